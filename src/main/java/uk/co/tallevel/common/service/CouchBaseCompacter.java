@@ -1,0 +1,37 @@
+package uk.co.tallevel.common.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.couchbase.lite.CouchbaseLiteException;
+
+import h.a.a_2;
+
+import uk.co.tallevel.common.activities.AbstractApplication;
+import uk.co.tallevel.common.db.Database;
+
+public class CouchBaseCompacter extends IntentService {
+
+
+    public static final String TAG = CouchBaseCompacter.class.getName();
+
+    public CouchBaseCompacter() {
+        super("CouchBase Compacter");
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // A compaction failure is only logged. The finish message is logged whether or not
+        // compaction succeeded.
+        Database database = AbstractApplication.get().getDatabase();
+        try {
+            database.compact();
+        } catch (CouchbaseLiteException e) {
+            a_2.d(TAG,e.getMessage());
+        }
+
+        a_2.c(CouchBaseCompacter.class.getName(), "DB Compact Finished");
+        stopSelf();
+    }
+}

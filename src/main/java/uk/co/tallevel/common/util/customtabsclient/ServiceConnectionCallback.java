@@ -1,0 +1,20 @@
+package uk.co.tallevel.common.util.customtabsclient;
+
+import android.support.a.b_2;
+
+/**
+ * Callback used with a {@link ServiceConnection} to avoid leaking context.
+ */
+public interface ServiceConnectionCallback {
+
+    /**
+     * Called when the service is connected.
+     * @param client a CustomTabsClient
+     */
+    void onServiceConnected(b_2 client);
+
+    /**
+     * Called when the service is disconnected.
+     */
+    void onServiceDisconnected();
+}

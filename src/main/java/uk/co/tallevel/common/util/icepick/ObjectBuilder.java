@@ -1,0 +1,24 @@
+package uk.co.tallevel.common.util.icepick;
+
+import android.os.Bundle;
+
+import d.a_2;
+
+import org.parceler.Parcels;
+
+/**
+ * Stores objects in a Bundle as Parcelables, and get must use the same key that was given to put.
+ */
+public class ObjectBuilder implements a_2<Object> {
+
+    @Override
+    public void put(String key, Object obj, Bundle bundle) {
+        bundle.putParcelable(key, Parcels.a(obj));
+    }
+
+    @Override
+    public Object get(String key, Bundle bundle) {
+        return Parcels.a(bundle.getParcelable(key));
+    }
+
+}

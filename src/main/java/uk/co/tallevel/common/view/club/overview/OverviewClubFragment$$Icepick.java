@@ -1,0 +1,45 @@
+package uk.co.tallevel.common.view.club.overview;
+
+import android.os.Bundle;
+
+import d.Bundler;
+import d.Icepick;
+import d.Icepick.BundleHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import uk.co.tallevel.common.util.icepick.ObjectBuilder;
+import uk.co.tallevel.common.view.matchday.leaguetable.model.LeagueEntry;
+
+/**
+ * Keeps leagueEntry and leagueName across recreation. onCreate skips reading arguments when state
+ * exists, so it relies on these values.
+ */
+public class OverviewClubFragment$$Icepick<T extends OverviewClubFragment> extends Icepick.Injector<T> {
+    private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+    private static final BundleHelper helper;
+    static {
+        BUNDLERS.put("leagueEntry", new ObjectBuilder());
+        helper = new BundleHelper("uk.co.tallevel.common.view.club.overview.OverviewClubFragment$$Icepick.", BUNDLERS);
+    }
+
+    @Override
+    public void restore(T inst, Bundle state) {
+        // A null state means first creation, and the fields are left untouched.
+        if (state == null) {
+            return;
+        }
+        inst.leagueEntry = (LeagueEntry) helper.a(state, "leagueEntry");
+        inst.leagueName = helper.b(state, "leagueName");
+        super.restore(inst, state);
+    }
+
+    @Override
+    public void save(T inst, Bundle state) {
+        // Superclass state is written before this class's fields, and restored after them.
+        super.save(inst, state);
+        helper.a(state, "leagueEntry", inst.leagueEntry);
+        helper.a(state, "leagueName", inst.leagueName);
+    }
+}

@@ -1,0 +1,28 @@
+package uk.co.tallevel.common.view.matchday.match;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import uk.co.tallevel.fli.clubapp.R;
+
+public class MatchContainerFragment$$ViewBinder<T extends MatchContainerFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the layout lacks this id.
+    view = finder.findRequiredView(source, R.id.viewPagerGeneric, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPagerGeneric, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tabLayoutGeneric, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tabLayoutGeneric, "field 'tabLayout'");
+  }
+
+  /**
+   * Clears both references so the fragment holds no views after unbind.
+   */
+  @Override public void unbind(T target) {
+    target.viewPager = null;
+    target.tabLayout = null;
+  }
+}

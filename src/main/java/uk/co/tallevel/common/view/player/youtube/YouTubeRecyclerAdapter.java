@@ -1,0 +1,109 @@
+package uk.co.tallevel.common.view.player.youtube;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.android.a.a.b_2;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.SearchResultSnippet;
+import com.squareup.a.t;
+
+import h.a.a_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import uk.co.tallevel.common.view.util.DateConversionFunctions;
+import uk.co.tallevel.fli.clubapp.R;
+
+/**
+ * Shows YouTube search results as rows. The context given to the constructor must be an Activity,
+ * because the click handler casts it.
+ */
+class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecyclerAdapter.ViewHolder> {
+    private List<SearchResult> searchResults;
+    private Context context;
+
+    YouTubeRecyclerAdapter(final Context newContext) {
+        context = newContext;
+        searchResults = new ArrayList<>();
+    }
+
+    /**
+     * Keeps the given list itself, not a copy. The caller must call notifyDataSetChanged
+     * afterwards. A null list would make getItemCount throw.
+     */
+    void setSearchResults(final List<SearchResult> newSearchResults) {
+        searchResults = newSearchResults;
+    }
+
+    @Override
+    public YouTubeRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.fragment_videohighlights_list_row, parent, false);
+        return new YouTubeRecyclerAdapter.ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(YouTubeRecyclerAdapter.ViewHolder holder, final int position) {
+        final SearchResult searchResult = searchResults.get(position);
+        final SearchResultSnippet searchResultSnippet = searchResult.c();
+        holder.title.setText(searchResultSnippet.e());
+        Date date = null;
+        // The pattern needs milliseconds and a literal trailing Z. A timestamp in any other shape
+        // fails here. The error is logged and the date text is not updated for this row.
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            date = sdf.parse(searchResultSnippet.a().toString());
+            holder.date.setText(DateConversionFunctions.videoHumanFriendlyDate(date.getTime()));
+        } catch (Exception e) {
+            a_2.b(e, "Error parsing date");
+        }
+        t.a(context).a(searchResultSnippet.c().a().a()).a(R.drawable.news_placeholder).a(holder.image);
+
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // If the context is not an Activity, this cast throws ClassCastException on the
+                // first tap.
+                final Intent builder = b_2.a((Activity) context, context.getString(R.string.youtube_key), searchResult.a().a());
+                context.startActivity(builder);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return searchResults.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.fragment_videohighlights_layout)
+        LinearLayout layout;
+        @Bind(R.id.fragment_videohighlights_list_row_title)
+        TextView title;
+        @Bind(R.id.fragment_videohighlights_list_row_length)
+        TextView length;
+        @Bind(R.id.fragment_videohighlights_list_row_date)
+        TextView date;
+        @Bind(R.id.fragment_videohighlights_list_row_image)
+        ImageView image;
+
+        public ViewHolder(View v) {
+            super(v);
+            ButterKnife.bind(this, v);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package uk.co.tallevel.common.view.settings.account;
+
+import android.content.SharedPreferences;
+
+import b.b_2;
+
+import c.a.a.c_2;
+
+import f.a.a_2;
+
+import uk.co.tallevel.common.service.twitter.TwitterService;
+import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
+
+/**
+ * Fills AccountFragment's injected fields. The supertype's members are injected before this
+ * class's own.
+ */
+public final class AccountFragment_MembersInjector implements b_2<AccountFragment> {
+  private final b_2<SimpleFragment> supertypeInjector;
+  private final a_2<TwitterService> twitterServiceProvider;
+  private final a_2<c_2> eventBusProvider;
+  private final a_2<SharedPreferences> preferencesProvider;
+
+  public AccountFragment_MembersInjector(
+      b_2<SimpleFragment> supertypeInjector,
+      a_2<TwitterService> twitterServiceProvider,
+      a_2<c_2> eventBusProvider,
+      a_2<SharedPreferences> preferencesProvider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
+    // in injectMembers.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert twitterServiceProvider != null;
+    this.twitterServiceProvider = twitterServiceProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public void injectMembers(AccountFragment instance) {
+    // A null instance is rejected up front, so it never reaches the supertype injector.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    // Each call takes a fresh get() from each provider, so injecting again replaces the current
+    // values.
+    instance.twitterService = twitterServiceProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.preferences = preferencesProvider.get();
+  }
+
+  public static b_2<AccountFragment> create(
+      b_2<SimpleFragment> supertypeInjector,
+      a_2<TwitterService> twitterServiceProvider,
+      a_2<c_2> eventBusProvider,
+      a_2<SharedPreferences> preferencesProvider) {
+    return new AccountFragment_MembersInjector(
+        supertypeInjector, twitterServiceProvider, eventBusProvider, preferencesProvider);
+  }
+}
