@@ -2,24 +2,24 @@ package uk.co.tallevel.common.activities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.c.b_2;
+import android.support.multidex.MultiDexApplication;
 
-import b.a_2;
+import dagger.Lazy;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.facebook.i;
-import com.google.android.libraries.cast.companionlibrary.cast.e_2;
+import com.facebook.FacebookSdk;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.joanzapata.iconify.fonts.IoniconsModule;
 import com.joanzapata.iconify.fonts.MaterialCommunityModule;
 import com.joanzapata.iconify.fonts.MaterialModule;
-import com.onesignal.u;
+import com.onesignal.OneSignal;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-import e.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import org.acra.util.Installation;
 
@@ -47,7 +47,7 @@ import uk.co.tallevel.fli.config.AppSpecificVariables;
  * Base Application for the app. It builds the Dagger components, injects its own fields, then runs
  * each library setup step in onCreate. The running instance is reachable statically through get().
  */
-public abstract class AbstractApplication extends b_2 {
+public abstract class AbstractApplication extends MultiDexApplication {
 
     public static final      String TAG = AbstractApplication.class.getName();
     public static final String PREF_MPP_TOKEN = "mpp_token";
@@ -83,11 +83,11 @@ public abstract class AbstractApplication extends b_2 {
 
     private Database database;
 
-    a_2<Database> lazyDatabase;
+    Lazy<Database> lazyDatabase;
 
-    h.a.a_2.a_3 loggingTree;
+    timber.log.Timber.Tree loggingTree;
 
-    com.google.android.libraries.cast.companionlibrary.cast.b_2 castConfiguration;
+    com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration castConfiguration;
 
     SharedPreferences preferences;
 
@@ -136,7 +136,7 @@ public abstract class AbstractApplication extends b_2 {
         // attachBaseContext runs before onCreate, so injected fields and components are not
         // available yet.
         super.attachBaseContext(base);
-        android.support.c.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     protected void createComponents(){
@@ -151,23 +151,23 @@ public abstract class AbstractApplication extends b_2 {
     }
 
     private void initialiseOneSignal(){
-    u.a(this)
-        .a(new NotificationOpenedHandler())
-        .a(u.g_2.Notification)
-        .a();
+    OneSignal.startInit(this)
+        .setNotificationOpenedHandler(new NotificationOpenedHandler())
+        .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        .init();
     // Defaults to true when the push notification preference has never been saved.
-    u.b(preferences.getBoolean(getString(R.string.pref_push_notification), true));
+    OneSignal.setSubscription(preferences.getBoolean(getString(R.string.pref_push_notification), true));
         // Always sends the string "false", whatever the build.
-        u.a("debug",String.valueOf(false));
-        u.a("uuid", Installation.id(this));
+        OneSignal.sendTag("debug",String.valueOf(false));
+        OneSignal.sendTag("uuid", Installation.id(this));
     }
 
     private void initialiseFacebook(){
-        i.a(this);
+        FacebookSdk.sdkInitialize(this);
     }
 
     private void initialiseLogging(){
-        h.a.a_2.a(loggingTree);
+        timber.log.Timber.plant(loggingTree);
     }
 
     private void initialiseFabric(){
@@ -178,7 +178,7 @@ public abstract class AbstractApplication extends b_2 {
         Crashlytics crashlytics = new Crashlytics.Builder()
                 .core(new CrashlyticsCore.Builder().disabled(false).build())
                 .build();
-        c_2.a(this, new Twitter(authConfig),crashlytics);
+        Fabric.with(this, new Twitter(authConfig),crashlytics);
     }
 
     private void initialiseCacheManager(){
@@ -189,12 +189,12 @@ public abstract class AbstractApplication extends b_2 {
             // cacheManager null.
             cacheManager = (LocalCacheManager) AppSpecificVariables.cacheInterceptor.getConstructor(Context.class).newInstance(getApplicationContext());
         }catch(Exception e){
-            h.a.a_2.b(e,e.getMessage());
+            timber.log.Timber.e(e,e.getMessage());
         }
     }
 
     protected void initialiseVideoCastManager(){
-        e_2.a(this, castConfiguration);
+        VideoCastManager.initialize(this, castConfiguration);
     }
 
     protected ApplicationComponent createApplicationComponent(){
@@ -292,7 +292,7 @@ public abstract class AbstractApplication extends b_2 {
     private void initialiseDatabase(){
         // database stays null until onCreate reaches this step, so getDatabase returns null before
         // then.
-        database = lazyDatabase.a();
+        database = lazyDatabase.get();
     }
 
     public Database getDatabase() {

@@ -2,9 +2,9 @@ package uk.co.tallevel.common.activities;
 
 import android.content.SharedPreferences;
 
-import b.b_2;
+import dagger.MembersInjector;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.db.Database;
 
@@ -13,23 +13,23 @@ import uk.co.tallevel.common.db.Database;
  * again rather than reusing earlier values.
  */
 public final class AbstractApplication_MembersInjector
-    implements b_2<AbstractApplication> {
-  private final b_2<android.support.c.b_2>
+    implements MembersInjector<AbstractApplication> {
+  private final MembersInjector<android.support.multidex.MultiDexApplication>
       supertypeInjector;
-  private final a_2<Database> databaseProvider;
-  private final a_2<h.a.a_2.a_3> loggingTreeProvider;
-  private final a_2<com.google.android.libraries.cast.companionlibrary.cast.b_2>
+  private final Provider<Database> databaseProvider;
+  private final Provider<timber.log.Timber.Tree> loggingTreeProvider;
+  private final Provider<com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration>
       castConfigurationProvider;
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public AbstractApplication_MembersInjector(
-      b_2<android.support.c.b_2>
+      MembersInjector<android.support.multidex.MultiDexApplication>
           supertypeInjector,
-      a_2<Database> databaseProvider,
-      a_2<h.a.a_2.a_3> loggingTreeProvider,
-      a_2<com.google.android.libraries.cast.companionlibrary.cast.b_2>
+      Provider<Database> databaseProvider,
+      Provider<timber.log.Timber.Tree> loggingTreeProvider,
+      Provider<com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration>
           castConfigurationProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     // An assert only runs when assertions are enabled. Otherwise a null provider is accepted here
     // and fails later, during injection.
     assert supertypeInjector != null;
@@ -51,22 +51,22 @@ public final class AbstractApplication_MembersInjector
     }
     // The supertype's fields are injected before this class's own fields.
     supertypeInjector.injectMembers(instance);
-    // Unlike the other three fields, this gets the provider wrapped by b.a.a_2.a rather than a
+    // Unlike the other three fields, this gets the provider wrapped by DoubleCheckLazy.create rather than a
     // value from get().
-    instance.lazyDatabase = b.a.a_2.a(databaseProvider);
+    instance.lazyDatabase = dagger.internal.DoubleCheckLazy.create(databaseProvider);
     instance.loggingTree = loggingTreeProvider.get();
     instance.castConfiguration = castConfigurationProvider.get();
     instance.preferences = preferencesProvider.get();
   }
 
-  public static b_2<AbstractApplication> create(
-      b_2<android.support.c.b_2>
+  public static MembersInjector<AbstractApplication> create(
+      MembersInjector<android.support.multidex.MultiDexApplication>
               supertypeInjector,
-      a_2<Database> databaseProvider,
-      a_2<h.a.a_2.a_3> loggingTreeProvider,
-      a_2<com.google.android.libraries.cast.companionlibrary.cast.b_2>
+      Provider<Database> databaseProvider,
+      Provider<timber.log.Timber.Tree> loggingTreeProvider,
+      Provider<com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration>
               castConfigurationProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     return new AbstractApplication_MembersInjector(
         supertypeInjector, databaseProvider, loggingTreeProvider, castConfigurationProvider, preferencesProvider);
   }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import uk.co.tallevel.common.activities.AbstractApplication;
 
@@ -17,7 +17,7 @@ import uk.co.tallevel.common.activities.AbstractApplication;
 public class GATracker {
 
     private static GATracker instance = null;
-    private k tracker;
+    private Tracker tracker;
 
     public static GATracker get() {
 
@@ -42,32 +42,32 @@ public class GATracker {
     private Context context;
 
     private GATracker(){
-        g_2 analytics = g_2.a((Context) AbstractApplication.get());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) AbstractApplication.get());
 
-        analytics.b(false);
-        analytics.a(120);
-        analytics.a(false);
-        tracker = analytics.a("UA-00000000-0");
-        tracker.c(true);
-        tracker.b(false);
-        tracker.d(false);
-        tracker.a(true);
-        tracker.b("Hornets Hive");
+        analytics.setDryRun(false);
+        analytics.setLocalDispatchPeriod(120);
+        analytics.setAppOptOut(false);
+        tracker = analytics.newTracker("UA-00000000-0");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(false);
+        tracker.setAnonymizeIp(false);
+        tracker.enableAutoActivityTracking(true);
+        tracker.setAppName("Hornets Hive");
 
         context = AbstractApplication.get().getApplicationContext();
     }
 
     public void logView(String view, String dimension){
-        tracker.a(view);
+        tracker.setScreenName(view);
         // A null or empty dimension sends only custom dimension 1, the DTN status. Otherwise the
         // dimension also goes in slot 2.
         if(dimension != null && !dimension.isEmpty()) {
-            tracker.a(new h_2.a_2()
-                    .a(2, dimension)
-                    .a(1, dtnRunning())
-                    .a());
+            tracker.send(new HitBuilders.ScreenViewBuilder()
+                    .setCustomDimension(2, dimension)
+                    .setCustomDimension(1, dtnRunning())
+                    .build());
         }else{
-            tracker.a(new h_2.a_2().a(1,dtnRunning()).a());
+            tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1,dtnRunning()).build());
         }
     }
 
@@ -79,17 +79,17 @@ public class GATracker {
 
         // A null label leaves the label out of the event entirely.
         if(label == null) {
-            tracker.a(new h_2.b_2()
-                    .a(1, dtnRunning())
-                    .a(category).b(action)
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCustomDimension(1, dtnRunning())
+                    .setCategory(category).setAction(action)
+                    .build());
         }else{
-            tracker.a(new h_2.b_2()
-                    .a(1, dtnRunning())
-                    .a(category)
-                    .b(action)
-                    .c(label)
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCustomDimension(1, dtnRunning())
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label)
+                    .build());
         }
     }
 

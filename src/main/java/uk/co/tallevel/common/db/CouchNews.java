@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.couchbase.lite.Attachment;
 import com.couchbase.lite.CouchbaseLiteException;
-import com.couchbase.lite.Database;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.Emitter;
 import com.couchbase.lite.Mapper;
@@ -14,7 +13,7 @@ import com.couchbase.lite.QueryRow;
 import com.couchbase.lite.UnsavedRevision;
 import com.couchbase.lite.View;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class CouchNews {
 			}
 
 		} catch (Exception e) {
-			a_2.b(e, "Unable to parse news feed");
+			Timber.e(e, "Unable to parse news feed");
 		}
 	}
 
@@ -218,14 +217,14 @@ public class CouchNews {
 										newRevision.setAttachment("image", "image/jpg", attachment.getContent());
 									}
 								} catch (CouchbaseLiteException e) {
-									a_2.b(e, "Error updating Attachment");
+									Timber.e(e, "Error updating Attachment");
 								}
 							} else {
 								properties.put("content", revision.getProperties().get("content"));
 							}
 							newRevision.setUserProperties(properties);
 						} catch (Exception e) {
-							a_2.b(e, "Error updating Attachment");
+							Timber.e(e, "Error updating Attachment");
 							// Returning false abandons this update. The exception is only logged.
 							return false;
 						}
@@ -237,7 +236,7 @@ public class CouchNews {
 				revision.save();
 			}
         }catch (Exception e) {
-            a_2.b(e, "Unable to parse new news JSON");
+            Timber.e(e, "Unable to parse new news JSON");
             document = null;
         }
 
@@ -302,7 +301,7 @@ public class CouchNews {
 				}
 			}
 		}catch (CouchbaseLiteException e){
-			a_2.b(e, "Unable to delete news entries");
+			Timber.e(e, "Unable to delete news entries");
 		}
 	}
 }

@@ -3,7 +3,6 @@ package uk.co.tallevel.common.db;
 import android.util.Base64;
 
 import com.couchbase.lite.CouchbaseLiteException;
-import com.couchbase.lite.Database;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.Emitter;
 import com.couchbase.lite.Mapper;
@@ -13,7 +12,7 @@ import com.couchbase.lite.QueryRow;
 import com.couchbase.lite.UnsavedRevision;
 import com.couchbase.lite.View;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -173,7 +172,7 @@ public class CouchTweet {
 			}
 
 		} catch (Exception e) {
-			a_2.b(e, "Unable to parse twitter feed");
+			Timber.e(e, "Unable to parse twitter feed");
 		}
 	}
 
@@ -331,7 +330,7 @@ public class CouchTweet {
 
 		} catch (Exception e) {
 			// Logged without the exception.
-			a_2.d("Unable to parse new twitter JSON");
+			Timber.e("Unable to parse new twitter JSON");
 			document = null;
 		}	
 
@@ -369,7 +368,7 @@ public class CouchTweet {
 				}
 			}
 		}catch (CouchbaseLiteException e){
-			a_2.b(e, "Unable to delete tweets of type %s", type);
+			Timber.e(e, "Unable to delete tweets of type %s", type);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.couchbase.lite.QueryRow;
 import com.couchbase.lite.UnsavedRevision;
 import com.couchbase.lite.View;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class CouchVideo {
             }
 
         } catch (Exception ex) {
-            a_2.b(ex, "Unable to parse news feed");
+            Timber.e(ex, "Unable to parse news feed");
         }
     }
 
@@ -194,7 +194,7 @@ public class CouchVideo {
 
             return document;
         } catch (Exception ex) {
-            a_2.b(ex, "Unable to parse new video JSON");
+            Timber.e(ex, "Unable to parse new video JSON");
         }
 
         return null;
@@ -213,7 +213,7 @@ public class CouchVideo {
                 document.purge();
             }
         } catch (CouchbaseLiteException e) {
-            a_2.b(e, "Unable to delete video entries");
+            Timber.e(e, "Unable to delete video entries");
         }
     }
 

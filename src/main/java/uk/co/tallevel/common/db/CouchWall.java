@@ -12,7 +12,7 @@ import com.couchbase.lite.QueryRow;
 import com.couchbase.lite.UnsavedRevision;
 import com.couchbase.lite.View;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class CouchWall {
                 parseWallEntry(root.getJSONObject(i));
             }
         } catch (Exception ex) {
-            a_2.b(ex, "Unable to parse wall feed");
+            Timber.e(ex, "Unable to parse wall feed");
         }
     }
 
@@ -200,7 +200,7 @@ public class CouchWall {
             }
 
         } catch (Exception ex) {
-            a_2.b(ex, "Unable to parse new wall JSON");
+            Timber.e(ex, "Unable to parse new wall JSON");
             return null;
         }
 
@@ -226,7 +226,7 @@ public class CouchWall {
                 }
             }
         } catch (CouchbaseLiteException e) {
-            a_2.b(e, "Unable to delete wall entries");
+            Timber.e(e, "Unable to delete wall entries");
         }
     }
 }

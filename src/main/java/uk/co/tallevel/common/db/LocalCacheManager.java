@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +35,7 @@ public class LocalCacheManager {
     public final static String UI_WALL_ENTRY = "UI_WALL_ENTRY";
     public final static String UI_EXTRA = "id";
     protected ExecutorService service;
-    protected m localBroadcastManager;
+    protected LocalBroadcastManager localBroadcastManager;
     protected BroadcastReceiver receiver;
     protected Context context;
     protected long twitterClubLastModified = 0;
@@ -51,7 +51,7 @@ public class LocalCacheManager {
         // A single thread handles responses one at a time, in arrival order. The lastModified
         // fields are therefore touched only by that thread, and database writes never interleave.
         service = Executors.newFixedThreadPool(1);
-        localBroadcastManager = m.a(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
@@ -67,7 +67,7 @@ public class LocalCacheManager {
                                     CachedHttpResponse response = intent.getParcelableExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_CACHE_ENTRY");
                                     processedCachedHttpResponse(response);
                                 } catch (Exception e) {
-                                    a_2.b(e, "Unable to Process Cache Entry");
+                                    Timber.e(e, "Unable to Process Cache Entry");
                                 }
                             }
                         });
@@ -77,7 +77,7 @@ public class LocalCacheManager {
                 }
             }
         };
-        localBroadcastManager.a(receiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
     }
 
     /**
@@ -87,7 +87,7 @@ public class LocalCacheManager {
         try {
             return crypto.decyrptWithIV(input);
         } catch (CryptoException e) {
-            a_2.b(e, "Error decrypting tweet");
+            Timber.e(e, "Error decrypting tweet");
         }
         return null;
     }
@@ -139,7 +139,7 @@ public class LocalCacheManager {
                 try {
                     processNewsArticleList(response.getPayload());
                 } catch (JSONException e) {
-                    a_2.b(e, e.getMessage());
+                    Timber.e(e, e.getMessage());
                 }
                 sendUpdateBroacast(UI_NEWS_LIST);
             }
@@ -147,7 +147,7 @@ public class LocalCacheManager {
             try {
                 processNewsArticle(response.getPayload());
             } catch (JSONException e) {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
             sendUpdateBroacast(UI_NEWS_ARTICLE, response.getUrl());
         } else if (response.getUrl().equals("https://wall.example/Server/bbc?pageType=scribble&value=exampleclub&returnType=json")) {
@@ -162,7 +162,7 @@ public class LocalCacheManager {
                 processWallDataSingleEntry(object);
                 sendUpdateBroacast(UI_WALL_ENTRY, response.getUrl());
             } catch (JSONException e) {
-                a_2.b(e, "ERROR PROCESSING WALL ENTRY");
+                Timber.e(e, "ERROR PROCESSING WALL ENTRY");
             }
         }
     }
@@ -179,7 +179,7 @@ public class LocalCacheManager {
      * Unregisters first so no new tasks arrive. shutdown still runs tasks already queued.
      */
     public void shutdown() {
-        localBroadcastManager.a(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
         try {
             service.shutdown();
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class LocalCacheManager {
             JSONObject root = new JSONObject(payload);
             CouchNews.parseNewsEntry(root);
         } catch (Exception ex) {
-            a_2.b(ex, "Unable to parse news article JSON");
+            Timber.e(ex, "Unable to parse news article JSON");
         }
     }
 
@@ -231,7 +231,7 @@ public class LocalCacheManager {
         if (id != null) {
             i.putExtra(UI_EXTRA, id);
         }
-        localBroadcastManager.a(i);
+        localBroadcastManager.sendBroadcast(i);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
@@ -47,7 +47,7 @@ public class Crypto {
                 tempKey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
             }
         } catch (Throwable e) {
-            a_2.b(e,"Error creating Crypto instance");
+            Timber.e(e,"Error creating Crypto instance");
             // Any failure here is rethrown as an Error, so a caller never gets an instance built
             // without reading the preference.
             throw new ExceptionInInitializerError(e);
@@ -120,7 +120,7 @@ public class Crypto {
 
             return new String(original,"UTF-8");
         } catch (Exception e1) {
-            a_2.b(e1, "Unable to Decrypt");
+            Timber.e(e1, "Unable to Decrypt");
             throw new CryptoException("Unable to decrypt", e1);
         }
 

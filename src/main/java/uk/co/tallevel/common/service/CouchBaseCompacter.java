@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.couchbase.lite.CouchbaseLiteException;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import uk.co.tallevel.common.activities.AbstractApplication;
 import uk.co.tallevel.common.db.Database;
@@ -28,10 +28,10 @@ public class CouchBaseCompacter extends IntentService {
         try {
             database.compact();
         } catch (CouchbaseLiteException e) {
-            a_2.d(TAG,e.getMessage());
+            Timber.e(TAG,e.getMessage());
         }
 
-        a_2.c(CouchBaseCompacter.class.getName(), "DB Compact Finished");
+        Timber.i(CouchBaseCompacter.class.getName(), "DB Compact Finished");
         stopSelf();
     }
 }

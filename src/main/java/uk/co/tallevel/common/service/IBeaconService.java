@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -27,13 +27,13 @@ import java.util.UUID;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.b_2;
-import org.altbeacon.beacon.c_2;
-import org.altbeacon.beacon.d_2;
-import org.altbeacon.beacon.e_2;
-import org.altbeacon.beacon.f_2;
-import org.altbeacon.beacon.g_2;
-import org.altbeacon.beacon.startup.a_2;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.MonitorNotifier;
+import org.altbeacon.beacon.startup.BootstrapNotifier;
 
 import uk.co.tallevel.fli.clubapp.AppContainerActivity;
 import uk.co.tallevel.fli.clubapp.R;
@@ -43,13 +43,13 @@ import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
  * Scans for beacons in one region and notifies at most once per 20 hours for each major/minor key.
  * Activity recognition results arriving via onStartCommand switch the scan timings.
  */
-public class IBeaconService extends Service implements GoogleApiClient.b_2,GoogleApiClient.c_2, b_2, f_2, g_2, a_2 {
+public class IBeaconService extends Service implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener, BeaconConsumer, RangeNotifier, MonitorNotifier, BootstrapNotifier {
 
     private Region mAllBeaconsRegion;
-    private c_2 mBeaconManager;
+    private BeaconManager mBeaconManager;
     public static String IBEACON_PREF = "iBeacon-TalleVel.pref";
 
-    private m localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private GoogleApiClient googleApiClient;
     private PendingIntent pendingIntent;
 
@@ -65,28 +65,28 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
         } else {
 
             // Null major and minor make the region match any beacon with this UUID.
-            mAllBeaconsRegion = new Region("TalleVel-iBeacon", e_2.a(getString(R.string.ibeacon_uuid)), null, null);
-            mBeaconManager = c_2.a((Context) this);
-            mBeaconManager.a(10000L);
-            mBeaconManager.b(30000L);
-            mBeaconManager.a(true);
+            mAllBeaconsRegion = new Region("TalleVel-iBeacon", Identifier.parse(getString(R.string.ibeacon_uuid)), null, null);
+            mBeaconManager = BeaconManager.getInstanceForApplication((Context) this);
+            mBeaconManager.setBackgroundScanPeriod(10000L);
+            mBeaconManager.setBackgroundBetweenScanPeriod(30000L);
+            mBeaconManager.setBackgroundMode(true);
             // iBeacon layout: type code 0215 at bytes 2-3, a 16-byte UUID at 4-19, major at 20-21,
             // minor at 22-23, and power at byte 24.
-            mBeaconManager.b().add(new d_2().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+            mBeaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
-            localBroadcastManager = m.a(this);
+            localBroadcastManager = LocalBroadcastManager.getInstance(this);
             // A local broadcast with this action stops the service. onDestroy unregisters the
             // receiver.
-            localBroadcastManager.a(receiver, new IntentFilter(getString(R.string.local_broadcast_disable_service)));
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter(getString(R.string.local_broadcast_disable_service)));
 
-            mBeaconManager.a((b_2) this);
+            mBeaconManager.bind((BeaconConsumer) this);
 
-            if(com.google.android.gms.common.b_2.a().a(this)==0) {
-                googleApiClient = new GoogleApiClient.a_2(this).
-                        a(com.google.android.gms.location.a_2.a).
-                        a((GoogleApiClient.b_2) this).
-                        a((GoogleApiClient.c_2) this).
-                        b();
+            if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==0) {
+                googleApiClient = new GoogleApiClient.Builder(this).
+                        addApi(com.google.android.gms.location.ActivityRecognition.API).
+                        addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
+                        addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).
+                        build();
 
                 googleApiClient.connect();
             } else {
@@ -101,24 +101,24 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
     public void onDestroy() {
         super.onDestroy();
         if( localBroadcastManager != null) {
-            localBroadcastManager.a(receiver);
+            localBroadcastManager.unregisterReceiver(receiver);
         }
         if(googleApiClient != null) {
             try {
                 // Failures here are ignored so disconnect() still runs. pendingIntent is still
                 // null if onConnected never ran.
-                com.google.android.gms.location.a_2.b.a(googleApiClient,pendingIntent);
+                com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(googleApiClient,pendingIntent);
             } catch (Exception e){}
             googleApiClient.disconnect();
         }
 
         // mBeaconManager is null when onCreate stopped early, so these calls are wrapped.
         try {
-            mBeaconManager.d(mAllBeaconsRegion);
-            mBeaconManager.b(mAllBeaconsRegion);
+            mBeaconManager.stopRangingBeaconsInRegion(mAllBeaconsRegion);
+            mBeaconManager.stopMonitoringBeaconsInRegion(mAllBeaconsRegion);
         } catch (Exception e) {}
         try {
-            mBeaconManager.b(this);
+            mBeaconManager.unbind(this);
         } catch (Exception e){}
     }
 
@@ -139,10 +139,10 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
     @Override
     public void onBeaconServiceConnect() {
         try {
-            mBeaconManager.a(mAllBeaconsRegion);
-            mBeaconManager.a((g_2) this);
-            mBeaconManager.c(mAllBeaconsRegion);
-            mBeaconManager.a((f_2) this);
+            mBeaconManager.startMonitoringBeaconsInRegion(mAllBeaconsRegion);
+            mBeaconManager.setMonitorNotifier((MonitorNotifier) this);
+            mBeaconManager.startRangingBeaconsInRegion(mAllBeaconsRegion);
+            mBeaconManager.setRangeNotifier((RangeNotifier) this);
         } catch (RemoteException e) {
             stopSelf();
         }
@@ -173,7 +173,7 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
             for(Beacon beacon:beacons) {
                 // Major and minor are each padded to two characters. For example, major 1 and
                 // minor 23 give the key "0123".
-                String key = padWithZero(beacon.d().toString())+padWithZero(beacon.e().toString());
+                String key = padWithZero(beacon.getId2().toString())+padWithZero(beacon.getId3().toString());
                 long timeNotified = sharedPref.getLong(key, 0);
                 // The stored value is the next allowed time. The default of 0 means the first
                 // sighting of a key always notifies.
@@ -193,7 +193,7 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
                     // A missing preference counts as notifications enabled.
                     if(sharedPreferences.getBoolean(getString(R.string.pref_ibeacon_notification), true)) {
                         NotificationManager notifier = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        HiveCoreLogEntry.log("Beacon", "Notified", beacon.c() + "", beacon.d() + "," + beacon.e(), getApplicationContext(), "00000000-0000-0000-0000-000000000000");
+                        HiveCoreLogEntry.log("Beacon", "Notified", beacon.getId1() + "", beacon.getId2() + "," + beacon.getId3(), getApplicationContext(), "00000000-0000-0000-0000-000000000000");
 
                         // A random id keeps each notification separate instead of replacing the
                         // previous one.
@@ -201,7 +201,7 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
                     }
                 }
             }
-            h.a.a_2.b("BEACONS: %s", beacons);
+            timber.log.Timber.d("BEACONS: %s", beacons);
         }
     }
 
@@ -225,9 +225,9 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
         notificationIntent.setAction(UUID.randomUUID().toString());
         notificationIntent.putExtra("type", "iBeacon");
 
-        notificationIntent.putExtra("uuid", beacon.c().toString().toUpperCase());
-        notificationIntent.putExtra("major", padWithZero(beacon.d().toString()));
-        notificationIntent.putExtra("minor", padWithZero(beacon.e().toString()));
+        notificationIntent.putExtra("uuid", beacon.getId1().toString().toUpperCase());
+        notificationIntent.putExtra("major", padWithZero(beacon.getId2().toString()));
+        notificationIntent.putExtra("minor", padWithZero(beacon.getId3().toString()));
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -261,7 +261,7 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
         // The PendingIntent targets this service, so results come back through onStartCommand. It
         // is kept so onDestroy can pass it again.
         pendingIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        com.google.android.gms.location.a_2.b.a(googleApiClient, 30000L, pendingIntent);
+        com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(googleApiClient, 30000L, pendingIntent);
     }
 
     @Override
@@ -275,9 +275,9 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
 
         // Ordinary start intents carry no recognition result and fall straight through. Case 4
         // keeps the current timings, and codes not listed fall to background timings.
-        if( ActivityRecognitionResult.a(intent) ) {
+        if( ActivityRecognitionResult.hasResult(intent) ) {
             // Detected activity type decides the scan timings.
-            switch(ActivityRecognitionResult.b(intent).a().a()) {
+            switch(ActivityRecognitionResult.extractResult(intent).getMostProbableActivity().getType()) {
                 case 0: // in vehicle
                     backgroundTimings();
                     break;
@@ -311,10 +311,10 @@ public class IBeaconService extends Service implements GoogleApiClient.b_2,Googl
     }
 
     private void backgroundTimings() {
-        mBeaconManager.a(true);
+        mBeaconManager.setBackgroundMode(true);
     }
 
     private void fastTimings() {
-        mBeaconManager.a(false);
+        mBeaconManager.setBackgroundMode(false);
     }
 }

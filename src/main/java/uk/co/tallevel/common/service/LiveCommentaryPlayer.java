@@ -14,14 +14,14 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.google.android.exoplayer.aa;
-import com.google.android.exoplayer.h.m;
-import com.google.android.exoplayer.h_2;
-import com.google.android.exoplayer.i;
-import com.google.android.exoplayer.n;
-import com.google.android.exoplayer.r;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.util.PlayerControl;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.upstream.BandwidthMeter;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.Random;
 
@@ -34,7 +34,7 @@ import uk.co.tallevel.fli.clubapp.R;
  * Foreground service that plays the stream at the "audio_url" preference. It retries 3 s after
  * failures and pauses during phone calls.
  */
-public class LiveCommentaryPlayer extends Service implements i.c_2 {
+public class LiveCommentaryPlayer extends Service implements ExoPlayer.Listener {
 
     public final static String PLAYING_STATE_CHANGE = "uk.co.tallevel.fli.LiveCommentaryPlayer.PLAYING_STATE_CHANGE";
     private final static int NOTIFICATION_ID = 65534;
@@ -46,20 +46,20 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
     Handler handler = new Handler();
     private SharedPreferences preferences;
 
-    private i mediaPlayer;
-    private m control;
+    private ExoPlayer mediaPlayer;
+    private PlayerControl control;
     private RendererBuilderCallback callback;
 
     private static final String TAG = LiveCommentaryPlayer.class.getSimpleName();
     private String audioURL;
     private Handler mainHandler;
     private HLSAudioRendererBuilder builder;
-    android.support.v4.b.m localBroadcastManager;
+    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     @Override
     public void onCreate() {
 
-        a_2.a(TAG, "Creating Service");
+        Timber.v(TAG, "Creating Service");
         handler = new Handler();
         // Registering the listener delivers the current call state at once. first makes that
         // initial callback be ignored.
@@ -70,7 +70,7 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
         }
 
 
-        localBroadcastManager = android.support.v4.b.m.a(getApplicationContext());
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext());
         preferences = getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         audioURL = preferences.getString("audio_url", "");
 
@@ -134,20 +134,20 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
         try {
             stopMedia();
 
-            mediaPlayer = i.b_2.a(1, 5000, 5000);
-            mediaPlayer.a(this); // Add as listener.
+            mediaPlayer = ExoPlayer.Factory.newInstance(1, 5000, 5000);
+            mediaPlayer.addListener(this); // Add as listener.
 
             // A new callback per build lets onRenderers and onRenderersError drop results from
             // earlier builds by identity.
             callback = new RendererBuilderCallback();
 
             builder.buildRenderers(callback);
-            mediaPlayer.a(true);
-            control = new m(mediaPlayer);
+            mediaPlayer.setPlayWhenReady(true);
+            control = new PlayerControl(mediaPlayer);
 
             setAsForeground("Loading..");
         } catch (IllegalArgumentException e) {
-            a_2.d(TAG, "Unsupported Device");
+            Timber.e(TAG, "Unsupported Device");
             Toast.makeText(getApplicationContext(),"Sorry your device cannot support Audio Commentary",Toast.LENGTH_LONG).show();
             stopSelf();
         } catch (IllegalStateException e) {
@@ -202,8 +202,8 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
         // callback.
         try{
             if(mediaPlayer != null) {
-                mediaPlayer.d();
-                mediaPlayer.e();
+                mediaPlayer.stop();
+                mediaPlayer.release();
                 this.control = null;
                 this.callback = null;
             }
@@ -247,7 +247,7 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
                     pauseMedia();
                 }
             } catch (IllegalStateException e) {
-                a_2.d(TAG,"Invalid state handling phone call",e);
+                Timber.e(TAG,"Invalid state handling phone call",e);
             }
             // Reached even when state handling threw IllegalStateException, since that is only
             // logged.
@@ -259,24 +259,24 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
         // A static volatile flag lets UI code read the state without binding; the broadcast tells
         // it to re-read.
         LiveCommentaryPlayer.PLAYING = started;
-        localBroadcastManager.a(new Intent(LiveCommentaryPlayer.PLAYING_STATE_CHANGE));
+        localBroadcastManager.sendBroadcast(new Intent(LiveCommentaryPlayer.PLAYING_STATE_CHANGE));
     }
 
-    private void onRenderers(RendererBuilderCallback callback, r bandwidthMeter, n renderer) {
+    private void onRenderers(RendererBuilderCallback callback, BandwidthMeter bandwidthMeter, MediaCodecAudioTrackRenderer renderer) {
         // Renderers from a superseded build are ignored.
         if (this.callback != callback) {
             return;
         }
 
         this.callback = null;
-        mediaPlayer.a(new aa[]{renderer});
+        mediaPlayer.prepare(new TrackRenderer[]{renderer});
 
         maybeStartPlayback();
     }
 
     private void maybeStartPlayback() {
 
-        mediaPlayer.a(true);
+        mediaPlayer.setPlayWhenReady(true);
     }
 
     private void onRenderersError(RendererBuilderCallback callback, Exception e) {
@@ -289,7 +289,7 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
 
     public final class RendererBuilderCallback {
 
-        public void onRenderers(r bandwidthMeter, n renderer) {
+        public void onRenderers(BandwidthMeter bandwidthMeter, MediaCodecAudioTrackRenderer renderer) {
             LiveCommentaryPlayer.this.onRenderers(this, bandwidthMeter, renderer);
         }
 
@@ -304,7 +304,7 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
     }
 
     private void onError(Exception e) {
-        a_2.d(TAG, "Playback failed", e);
+        Timber.e(TAG, "Playback failed", e);
         queueUpRestart();
     }
 
@@ -339,7 +339,7 @@ public class LiveCommentaryPlayer extends Service implements i.c_2 {
     }
 
     @Override
-    public void onPlayerError(h_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         onError(e);
     }
 

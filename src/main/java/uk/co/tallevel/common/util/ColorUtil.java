@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.c.a.a_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.TypedValue;
 
 import com.twitter.sdk.android.R;
@@ -20,9 +20,9 @@ public class ColorUtil {
      * drawable's opaque pixels take the color.
      */
     public static void tintDrawable(Context ctx, Drawable drawable) {
-        Drawable wrappedDrawable = a_2.f(drawable);
-        a_2.a(wrappedDrawable, adjustAlpha(getPrimaryColor(ctx), 0.4f));
-        a_2.a(wrappedDrawable, PorterDuff.Mode.SRC_ATOP);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrappedDrawable, adjustAlpha(getPrimaryColor(ctx), 0.4f));
+        DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_ATOP);
     }
 
     /**

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
-import h.a.a_2;
+import timber.log.Timber;
 
-public class CrashReportingTree extends a_2.a_3 {
+public class CrashReportingTree extends Timber.Tree {
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
         // Verbose and debug messages are dropped, so only info and higher priorities reach

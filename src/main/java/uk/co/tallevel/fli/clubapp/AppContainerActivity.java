@@ -3,7 +3,7 @@ package uk.co.tallevel.fli.clubapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
@@ -51,7 +51,7 @@ public class AppContainerActivity extends AbstractAppContainerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Declared final so the anonymous binder below can use it.
-        final m lbManager = m.a(this);
+        final LocalBroadcastManager lbManager = LocalBroadcastManager.getInstance(this);
         // Each resolved cached asset is re-sent as an intent carrying the response as an extra.
         // Receivers must use this exact action and extra key.
         hiveCoreBinder = new HiveCoreBinder(this,STICKY_URLS, "Club App") {
@@ -59,7 +59,7 @@ public class AppContainerActivity extends AbstractAppContainerActivity {
             public void assetResolved(CachedHttpResponse cachedHttpResponse) {
                 Intent cachedAssetResolvedIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE");
                 cachedAssetResolvedIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_CACHE_ENTRY", cachedHttpResponse);
-                lbManager.a(cachedAssetResolvedIntent);
+                lbManager.sendBroadcast(cachedAssetResolvedIntent);
             }
         };
     }

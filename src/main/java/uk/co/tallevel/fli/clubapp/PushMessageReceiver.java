@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.r;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class PushMessageReceiver extends r {
+public class PushMessageReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

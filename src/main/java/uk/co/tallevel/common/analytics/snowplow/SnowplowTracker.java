@@ -3,14 +3,14 @@ package uk.co.tallevel.common.analytics.snowplow;
 import android.app.Activity;
 import android.content.Context;
 
-import com.onesignal.u;
+import com.onesignal.OneSignal;
 import com.snowplowanalytics.snowplow.tracker.Emitter;
 import com.snowplowanalytics.snowplow.tracker.Subject;
 import com.snowplowanalytics.snowplow.tracker.Tracker;
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing;
 import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class SnowplowTracker {
 
         // The userId from this callback is the one later attached to every event. Events tracked
         // before it fires carry no notification context.
-        u.a(new u.c_2() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String registrationId) {
                 notificationProviderId = userId;
@@ -56,7 +56,7 @@ public class SnowplowTracker {
         // Reports the pending screen first, timed from its start until now, and only then starts
         // timing the new one.
         if (currentScreen != null) {
-            a_2.b("Tracking Snowplow screen: %s", screenName);
+            Timber.d("Tracking Snowplow screen: %s", screenName);
             // The millisecond span is cast to int, so it wraps past about 24.8 days (2^31 ms).
             screenView(currentScreen, (int) (System.currentTimeMillis() - currentScreen.startTime));
         }

@@ -1,15 +1,15 @@
 package uk.co.tallevel.common.util.customtabsclient;
 
 import android.content.ComponentName;
-import android.support.a.b_2;
-import android.support.a.d_2;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsServiceConnection;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Helper to abstract custom tabs service connection related interactions.
  */
-public class ServiceConnection extends d_2 {
+public class ServiceConnection extends CustomTabsServiceConnection {
 
     /**
      * Held weakly so this connection does not keep the callback's owner alive. Once it has been
@@ -26,7 +26,7 @@ public class ServiceConnection extends d_2 {
     }
 
     @Override
-    public void onCustomTabsServiceConnected(ComponentName name, b_2 client) {
+    public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         ServiceConnectionCallback connectionCallback = mConnectionCallback.get();
         if (connectionCallback != null) connectionCallback.onServiceConnected(client);
     }

@@ -1,6 +1,6 @@
 package uk.co.tallevel.common.util.customtabsclient;
 
-import android.support.a.b_2;
+import android.support.customtabs.CustomTabsClient;
 
 /**
  * Callback used with a {@link ServiceConnection} to avoid leaking context.
@@ -11,7 +11,7 @@ public interface ServiceConnectionCallback {
      * Called when the service is connected.
      * @param client a CustomTabsClient
      */
-    void onServiceConnected(b_2 client);
+    void onServiceConnected(CustomTabsClient client);
 
     /**
      * Called when the service is disconnected.

@@ -18,15 +18,15 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.LiveQuery;
-import com.google.android.gms.cast.CastMediaInfo;
-import com.google.android.gms.cast.CastMetadata;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 
-import h.a.ErrorReporter;
+import timber.log.Timber;
 
 import org.acra.util.Installation;
 
@@ -117,7 +117,7 @@ public class VideoHighlightsCouchAdapter extends LiveQueryRecyclerAdapter<VideoH
             holder.row_date.setText(getDateString((Long) entry.getProperty("publishedAtEpoch")));
             holder.row_length.setText(getLengthInMin((Integer) entry.getProperty("duration")));
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(entry.getProperty("imageURL"))
                     .placeholder(R.drawable.news_placeholder)
                     .into(holder.image);
@@ -130,7 +130,7 @@ public class VideoHighlightsCouchAdapter extends LiveQueryRecyclerAdapter<VideoH
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 
@@ -245,17 +245,17 @@ public class VideoHighlightsCouchAdapter extends LiveQueryRecyclerAdapter<VideoH
                 if (manager.isConnected()) {
 
                     // Everything is good, set the meta data
-                    CastMetadata metadata = new CastMetadata();
+                    MediaMetadata metadata = new MediaMetadata();
                     metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
                     metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", description);
                     metadata.addImage(new WebImage(Uri.parse(image)));
 
-                    // Get the CastMediaInfo for playing the video (stream type 1 = buffered)
-                    CastMediaInfo castMediaInfo = new CastMediaInfo.Builder(mp4)
+                    // Get the MediaInfo for playing the video (stream type 1 = buffered)
+                    MediaInfo castMediaInfo = new MediaInfo.Builder(mp4)
                             .setStreamType(1)
                             .setContentType("video/mp4").setMetadata(metadata).build();
 
-                    manager.loadMedia(context, castMediaInfo, 0, true);
+                    manager.startVideoCastControllerActivity(context, castMediaInfo, 0, true);
 
                 } else {
                     // Not connected to a cast, so open directly

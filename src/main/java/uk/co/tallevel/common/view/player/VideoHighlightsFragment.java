@@ -20,13 +20,13 @@ import butterknife.ButterKnife;
 import com.couchbase.lite.LiveQuery;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
-import com.google.android.libraries.cast.companionlibrary.cast.a.BaseVideoCastConsumer;
-import com.google.android.libraries.cast.companionlibrary.cast.a.VideoCastConsumer;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
 import com.google.android.libraries.cast.companionlibrary.widgets.IntroductoryOverlay;
 
-import d.State;
+import icepick.State;
 
-import h.a.Logger;
+import timber.log.Timber;
 
 import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.db.CouchVideo;
@@ -79,14 +79,14 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
 
         videoCastManager = VideoCastManager.getInstance();
 
-        videoCastConsumer = new BaseVideoCastConsumer() {
+        videoCastConsumer = new VideoCastConsumerImpl() {
 
             @Override
             public void onFailed(int resourceId, int statusCode) {
 
                 // A resourceId of 0 or less has no string resource, so "Not Available" is logged
                 // rather than calling getString.
-                Logger.error("Action failed, reason: %s, status code: %i", resourceId > 0 ? getString(resourceId) : "Not Available", statusCode);
+                Timber.e("Action failed, reason: %s, status code: %d", resourceId > 0 ? getString(resourceId) : "Not Available", statusCode);
             }
 
             @Override
@@ -104,12 +104,12 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
 
             @Override
             public void onConnectionSuspended(int cause) {
-                Logger.debug("onConnectionSuspended() was called with cause: %s", cause);
+                Timber.d("onConnectionSuspended() was called with cause: %s", cause);
             }
 
             @Override
             public void onConnectivityRecovered() {
-                Logger.debug("onConnectivityRecovered() was called");
+                Timber.d("onConnectivityRecovered() was called");
             }
 
             @Override
@@ -304,7 +304,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
             public void run() {
                 if (mediaRouteMenuItem.isVisible()) {
                     overlay = new IntroductoryOverlay.Builder(
-                            getContext()).setTargetView(mediaRouteMenuItem)
+                            getContext()).setMenuItem(mediaRouteMenuItem)
                             .setTitleText("Touch to cast videos to your TV")
                             .setSingleTime()
                             .setOnDismissed(

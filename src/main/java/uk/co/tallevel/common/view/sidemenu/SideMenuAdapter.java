@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.joanzapata.iconify.Icon;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -125,14 +125,14 @@ public class SideMenuAdapter extends AnimatedExpandableListView.AnimatedExpandab
                 } else {
                     // Converts 24dp to pixels, for example 48 px at a display density of 2.0.
                     int logoSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, context.getResources().getDisplayMetrics());
-                    e_2.b(context).a(childlessSideMenuGroup.getNavigationItemImage().getIconDrawable()).a(logoSize, logoSize).b()
-                            .a(imageView);
+                    Glide.with(context).load(childlessSideMenuGroup.getNavigationItemImage().getIconDrawable()).override(logoSize, logoSize).fitCenter()
+                            .into(imageView);
                 }
 
                 applyFilter(imageView);
                 
             } catch (Exception ex) {
-                a_2.b(ex, "Could not set side menu icon");
+                Timber.e(ex, "Could not set side menu icon");
             }
         }else {
             // The arrow points up when the group is expanded and down when it is collapsed.

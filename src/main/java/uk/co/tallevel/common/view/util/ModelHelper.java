@@ -4,7 +4,7 @@ import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Document;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -37,9 +37,9 @@ public class ModelHelper {
         try {
             doc.putProperties(properties);
         } catch (CouchbaseLiteException e) {
-            // The exception is passed to a_2.d and not rethrown, so a failed save returns
+            // The exception is passed to Timber.e and not rethrown, so a failed save returns
             // normally.
-            a_2.d(ModelHelper.class.getSimpleName(), e.getMessage(), e);
+            Timber.e(ModelHelper.class.getSimpleName(), e.getMessage(), e);
         }
     }
 

@@ -18,10 +18,10 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public abstract class HiveCoreBinder {
 	
 	private Activity app;
 	Handler handler = new Handler();
-	private m localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	private ProgressDialog hiveCoreDialog;
 	private String basePackage;
 	private boolean debugMode;
@@ -135,7 +135,7 @@ public abstract class HiveCoreBinder {
 		
 		this.app = activity;
 		this.stickyList = stickyUrlList;
-		localBroadcastManager = m.a(activity);
+		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 		basePackage = getApplicationPackage(activity.getApplicationContext());
 		debugMode = debugModeOn;
 		appName = defaultAppName;
@@ -152,7 +152,7 @@ public abstract class HiveCoreBinder {
                  PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                  packageName = packageInfo.applicationInfo.packageName;
         } catch (Exception e) {
-        	a_2.b(e, "error getting package info");
+        	Timber.e(e, "error getting package info");
         }
         return packageName;
 	}
@@ -167,7 +167,7 @@ public abstract class HiveCoreBinder {
                  PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                  versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-        	a_2.b(e, "error reading package");
+        	Timber.e(e, "error reading package");
         }
         return versionCode;
 	}
@@ -282,7 +282,7 @@ public abstract class HiveCoreBinder {
 						try {
 							descriptor.close();
 						} catch (Exception e) {
-							a_2.b(e, "Error reading from mm file");
+							Timber.e(e, "Error reading from mm file");
 							if (debugMode) {
 								Toast.makeText(app.getApplicationContext(), "Error reading response", Toast.LENGTH_SHORT).show();
 							}
@@ -294,7 +294,7 @@ public abstract class HiveCoreBinder {
 					} catch (Exception e) {
 						// Any read failure, including a null descriptor, drops this response and
 						// assetResolved is not called.
-						a_2.b(e, e.getMessage());
+						Timber.e(e, e.getMessage());
 					}
 
 					break;
@@ -343,7 +343,7 @@ public abstract class HiveCoreBinder {
 
 			app.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			a_2.b(e, e.getMessage());
+			Timber.e(e, e.getMessage());
 		}
 	}
 
@@ -380,7 +380,7 @@ public abstract class HiveCoreBinder {
 		try {
 			app.unbindService(mConnection);
 		} catch (Exception e) {
-			a_2.b(e, e.getMessage());
+			Timber.e(e, e.getMessage());
 		}
 		mBound.set(false);
 		mConnection = null;
@@ -397,14 +397,14 @@ public abstract class HiveCoreBinder {
 		// Registers the receiver before binding, so requests arriving during the bind are queued.
 		IntentFilter intentFilterCache = new IntentFilter();
 		intentFilterCache.addAction(Statics.ACTION_REQUEST_ASSET);
-		localBroadcastManager.a(cacheReceiver, intentFilterCache);
+		localBroadcastManager.registerReceiver(cacheReceiver, intentFilterCache);
 
 		bindToHiveCore(); 
 		
 	}
 
 	public void onPause() {
-		localBroadcastManager.a(cacheReceiver);
+		localBroadcastManager.unregisterReceiver(cacheReceiver);
 		// Drops every pending callback on handler, including hiveCoreCheck, binderFail and any
 		// reconnect retry, so none fires while paused.
 		handler.removeCallbacksAndMessages(null);
@@ -420,7 +420,7 @@ public abstract class HiveCoreBinder {
 				hiveCoreDialog.dismiss();
 			}
 		}catch(Exception e){
-			a_2.b(e, e.getMessage());
+			Timber.e(e, e.getMessage());
 		}
 	}
 
@@ -443,7 +443,7 @@ public abstract class HiveCoreBinder {
 				try {
 					mService.send(message);
 				} catch (Exception e) {
-					a_2.b(e, "Error sending request");
+					Timber.e(e, "Error sending request");
 				}
 			}
 		}
@@ -459,7 +459,7 @@ public abstract class HiveCoreBinder {
 			// If mService is null, the exception is caught and logged and the list is not sent.
 			mService.send(message);
 		} catch (Exception e) {
-			a_2.b(e, "Error sending request");
+			Timber.e(e, "Error sending request");
 		}
 	}
 	

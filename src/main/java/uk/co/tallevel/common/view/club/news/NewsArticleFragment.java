@@ -27,7 +27,7 @@ import com.couchbase.lite.Document;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
-import h.a.ErrorLog;
+import timber.log.Timber;
 
 import java.io.InputStream;
 
@@ -273,7 +273,7 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
                     }
                 });
             } catch (Exception e) {
-                ErrorLog.logError(e, "Error processing article entry json for display");
+                Timber.e(e, "Error processing article entry json for display");
             }
             content = (String)this.entry.getProperty("content");
         }

@@ -28,7 +28,7 @@ import com.couchbase.lite.Document;
 import com.couchbase.lite.LiveQuery;
 import com.couchbase.lite.UnsavedRevision;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -260,9 +260,9 @@ public class NewsCouchAdapter extends LiveQueryRecyclerAdapter<NewsCouchAdapter.
             });
 
         } catch (Exception e) {
-            // Any binding failure is reported to a_2.b and swallowed. The recycled row keeps
+            // Any binding failure is reported to Timber.e and swallowed. The recycled row keeps
             // whatever was set before the failure.
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 

@@ -102,7 +102,7 @@ public class NewsListFragment extends HiveCoreFragment {
         HiveCoreLogEntry.log("View", "Started", "NewsList", "", getActivity(), "d1d42ff5-9ac8-44f8-b507-a494c3bb8292");
         // Listens for cache-service responses while resumed, then posts the refresh runnable so it
         // runs on the next message loop.
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         handler.post(refreshRunnable);
     }
 

@@ -1,8 +1,8 @@
 package uk.co.tallevel.common.view.club.news;
 
-import b.b_2;
+import dagger.MembersInjector;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.db.CouchNews;
 import uk.co.tallevel.common.view.common.fragment.HiveCoreFragment;
@@ -10,11 +10,11 @@ import uk.co.tallevel.common.view.common.fragment.HiveCoreFragment;
 /**
  * Injects the superclass members first, then couchNews from its provider.
  */
-public final class NewsListFragment_MembersInjector implements b_2<NewsListFragment> {
-  private final b_2<HiveCoreFragment> supertypeInjector;
-  private final a_2<CouchNews> couchNewsProvider;
+public final class NewsListFragment_MembersInjector implements MembersInjector<NewsListFragment> {
+  private final MembersInjector<HiveCoreFragment> supertypeInjector;
+  private final Provider<CouchNews> couchNewsProvider;
 
-  public NewsListFragment_MembersInjector(b_2<HiveCoreFragment> supertypeInjector, a_2<CouchNews> couchNewsProvider) {  
+  public NewsListFragment_MembersInjector(MembersInjector<HiveCoreFragment> supertypeInjector, Provider<CouchNews> couchNewsProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null argument shows up later
     // as an NPE in injectMembers.
     assert supertypeInjector != null;
@@ -34,7 +34,7 @@ public final class NewsListFragment_MembersInjector implements b_2<NewsListFragm
     instance.couchNews = couchNewsProvider.get();
   }
 
-  public static b_2<NewsListFragment> create(b_2<HiveCoreFragment> supertypeInjector, a_2<CouchNews> couchNewsProvider) {  
+  public static MembersInjector<NewsListFragment> create(MembersInjector<HiveCoreFragment> supertypeInjector, Provider<CouchNews> couchNewsProvider) {  
     return new NewsListFragment_MembersInjector(supertypeInjector, couchNewsProvider);
   }
 }

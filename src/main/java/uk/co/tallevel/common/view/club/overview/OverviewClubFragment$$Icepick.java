@@ -2,9 +2,9 @@ package uk.co.tallevel.common.view.club.overview;
 
 import android.os.Bundle;
 
-import d.Bundler;
-import d.Icepick;
-import d.Icepick.BundleHelper;
+import icepick.Bundler;
+import icepick.Injector;
+import icepick.Injector.Helper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +16,12 @@ import uk.co.tallevel.common.view.matchday.leaguetable.model.LeagueEntry;
  * Keeps leagueEntry and leagueName across recreation. onCreate skips reading arguments when state
  * exists, so it relies on these values.
  */
-public class OverviewClubFragment$$Icepick<T extends OverviewClubFragment> extends Icepick.Injector<T> {
+public class OverviewClubFragment$$Icepick<T extends OverviewClubFragment> extends Injector.Object<T> {
     private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
-    private static final BundleHelper helper;
+    private static final Helper helper;
     static {
         BUNDLERS.put("leagueEntry", new ObjectBuilder());
-        helper = new BundleHelper("uk.co.tallevel.common.view.club.overview.OverviewClubFragment$$Icepick.", BUNDLERS);
+        helper = new Helper("uk.co.tallevel.common.view.club.overview.OverviewClubFragment$$Icepick.", BUNDLERS);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class OverviewClubFragment$$Icepick<T extends OverviewClubFragment> exten
         if (state == null) {
             return;
         }
-        inst.leagueEntry = (LeagueEntry) helper.a(state, "leagueEntry");
-        inst.leagueName = helper.b(state, "leagueName");
+        inst.leagueEntry = (LeagueEntry) helper.getWithBundler(state, "leagueEntry");
+        inst.leagueName = helper.getString(state, "leagueName");
         super.restore(inst, state);
     }
 
@@ -39,7 +39,7 @@ public class OverviewClubFragment$$Icepick<T extends OverviewClubFragment> exten
     public void save(T inst, Bundle state) {
         // Superclass state is written before this class's fields, and restored after them.
         super.save(inst, state);
-        helper.a(state, "leagueEntry", inst.leagueEntry);
-        helper.a(state, "leagueName", inst.leagueName);
+        helper.putWithBundler(state, "leagueEntry", inst.leagueEntry);
+        helper.putString(state, "leagueName", inst.leagueName);
     }
 }

@@ -72,7 +72,7 @@ public class OverviewClubFragment extends SimpleFragment {
         // Arguments are read only on first creation. On recreation both fields must already hold
         // saved state, or leagueEntry is null at the adapter line below.
         if (savedInstanceState == null) {
-            leagueEntry = (LeagueEntry) Parcels.a(getArguments().getParcelable("leagueEntry"));
+            leagueEntry = (LeagueEntry) Parcels.unwrap(getArguments().getParcelable("leagueEntry"));
             leagueName = getArguments().getString("leagueName");
         }
         // Built in onCreate, so the adapter and logger outlive view recreation. The team id is
@@ -105,7 +105,7 @@ public class OverviewClubFragment extends SimpleFragment {
         // The adapter must be attached before setupWithViewPager, because the tabs are built from
         // the adapter's pages.
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeLogger);
+        viewPager.addOnPageChangeListener(pageChangeLogger);
         tabLayout.setupWithViewPager(viewPager);
 
         // Looks up a drawable named after the team id. getIdentifier returns 0 when there is none,

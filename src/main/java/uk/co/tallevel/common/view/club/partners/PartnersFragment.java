@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class PartnersFragment extends HiveCoreFragment {
                                 activity.setDone(3, isVisible, expires);
                             }
                         } catch (Exception e) {
-                            a_2.b(e, "Error processing partners json for display");
+                            Timber.e(e, "Error processing partners json for display");
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class PartnersFragment extends HiveCoreFragment {
     public void onResume() {
         super.onResume();
         HiveCoreLogEntry.log("View", "Started", "Partners", "", getActivity(), "YOUR_HIVECORE_APP_ID");
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         handler.post(refreshRunnable);
     }
 

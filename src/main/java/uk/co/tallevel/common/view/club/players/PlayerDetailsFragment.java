@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,13 +137,13 @@ public class PlayerDetailsFragment extends HiveCoreFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            a_2.b(e, "Error processing player json for display");
+                            Timber.e(e, "Error processing player json for display");
                         }
                     }
                 });
             }
         };
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         requestResponseReceiver.createRequest("http://feeds.clubfeed.example/feed/v2/players?id=" + "41");
 
         ((ViewGroup) v.findViewById(R.id.fragment_basefragment_layout_container)).addView(view);

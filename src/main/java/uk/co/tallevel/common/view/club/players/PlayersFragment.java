@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class PlayersFragment extends HiveCoreFragment {
 							}
 
 						} catch (final Exception e) {
-							a_2.b(e, "Error processing Players json");
+							Timber.e(e, "Error processing Players json");
 						}
 					}
 				});
@@ -127,7 +127,7 @@ public class PlayersFragment extends HiveCoreFragment {
 
 		// The receiver is set up before the request is created, so a response sent straight after
 		// the request is not missed.
-		this.localBroadcastManager.a(this.requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+		this.localBroadcastManager.registerReceiver(this.requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
 		this.requestResponseReceiver.createRequest("http://feeds.example/feed/v2/players?id=" + "41");
 

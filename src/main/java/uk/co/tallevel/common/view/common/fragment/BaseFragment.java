@@ -7,9 +7,9 @@ import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import d.StateHelper;
+import icepick.Icepick;
 
 import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.analytics.snowplow.SnowplowTracker;
@@ -42,9 +42,9 @@ public abstract class BaseFragment extends Fragment implements TitleInterface {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Restores what onSaveInstanceState stored through StateHelper. A null bundle means a
+        // Restores what onSaveInstanceState stored through Icepick. A null bundle means a
         // fresh creation.
-        StateHelper.restore(this, bundle);
+        Icepick.restoreInstanceState(this, bundle);
     }
 
 
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements TitleInterface {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        StateHelper.save(this, bundle);
+        Icepick.saveInstanceState(this, bundle);
     }
 
     @Override

@@ -2,11 +2,11 @@ package uk.co.tallevel.common.view.common.fragment;
 
 import android.support.v4.app.Fragment;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.analytics.snowplow.SnowplowTracker;
 

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -274,7 +274,7 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
                 // Create bundle to send arguments to OverviewClubFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("leagueName", league);
-                bundle.putParcelable("leagueEntry", Parcels.a(entry));
+                bundle.putParcelable("leagueEntry", Parcels.wrap(entry));
 
                 ((AbstractAppContainerActivity) mContext).switchToSubView(OverviewClubFragment.class, bundle);
             }
@@ -337,12 +337,12 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
      */
     private int getPositionColor(int position) {
         int color = white;
-        int promotionColor = a_2.getColor(mContext, R.color.league_promotion);
-        int playoffColor = a_2.getColor(mContext, R.color.league_playoff);
-        int clColor = a_2.getColor(mContext, R.color.league_cl);
-        int clqColor = a_2.getColor(mContext, R.color.league_clq);
-        int elColor = a_2.getColor(mContext, R.color.league_el);
-        int relegationColor = a_2.getColor(mContext, R.color.league_relegation);
+        int promotionColor = ContextCompat.getColor(mContext, R.color.league_promotion);
+        int playoffColor = ContextCompat.getColor(mContext, R.color.league_playoff);
+        int clColor = ContextCompat.getColor(mContext, R.color.league_cl);
+        int clqColor = ContextCompat.getColor(mContext, R.color.league_clq);
+        int elColor = ContextCompat.getColor(mContext, R.color.league_el);
+        int relegationColor = ContextCompat.getColor(mContext, R.color.league_relegation);
 
         // league is compared as an exact string with each Competition's table name. Any other
         // value colours nothing.

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +112,7 @@ public class LeagueTablesFragment extends HiveCoreFragment {
         initRequestResponceReceiver();
 
         // Register the request receiver
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
         // Run the refresh refreshRunnable immediately
         handler.post(refreshRunnable);
@@ -176,8 +176,8 @@ public class LeagueTablesFragment extends HiveCoreFragment {
                             metaItem.setMovement("hide");
                             data.add(metaItem);
                             // Parse the JSON
-                            f_2 gson = new f_2();
-                            LeagueEntry[] leagueInfoArray = gson.a(response, LeagueEntry[].class);
+                            Gson gson = new Gson();
+                            LeagueEntry[] leagueInfoArray = gson.fromJson(response, LeagueEntry[].class);
                             List<LeagueEntry> leagueInfo = Arrays.asList(leagueInfoArray);
                             // Rows keep response order, so colours line up only if the response is
                             // already sorted by place.
@@ -193,7 +193,7 @@ public class LeagueTablesFragment extends HiveCoreFragment {
                         } catch (Exception e) {
                             // Any failure leaves the adapter's previous rows in place and skips
                             // setDone.
-                            a_2.b(e,"Error processing fixturesList json");
+                            Timber.e(e,"Error processing fixturesList json");
                         }
                     }
                 });

@@ -53,7 +53,7 @@ public class LiveScoresFragment extends SimpleFragment {
         ButterKnife.bind(this, view);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeLogger);
+        viewPager.addOnPageChangeListener(pageChangeLogger);
         // Must follow setAdapter, because tabs are created from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +99,7 @@ public class LiveScoresListFragment extends HiveCoreFragment {
         // A new receiver is built on every resume before it is registered for the cache-service
         // response action.
         initRequestResponceReceiver();
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
         // Triggers a refresh as soon as the page resumes instead of waiting one update period.
@@ -145,8 +145,8 @@ public class LiveScoresListFragment extends HiveCoreFragment {
                     public void run() {
                         try {
                             ArrayList<MatchResult> results = new ArrayList<>();
-                            f_2 gson = new f_2();
-                            results.addAll(Arrays.asList(gson.a(json, MatchResult[].class)));
+                            Gson gson = new Gson();
+                            results.addAll(Arrays.asList(gson.fromJson(json, MatchResult[].class)));
                             // With no results the list is hidden and the adapter keeps its
                             // previous rows.
                             if (results.size() == 0) {
@@ -168,7 +168,7 @@ public class LiveScoresListFragment extends HiveCoreFragment {
                         } catch (Exception e) {
                             // Any failure, such as bad JSON, is logged. The screen stays as it
                             // was.
-                            a_2.b(e, "Error processing liveScores json");
+                            Timber.e(e, "Error processing liveScores json");
                         }
                     }
                 });

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class LineupFragment extends HiveCoreFragment {
         // A new receiver is created on every resume, so its firstLoad flag and the scroll-to-top
         // it triggers reset each time.
         initRequestResponceReceiver();
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         // Posting the refresh runnable starts a load as soon as the fragment resumes instead of
         // waiting a full update period.
         this.handler.post(this.refreshRunnable);
@@ -707,7 +707,7 @@ public class LineupFragment extends HiveCoreFragment {
                                 // Any failure in parsing or building stops this update and leaves
                                 // the views as the exception left them. The next refresh tries
                                 // again.
-                                a_2.b(e3, e3.getMessage());
+                                Timber.e(e3, e3.getMessage());
                             }
                         }
                     });

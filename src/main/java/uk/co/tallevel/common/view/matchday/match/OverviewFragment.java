@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.BindBool;
 import butterknife.ButterKnife;
 
-import h.a.Logger;
+import timber.log.Timber;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import org.a.a.TextUtils;
 import org.json.JSONObject;
 
 import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
@@ -393,7 +392,7 @@ public class OverviewFragment extends HiveCoreFragment {
 
                             competition.setText(json.getCompetition());
                             if (json.getVenue() != null) {
-                                venue.setText(TextUtils.clean(json.getVenue()));
+                                venue.setText(json.getVenue().trim());
                             } else {
                                 venue.setVisibility(View.GONE);
                             }
@@ -424,7 +423,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             }
 
                         } catch (Exception e) {
-                            Logger.error(e, "Exception processing json");
+                            Timber.e(e, "Exception processing json");
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class StatsFragment extends HiveCoreFragment {
         // resume. This happens before the refresh is posted, so the refresh's response has a
         // listener waiting.
         initRequestResponceReceiver();
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         handler.post(refreshRunnable);
 
@@ -242,7 +242,7 @@ public class StatsFragment extends HiveCoreFragment {
                                 activity.setDone(3, isVisible, expires);
                             }
                         } catch (Exception ex) {
-                            a_2.b(ex, "Error handling stats response");
+                            Timber.e(ex, "Error handling stats response");
                         }
                     }
                 });

@@ -192,7 +192,7 @@ public class MOTMFragment extends HiveCoreFragment {
 
         HiveCoreLogEntry.log("View", "Started", "MOTM", "", getActivity(), "YOUR_BRANCH_ID");
 
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
         handler.post(refreshRunnable);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +185,7 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
             Intent requestAssetIntent = new Intent(
                     "uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
             requestAssetIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", assetRequest);
-            m.a(mContext).a(requestAssetIntent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(requestAssetIntent);
 
             HiveCoreLogEntry.log("Vote", "MOTM", matchId +"", vote+"", mContext, "YOUR_BRANCH_ID");
 

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -151,7 +151,7 @@ public class LiveAudioFragment extends SimpleFragment
 
         // Pairs with the call in onPause that passes the same receiver, so updates arrive only
         // while resumed.
-        m.a(getActivity()).a(receiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                 new IntentFilter("uk.co.tallevel.fli.LiveCommentaryPlayer.PLAYING_STATE_CHANGE"));
 
     }
@@ -163,7 +163,7 @@ public class LiveAudioFragment extends SimpleFragment
 
         HiveCoreLogEntry.log("View","Stopped","AudioCommentary", "", getActivity(),"YOUR_HIVECORE_APP_ID");
 
-        m.a(getActivity()).a(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
 
@@ -358,7 +358,7 @@ public class LiveAudioFragment extends SimpleFragment
             }
             catch (Exception e)
             {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
             if (menu != null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class StreamAsyncVideo extends AsyncTask<Void, Void, Boolean> {
                     mp4Url = "";
                 }
         } catch (Exception e) {
-            a_2.d(TAG, e.getMessage(), e);
+            Timber.e(TAG, e.getMessage(), e);
             returnValue = false;
         }
         return returnValue;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.android.a.a.b_2;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.google.api.services.youtube.model.SearchResult;
 import com.google.api.services.youtube.model.SearchResultSnippet;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,26 +59,26 @@ class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecyclerAdapter
     @Override
     public void onBindViewHolder(YouTubeRecyclerAdapter.ViewHolder holder, final int position) {
         final SearchResult searchResult = searchResults.get(position);
-        final SearchResultSnippet searchResultSnippet = searchResult.c();
-        holder.title.setText(searchResultSnippet.e());
+        final SearchResultSnippet searchResultSnippet = searchResult.getSnippet();
+        holder.title.setText(searchResultSnippet.getTitle());
         Date date = null;
         // The pattern needs milliseconds and a literal trailing Z. A timestamp in any other shape
         // fails here. The error is logged and the date text is not updated for this row.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            date = sdf.parse(searchResultSnippet.a().toString());
+            date = sdf.parse(searchResultSnippet.getPublishedAt().toString());
             holder.date.setText(DateConversionFunctions.videoHumanFriendlyDate(date.getTime()));
         } catch (Exception e) {
-            a_2.b(e, "Error parsing date");
+            Timber.e(e, "Error parsing date");
         }
-        t.a(context).a(searchResultSnippet.c().a().a()).a(R.drawable.news_placeholder).a(holder.image);
+        Picasso.with(context).load(searchResultSnippet.getThumbnails().getHigh().getUrl()).placeholder(R.drawable.news_placeholder).into(holder.image);
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If the context is not an Activity, this cast throws ClassCastException on the
                 // first tap.
-                final Intent builder = b_2.a((Activity) context, context.getString(R.string.youtube_key), searchResult.a().a());
+                final Intent builder = YouTubeStandalonePlayer.createVideoIntent((Activity) context, context.getString(R.string.youtube_key), searchResult.getId().getVideoId());
                 context.startActivity(builder);
             }
         });

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
-import com.google.api.services.youtube.a_2;
+import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
 import com.joanzapata.iconify.fonts.IoniconsIcons;
@@ -36,7 +36,7 @@ import uk.co.tallevel.fli.clubapp.R;
  * every swipe. Results come back as a bus event, not as a direct return.
  */
 public class YouTubeVideosFragment extends SimpleFragment implements
-        SwipeRefreshLayout.a_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     @Bind(R.id.swipe_container)
     SwipeRefreshLayout swipeLayout;
@@ -91,23 +91,23 @@ public class YouTubeVideosFragment extends SimpleFragment implements
         try {
             // The initializer is empty, so requests go out unchanged. The API key is passed
             // through the search builder instead.
-            final a_2.a_3 youtubeBuilder = new a_2.a_3(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
+            final YouTube.Builder youtubeBuilder = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), new HttpRequestInitializer() {
                 @Override
                 public void initialize(HttpRequest request) throws IOException { }
             });
 
-            final a_2.b_2.a_3 search = youtubeBuilder.a().h().a("id,snippet")
-                    .b(getString(R.string.youtube_key))
-                    .c(channel)
-                    .d("date")
-                    .e("video")
-                    .a("items(id/kind,id/videoId,snippet/title,snippet/publishedAt,snippet/thumbnails/high/url)")
-                    .a(Long.valueOf(getResources().getInteger(R.integer.youtube_max_videos)));
+            final YouTube.Search.List search = youtubeBuilder.build().search().list("id,snippet")
+                    .setKey(getString(R.string.youtube_key))
+                    .setChannelId(channel)
+                    .setOrder("date")
+                    .setType("video")
+                    .setFields("items(id/kind,id/videoId,snippet/title,snippet/publishedAt,snippet/thumbnails/high/url)")
+                    .setMaxResults(Long.valueOf(getResources().getInteger(R.integer.youtube_max_videos)));
             // The network call runs on YouTubeRequestTask's background thread. Only building the
             // request happens here.
             new YouTubeRequestTask(search).execute();
         } catch (IOException e) {
-            h.a.a_2.b(e, "YouTube request failed");
+            timber.log.Timber.e(e, "YouTube request failed");
         }
     }
 
@@ -140,9 +140,9 @@ public class YouTubeVideosFragment extends SimpleFragment implements
     }
 
     private static class YouTubeRequestTask extends AsyncTask<Void, Void, SearchListResponse> {
-        private a_2.b_2.a_3 search;
+        private YouTube.Search.List search;
 
-        YouTubeRequestTask(final a_2.b_2.a_3 newSearch) {
+        YouTubeRequestTask(final YouTube.Search.List newSearch) {
             search = newSearch;
         }
 
@@ -151,9 +151,9 @@ public class YouTubeVideosFragment extends SimpleFragment implements
             SearchListResponse searchListResponse = null;
             try {
                 // An IOException is logged and gives null, and onPostExecute then posts no event.
-                searchListResponse = search.e();
+                searchListResponse = search.execute();
             } catch (IOException e) {
-                h.a.a_2.b(e, "YouTube request failed");
+                timber.log.Timber.e(e, "YouTube request failed");
             }
             return searchListResponse;
         }
@@ -162,7 +162,7 @@ public class YouTubeVideosFragment extends SimpleFragment implements
         protected void onPostExecute(final SearchListResponse searchListResponse) {
             if (searchListResponse != null) {
                 // Posted from onPostExecute, so delivery starts on the main thread.
-                c_2.a().c(new YouTubeSearchResponseEvent(searchListResponse.a()));
+                EventBus.getDefault().post(new YouTubeSearchResponseEvent(searchListResponse.getItems()));
             }
         }
     }

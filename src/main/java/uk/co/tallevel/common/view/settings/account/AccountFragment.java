@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -30,7 +30,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import retrofit2.Response;
 
@@ -54,7 +54,7 @@ public class AccountFragment extends SimpleFragment {
     TwitterService twitterService;
 
     protected SharedPreferences preferences;
-    protected c_2 eventBus;
+    protected EventBus eventBus;
 
     @Bind(R.id.fragment_account_twitter_img)
     ImageView twitterImg;
@@ -109,7 +109,7 @@ public class AccountFragment extends SimpleFragment {
             @Override
             public void failure(TwitterException e) {
                 showSnackbar(R.string.account_twitter_auth_error);
-                a_2.b(e, "Failed login with Twitter");
+                Timber.e(e, "Failed login with Twitter");
             }
         });
     }
@@ -135,14 +135,14 @@ public class AccountFragment extends SimpleFragment {
                     handleTwitterResponse(response, session);
                 } else {
                     showSnackbar(R.string.account_twitter_auth_error);
-                    a_2.d("Failed authentication with Twitter");
+                    Timber.e("Failed authentication with Twitter");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 showSnackbar(R.string.account_twitter_auth_error);
-                a_2.b(t, "Failed authentication with Twitter");
+                Timber.e(t, "Failed authentication with Twitter");
             }
         });
     }
@@ -222,7 +222,7 @@ public class AccountFragment extends SimpleFragment {
 
     @OnClick(R.id.account_player_link)
     public void linkPlayerAccount() {
-        eventBus.c(new SwitchToSubViewEvent(PlayerSetupFragment.class));
+        eventBus.post(new SwitchToSubViewEvent(PlayerSetupFragment.class));
     }
 
     @OnClick(R.id.account_player_remove)
@@ -257,7 +257,7 @@ public class AccountFragment extends SimpleFragment {
 
     @OnClick(R.id.fragment_account_subscription)
     public void launchSubscriptionPage() {
-        eventBus.c(new SwitchToSubViewEvent(SubscriptionFragment.class));
+        eventBus.post(new SwitchToSubViewEvent(SubscriptionFragment.class));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class AccountFragment extends SimpleFragment {
         // skipped.
         if (getView() != null) {
             ViewGroup viewGroup = ButterKnife.findById(getActivity(), android.R.id.content);
-            Snackbar.a(viewGroup, resID, 0).a();
+            Snackbar.make(viewGroup, resID, 0).show();
         }
     }
 }

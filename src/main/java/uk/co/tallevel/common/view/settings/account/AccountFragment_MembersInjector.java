@@ -2,11 +2,11 @@ package uk.co.tallevel.common.view.settings.account;
 
 import android.content.SharedPreferences;
 
-import b.b_2;
+import dagger.MembersInjector;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.service.twitter.TwitterService;
 import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
@@ -15,17 +15,17 @@ import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
  * Fills AccountFragment's injected fields. The supertype's members are injected before this
  * class's own.
  */
-public final class AccountFragment_MembersInjector implements b_2<AccountFragment> {
-  private final b_2<SimpleFragment> supertypeInjector;
-  private final a_2<TwitterService> twitterServiceProvider;
-  private final a_2<c_2> eventBusProvider;
-  private final a_2<SharedPreferences> preferencesProvider;
+public final class AccountFragment_MembersInjector implements MembersInjector<AccountFragment> {
+  private final MembersInjector<SimpleFragment> supertypeInjector;
+  private final Provider<TwitterService> twitterServiceProvider;
+  private final Provider<EventBus> eventBusProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public AccountFragment_MembersInjector(
-      b_2<SimpleFragment> supertypeInjector,
-      a_2<TwitterService> twitterServiceProvider,
-      a_2<c_2> eventBusProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+      MembersInjector<SimpleFragment> supertypeInjector,
+      Provider<TwitterService> twitterServiceProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // in injectMembers.
     assert supertypeInjector != null;
@@ -52,11 +52,11 @@ public final class AccountFragment_MembersInjector implements b_2<AccountFragmen
     instance.preferences = preferencesProvider.get();
   }
 
-  public static b_2<AccountFragment> create(
-      b_2<SimpleFragment> supertypeInjector,
-      a_2<TwitterService> twitterServiceProvider,
-      a_2<c_2> eventBusProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+  public static MembersInjector<AccountFragment> create(
+      MembersInjector<SimpleFragment> supertypeInjector,
+      Provider<TwitterService> twitterServiceProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     return new AccountFragment_MembersInjector(
         supertypeInjector, twitterServiceProvider, eventBusProvider, preferencesProvider);
   }

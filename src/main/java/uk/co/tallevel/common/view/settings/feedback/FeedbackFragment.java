@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.ErrorLog;
+import timber.log.Timber;
 
 import org.acra.util.Installation;
 
@@ -59,7 +59,7 @@ public class FeedbackFragment extends SimpleFragment {
             appName = packageInfo.applicationInfo.packageName.substring(packageInfo.applicationInfo.packageName.lastIndexOf('.') + 1);
             appName = Character.toUpperCase(appName.charAt(0)) + appName.substring(1);
         } catch (Exception e) {
-            ErrorLog.log(e, "error getting package info");
+            Timber.e(e, "error getting package info");
             appName = "";
         }
 
@@ -78,7 +78,7 @@ public class FeedbackFragment extends SimpleFragment {
         try {
             version = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            ErrorLog.log(e, "error reading package");
+            Timber.e(e, "error reading package");
         }
 
         return version;

@@ -2,9 +2,9 @@ package uk.co.tallevel.common.view.settings.preferences;
 
 import android.content.SharedPreferences;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
 

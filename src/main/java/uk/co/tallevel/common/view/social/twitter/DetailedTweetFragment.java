@@ -23,7 +23,7 @@ import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.UnsavedRevision;
 
-import h.a.Logger;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -293,7 +293,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
                                                     retweet.setImageResource(R.drawable.retweet_on);
                                                     row_retweet_count.setText(retweetCount != 0 ? "" + (retweetCount + 1) : "1");
                                                 } catch (CouchbaseLiteException e) {
-                                                    Logger.e(e, "Unable to update Retweet");
+                                                    Timber.e(e, "Unable to update Retweet");
                                                 }
                                             }
                                         } else {
@@ -359,7 +359,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
                                 favorite.setImageResource(R.drawable.favorite_on);
                                 row_favorite_count.setText(favoriteCount != 0 ? "" + (favoriteCount + 1) : "1");
                             } catch (CouchbaseLiteException e) {
-                                Logger.e(e, "Unable to update Favorite");
+                                Timber.e(e, "Unable to update Favorite");
                             }
                         }
                     } else {

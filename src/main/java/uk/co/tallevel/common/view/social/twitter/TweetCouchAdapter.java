@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -317,7 +317,7 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
             AssetRequest ar = new AssetRequest("https://feeds.example/twitter/post/status?app=uk.co.tallevel.fli.watford&postId=" + UUID.randomUUID(), true, false, formParams);
             Intent oilRequestIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
             oilRequestIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", ar);
-            m.a(context).a(oilRequestIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(oilRequestIntent);
             HiveCoreLogEntry.log("Twitter", "retweet-created", id + "", context, "00000000-0000-0000-0000-000000000000");
             if (type.equals("favoriteId")) {
                 Toast.makeText(context, "Favoriting Tweet", Toast.LENGTH_LONG).show();

@@ -113,7 +113,7 @@ public class TweetTimelineFragment extends HiveCoreFragment {
             }
         };
 
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
         // This starts a refresh as soon as the fragment resumes instead of waiting one interval.

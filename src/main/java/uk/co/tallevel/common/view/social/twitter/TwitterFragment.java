@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import uk.co.tallevel.common.view.common.PageChangeLogger;
 import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
@@ -46,7 +46,7 @@ public class TwitterFragment extends SimpleFragment {
             // use the child fragment manager because they are fragments nested inside this one.
             adapter = (TwitterPagerAdapter)AppSpecificVariables.TWITTER_ADAPTER.getDeclaredConstructor(FragmentManager.class, Context.class).newInstance(getChildFragmentManager(), getActivity());
         } catch (Exception e) {
-            a_2.d(TAG, "Exception creating Twitter adapter", e);
+            Timber.e(TAG, "Exception creating Twitter adapter", e);
         }
 
         // The logger is built from the adapter, so this must run after the adapter is created

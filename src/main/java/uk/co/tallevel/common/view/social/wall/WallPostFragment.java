@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.couchbase.lite.Attachment;
 import com.couchbase.lite.Document;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.InputStream;
 
@@ -354,7 +354,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
                     }
                 });
             }catch(Exception e) {
-                a_2.d(TAG,"Error processing wall entry json for display",e);
+                Timber.e(TAG,"Error processing wall entry json for display",e);
             }
         }
 

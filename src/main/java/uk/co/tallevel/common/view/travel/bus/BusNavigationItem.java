@@ -44,7 +44,7 @@ public class BusNavigationItem extends NavigationItem {
         public Bundle getBundle() {
             Bundle bundle = new Bundle();
             // BusPagerFragment reads the stops back under this same key.
-            bundle.putParcelable(BUS_STOPS_BUNDLE_KEY, Parcels.a(busStops));
+            bundle.putParcelable(BUS_STOPS_BUNDLE_KEY, Parcels.wrap(busStops));
 
             return bundle;
         }

@@ -50,7 +50,7 @@ public class BusPagerFragment extends SimpleFragment {
         }
 
         // Load the stops list from the bundle
-        ArrayList<BusStop> stops = Parcels.a(bundle.getParcelable(BusNavigationItem.BUS_STOPS_BUNDLE_KEY));
+        ArrayList<BusStop> stops = Parcels.unwrap(bundle.getParcelable(BusNavigationItem.BUS_STOPS_BUNDLE_KEY));
 
         adapter = new BusPagerAdapter(getChildFragmentManager(), stops);
 
@@ -69,7 +69,7 @@ public class BusPagerFragment extends SimpleFragment {
         ButterKnife.bind(this, this.view);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeLogger);
+        viewPager.addOnPageChangeListener(pageChangeLogger);
         // Runs after setAdapter so the tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 

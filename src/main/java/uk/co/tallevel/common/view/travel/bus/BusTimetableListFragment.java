@@ -13,10 +13,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -35,7 +35,7 @@ import uk.co.tallevel.fli.clubapp.R;
  * A simple fragment that lists all the bus numbers for
  * the given bus stop and their estimated time of arrivals (eta's).
  */
-public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
+public class BusTimetableListFragment extends HiveCoreFragment implements OnMapReadyCallback {
 
     BusTimetableResponseHandler responseHandler;
     String url;
@@ -47,7 +47,7 @@ public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
     @Bind(R.id.fragment_bustimes_progress) public ProgressBar progressBar;
     @Bind(R.id.fragment_bustimes_map) public MapView mapView;
 
-    private c_2 map;
+    private GoogleMap map;
 
     /**
      * Sets fields directly rather than through arguments; url and latLng are carried across
@@ -75,12 +75,12 @@ public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
         adapter = new BusRecyclerAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
 
-        d_2.a(getActivity());
+        MapsInitializer.initialize(getActivity());
 
         if (savedInstanceState != null) {
-            mapView.a((Bundle) null);
+            mapView.onCreate((Bundle) null);
         } else {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         }
         setUpMapIfNeeded();
 
@@ -98,11 +98,11 @@ public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         // A new receiver is built on every resume, before it is registered for the RESPONSE
         // action.
         initRequestResponceReceiver();
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         // Posted after the receiver is in place, so a response to the refresh has a listener.
         handler.post(refreshRunnable);
     }
@@ -110,12 +110,12 @@ public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -140,23 +140,23 @@ public class BusTimetableListFragment extends HiveCoreFragment implements e_2 {
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         // latLng must already be set, from newInstance or restored state. The zoom factor is a
         // string resource parsed as a float, so a non-numeric value throws NumberFormatException.
         this.map = map;
 
         // Zoom the map in to the bus stop
-        this.map.a(b_2.a(latLng, Float.parseFloat(getString(R.string.bus_timetable_map_zoom_factor))));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Float.parseFloat(getString(R.string.bus_timetable_map_zoom_factor))));
 
         // Add a marker for the bus stop
-        this.map.a(new MarkerOptions().a(latLng));
+        this.map.addMarker(new MarkerOptions().position(latLng));
     }
 
     /**
      * Requests the map asynchronously; onMapReady() is called once it is available.
      */
     private void setUpMapIfNeeded() {
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     @Override

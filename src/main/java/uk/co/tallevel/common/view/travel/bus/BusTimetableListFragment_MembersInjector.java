@@ -1,19 +1,19 @@
 package uk.co.tallevel.common.view.travel.bus;
 
-import b.b_2;
+import dagger.MembersInjector;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.tallevel.common.service.travel.bus.BusTimetableResponseHandler;
 import uk.co.tallevel.common.view.common.fragment.HiveCoreFragment;
 
-public final class BusTimetableListFragment_MembersInjector implements b_2<BusTimetableListFragment> {
-  private final b_2<HiveCoreFragment> supertypeInjector;
-  private final a_2<BusTimetableResponseHandler> responseHandlerProvider;
+public final class BusTimetableListFragment_MembersInjector implements MembersInjector<BusTimetableListFragment> {
+  private final MembersInjector<HiveCoreFragment> supertypeInjector;
+  private final Provider<BusTimetableResponseHandler> responseHandlerProvider;
 
   public BusTimetableListFragment_MembersInjector(
-      b_2<HiveCoreFragment> supertypeInjector,
-      a_2<BusTimetableResponseHandler> responseHandlerProvider) {
+      MembersInjector<HiveCoreFragment> supertypeInjector,
+      Provider<BusTimetableResponseHandler> responseHandlerProvider) {
     // Both collaborators are checked only when assertions are enabled; otherwise a null is stored
     // and only fails when first used.
     assert supertypeInjector != null;
@@ -34,9 +34,9 @@ public final class BusTimetableListFragment_MembersInjector implements b_2<BusTi
     instance.responseHandler = responseHandlerProvider.get();
   }
 
-  public static b_2<BusTimetableListFragment> create(
-      b_2<HiveCoreFragment> supertypeInjector,
-      a_2<BusTimetableResponseHandler> responseHandlerProvider) {  
+  public static MembersInjector<BusTimetableListFragment> create(
+      MembersInjector<HiveCoreFragment> supertypeInjector,
+      Provider<BusTimetableResponseHandler> responseHandlerProvider) {  
       return new BusTimetableListFragment_MembersInjector(supertypeInjector, responseHandlerProvider);
   }
 }

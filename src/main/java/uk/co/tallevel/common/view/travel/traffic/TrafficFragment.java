@@ -15,16 +15,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b_2;
-import com.google.gson.f_2;
-import com.google.gson.u;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
  * hidden in landscape.
  */
 public class TrafficFragment extends HiveCoreFragment implements
-        e_2 {
+        OnMapReadyCallback {
 
     @Bind(R.id.fragment_traffic_list)
     public RecyclerView mRecyclerView;
 
     @Bind(R.id.fragment_traffic_map)
     MapView mapView;
-    private c_2 map;
+    private GoogleMap map;
     private TrafficLocation trafficLocation;
 
     @Override
@@ -66,7 +66,7 @@ public class TrafficFragment extends HiveCoreFragment implements
         // A saved state bundle is used when one exists, otherwise the fragment arguments. Either
         // way the location is read from TRAFFIC_LOCATION_BUNDLE_KEY.
         Bundle args = savedState == null ? getArguments() : savedState;
-        trafficLocation = Parcels.a(args
+        trafficLocation = Parcels.unwrap(args
                 .getParcelable(TrafficNavigationItem.TRAFFIC_LOCATION_BUNDLE_KEY));
     }
 
@@ -80,8 +80,8 @@ public class TrafficFragment extends HiveCoreFragment implements
         view = inflater.inflate(R.layout.fragment_traffic, container, false);
         ButterKnife.bind(this, view);
 
-        d_2.a(getActivity());
-        mapView.a(savedInstanceState);
+        MapsInitializer.initialize(getActivity());
+        mapView.onCreate(savedInstanceState);
 
         setUpMapIfNeeded();
 
@@ -124,7 +124,7 @@ public class TrafficFragment extends HiveCoreFragment implements
                                 activity.setDone(3, isVisible, expires);
                             }
                         } catch (Exception e) {
-                            a_2.b(e, "Error processing Traffic json");
+                            Timber.e(e, "Error processing Traffic json");
                         }
                     }
                 });
@@ -132,7 +132,7 @@ public class TrafficFragment extends HiveCoreFragment implements
         };
         // The receiver is registered before the first refresh is posted, so the response to that
         // first request can be received.
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         handler.post(refreshRunnable);
 
@@ -152,22 +152,22 @@ public class TrafficFragment extends HiveCoreFragment implements
     }
 
     private void setUpMapIfNeeded() {
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     private void addMarker(LatLng location, String name, int type) {
         if (map != null) {
             MarkerOptions mo = new MarkerOptions()
-                    .a(location)
-                    .a(name);
+                    .position(location)
+                    .title(name);
 
             if (type != 0) {
                 // Type 0 keeps the default marker. Other types use the adapter's image for that
                 // type, scaled down.
-                mo.a(b_2.a(resizeImage(TrafficRecyclerAdapter.getTypeImg(type))));
+                mo.icon(BitmapDescriptorFactory.fromBitmap(resizeImage(TrafficRecyclerAdapter.getTypeImg(type))));
             }
 
-            map.a(mo);
+            map.addMarker(mo);
         }
     }
 
@@ -200,7 +200,7 @@ public class TrafficFragment extends HiveCoreFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
         HiveCoreLogEntry.log("View", "Started", "Traffic", "", getActivity(),
                 "YOUR_APP_INSTANCE_ID");
     }
@@ -208,14 +208,14 @@ public class TrafficFragment extends HiveCoreFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         HiveCoreLogEntry.log("View", "Stopped", "Traffic", "", getActivity(),
                 "YOUR_APP_INSTANCE_ID");
     }
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -236,23 +236,23 @@ public class TrafficFragment extends HiveCoreFragment implements
         ArrayList<TrafficIncident> incidents = new ArrayList<>();
 
         try {
-            f_2 gson = new f_2();
-            Type collectionType = new com.google.gson.c.a_2<ArrayList<TrafficIncident>>() {
+            Gson gson = new Gson();
+            Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<TrafficIncident>>() {
             }.getType();
-            incidents = gson.a(response, collectionType);
-        } catch (u e) {
-            a_2.b(e, "Error processing incident json for display");
+            incidents = gson.fromJson(response, collectionType);
+        } catch (JsonSyntaxException e) {
+            Timber.e(e, "Error processing incident json for display");
         }
         return incidents;
     }
 
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map is stored first so that addMarker and onEvent can use it. Until then both ignore
         // their input.
         map = googleMap;
-        map.a(com.google.android.gms.maps.b_2.a(trafficLocation.getLatLng(), 12));
-        map.a(true);
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(trafficLocation.getLatLng(), 12));
+        map.setTrafficEnabled(true);
         // The location's own marker uses type 0, so it keeps the default icon.
         addMarker(trafficLocation.getLatLng(), trafficLocation.getName(), 0);
     }
@@ -263,7 +263,7 @@ public class TrafficFragment extends HiveCoreFragment implements
     public void onEvent(TrafficIncidentSelectedEvent event) {
         TrafficIncident incident = event.getIncident();
         if (map != null) {
-            map.a(com.google.android.gms.maps.b_2.a(incident.getPoint().getLatLng(), 12));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(incident.getPoint().getLatLng(), 12));
         }
     }
 

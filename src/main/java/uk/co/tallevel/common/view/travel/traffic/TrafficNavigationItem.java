@@ -49,7 +49,7 @@ public class TrafficNavigationItem extends NavigationItem {
          */
         public Bundle getBundle() {
             Bundle bundle = new Bundle();
-            bundle.putParcelable(TRAFFIC_LOCATION_BUNDLE_KEY, Parcels.a(trafficLocation));
+            bundle.putParcelable(TRAFFIC_LOCATION_BUNDLE_KEY, Parcels.wrap(trafficLocation));
             return bundle;
         }
     }

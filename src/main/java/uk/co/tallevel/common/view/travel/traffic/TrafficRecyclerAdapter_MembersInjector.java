@@ -2,11 +2,11 @@ package uk.co.tallevel.common.view.travel.traffic;
 
 import android.support.v7.widget.RecyclerView;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills TrafficRecyclerAdapter's package-visible eventBus field from eventBusProvider.

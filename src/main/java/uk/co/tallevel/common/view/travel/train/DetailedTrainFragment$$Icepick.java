@@ -3,7 +3,7 @@ package uk.co.tallevel.common.view.travel.train;
 import android.os.Bundle;
 
 import icepick.Bundler;
-import icepick.Icepick;
+import icepick.Injector;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,10 +15,10 @@ import uk.co.tallevel.common.view.travel.train.model.TrainDeparture;
  * class-name prefix given to the helper.
  */
 public class DetailedTrainFragment$$Icepick<T extends uk.co.tallevel.common.view.travel.train.DetailedTrainFragment>
-  extends Icepick.Injector<T> {
+  extends Injector.Object<T> {
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
 
-  private static final Icepick.Helper H = new Icepick.Helper("uk.co.tallevel.common.view.travel.train.DetailedTrainFragment$$Icepick.", BUNDLERS);
+  private static final Injector.Helper H = new Injector.Helper("uk.co.tallevel.common.view.travel.train.DetailedTrainFragment$$Icepick.", BUNDLERS);
 
   public void restore(T target, Bundle state) {
     // Null state leaves the field as it is.
@@ -26,12 +26,12 @@ public class DetailedTrainFragment$$Icepick<T extends uk.co.tallevel.common.view
       return;
     }
     // This class's field is restored before the superclass's.
-    target.trainDetailed = (TrainDeparture) H.get(state, "trainDetailed");
+    target.trainDetailed = (TrainDeparture) H.getSerializable(state, "trainDetailed");
     super.restore(target, state);
   }
 
   public void save(T target, Bundle state) {
     super.save(target, state);
-    H.put(state, "trainDetailed", target.trainDetailed);
+    H.putSerializable(state, "trainDetailed", target.trainDetailed);
   }
 }

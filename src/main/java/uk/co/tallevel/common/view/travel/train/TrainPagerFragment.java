@@ -42,7 +42,7 @@ public class TrainPagerFragment extends SimpleFragment{
         }
 
         Parcelable parceled = bundle.getParcelable("trainStations");
-        ArrayList trainStations = (ArrayList) Parcels.a(parceled);
+        ArrayList trainStations = (ArrayList) Parcels.unwrap(parceled);
 
 
         // The adapter must exist before the logger, which is built around it, and before
@@ -60,7 +60,7 @@ public class TrainPagerFragment extends SimpleFragment{
         this.view = inflater.inflate(R.layout.tablayout_viewpager, container, false);
         ButterKnife.bind(this, this.view);
         viewPager.setAdapter(adapter);
-        viewPager.a( pageChangeLogger);
+        viewPager.addOnPageChangeListener( pageChangeLogger);
 
 
         // Tabs are built from the pager's adapter, so this must come after setAdapter.

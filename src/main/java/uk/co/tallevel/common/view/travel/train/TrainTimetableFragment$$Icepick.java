@@ -2,15 +2,16 @@ package uk.co.tallevel.common.view.travel.train;
 
 import android.os.Bundle;
 
-import d.c_2;
+import icepick.Bundler;
+import icepick.Injector;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TrainTimetableFragment$$Icepick<T extends TrainTimetableFragment> extends c_2.b_2<T> {
-  private static final Map<String, d.a_2<?>> BUNDLERS = new HashMap<>();
-  private static final c_2.a_2 HELPER =
-      new c_2.a_2("uk.co.tallevel.common.view.travel.train.TrainTimetableFragment$$Icepick.", BUNDLERS);
+public class TrainTimetableFragment$$Icepick<T extends TrainTimetableFragment> extends Injector.Object<T> {
+  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+  private static final Injector.Helper HELPER =
+      new Injector.Helper("uk.co.tallevel.common.view.travel.train.TrainTimetableFragment$$Icepick.", BUNDLERS);
 
   @SuppressWarnings("unchecked")
   @Override public void restore(T target, Bundle state) {
@@ -19,13 +20,13 @@ public class TrainTimetableFragment$$Icepick<T extends TrainTimetableFragment> e
       return;
     }
     // The key "url" must match the one used in save.
-    target.url = (String)HELPER.b(state, "url");
+    target.url = (String)HELPER.getString(state, "url");
     super.restore(target, state);
   }
 
   @SuppressWarnings("unchecked")
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
-    HELPER.a(state, "url", target.url);
+    HELPER.putString(state, "url", target.url);
   }
 }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class TrainTimetableFragment extends HiveCoreFragment {
                     @Override
                     public void run() {
                         try {
-                            DepartureBoard departureBoard = new f_2().a(response, DepartureBoard.class);
+                            DepartureBoard departureBoard = new Gson().fromJson(response, DepartureBoard.class);
                             ArrayList<TrainDeparture> departures = departureBoard.getDepartures();
 
                             //determine sections based on destination
@@ -119,7 +119,7 @@ public class TrainTimetableFragment extends HiveCoreFragment {
                                 appActivity.setDone(3, isVisible, expiry);
                             }
                         } catch (Exception e) {
-                            a_2.b(e,"Error processing train json for display");
+                            Timber.e(e,"Error processing train json for display");
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class TrainTimetableFragment extends HiveCoreFragment {
         // submitRefreshRequest dereferences requestResponseReceiver, so it is rebuilt and
         // registered here before the refresh is posted.
         initRequestResponceReceiver();
-        localBroadcastManager.a(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
+        localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
         handler.post(refreshRunnable);
     }
 

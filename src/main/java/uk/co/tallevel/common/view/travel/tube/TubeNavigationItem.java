@@ -55,7 +55,7 @@ public class TubeNavigationItem extends NavigationItem {
          */
         public Bundle getBundle() {
             Bundle bundle = new Bundle();
-            bundle.putParcelable(TUBE_STATIONS_BUNDLE_KEY, Parcels.a(tubeStations));
+            bundle.putParcelable(TUBE_STATIONS_BUNDLE_KEY, Parcels.wrap(tubeStations));
             return bundle;
         }
     }

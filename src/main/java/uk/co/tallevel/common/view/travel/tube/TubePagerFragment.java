@@ -50,7 +50,7 @@ public class TubePagerFragment extends SimpleFragment {
         ButterKnife.bind(this, view);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeLogger);
+        viewPager.addOnPageChangeListener(pageChangeLogger);
 
         tabLayout.setupWithViewPager(viewPager);
 

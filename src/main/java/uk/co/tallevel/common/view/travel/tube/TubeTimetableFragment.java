@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
 
         initRequestResponceReceiver();
 
-        localBroadcastManager.a(requestResponseReceiver,
+        localBroadcastManager.registerReceiver(requestResponseReceiver,
                 new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
 
         handler.post(refreshRunnable);
@@ -360,7 +360,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                                 appActivity.setDone(3, isVisible, expiry);
                             }
                         } catch (Exception e) {
-                            a_2.b(e, "Error processing Tube json");
+                            Timber.e(e, "Error processing Tube json");
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
-import h.a.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class ResultsFragment extends HiveCoreFragment {
 
                         } catch (Exception ex) {
                             // Any parse failure is only logged. The adapter is left as it was.
-                            Logger.b(ex, "Error processing resultsList json");
+                            Timber.e(ex, "Error processing resultsList json");
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
-import h.a.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,7 +168,7 @@ public class CommentaryFragment extends HiveCoreFragment {
                                 activity.setDone(3, isVisible, expires);
                             }
                         } catch (Exception e) {
-                            Logger.error(e, "Error processing commentary json");
+                            Timber.e(e, "Error processing commentary json");
                         }
 
                     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.couchbase.lite.Database;
+import uk.co.tallevel.common.db.Database;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.UnsavedRevision;
 import com.twitter.Validator;

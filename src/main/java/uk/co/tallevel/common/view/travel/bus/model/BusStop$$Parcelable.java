@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.parceler.b_2;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a BusStop so it can pass through a Parcel. A null stop is written as a single -1 marker
  * with no fields after it.
  */
-public class BusStop$$Parcelable implements android.os.Parcelable, b_2<BusStop> {
+public class BusStop$$Parcelable implements android.os.Parcelable, ParcelWrapper<BusStop> {
     private BusStop busStop$$0;
 
     public BusStop$$Parcelable(Parcel parcel$$6) {

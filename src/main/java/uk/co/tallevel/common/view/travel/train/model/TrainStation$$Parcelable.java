@@ -3,14 +3,14 @@ package uk.co.tallevel.common.view.travel.train.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.b_2;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel form of one TrainStation. Writing and reading must keep the same order: a marker int,
  * then feedUrl, then name.
  */
 public class TrainStation$$Parcelable
-    implements Parcelable, b_2<TrainStation>
+    implements Parcelable, ParcelWrapper<TrainStation>
 {
 
     private TrainStation trainStation$$0;

@@ -1,0 +1,109 @@
+package uk.co.tallevel.common.di.components;
+
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import de.greenrobot.event.EventBus;
+import uk.co.tallevel.common.analytics.snowplow.SnowplowTracker;
+import uk.co.tallevel.common.service.twitter.TwitterService;
+import uk.co.tallevel.common.view.common.fragment.BaseFragment;
+import uk.co.tallevel.common.view.common.fragment.BaseFragment_MembersInjector;
+import uk.co.tallevel.common.view.common.fragment.SimpleFragment;
+import uk.co.tallevel.common.view.settings.account.AccountFragment;
+import uk.co.tallevel.common.view.settings.account.AccountFragment_MembersInjector;
+
+/**
+ * Hand-written in the form Dagger 2.0 generates. Everything comes from the application component,
+ * so the fragment's own bus field and the inherited one get the same bus.
+ */
+public final class DaggerAccountComponent implements AccountComponent {
+  private Provider<EventBus> eventBusProvider;
+  private Provider<SnowplowTracker> snowplowTrackerProvider;
+  private MembersInjector<BaseFragment> baseFragmentMembersInjector;
+  private MembersInjector<SimpleFragment> simpleFragmentMembersInjector;
+  private Provider<TwitterService> twitterServiceProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+  private MembersInjector<AccountFragment> accountFragmentMembersInjector;
+
+  private DaggerAccountComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+    final ApplicationComponent applicationComponent = builder.applicationComponent;
+    this.eventBusProvider = new Factory<EventBus>() {
+      @Override
+      public EventBus get() {
+        return checkProvided(applicationComponent.eventBus());
+      }
+    };
+    this.snowplowTrackerProvider = new Factory<SnowplowTracker>() {
+      @Override
+      public SnowplowTracker get() {
+        return checkProvided(applicationComponent.snowplowTracker());
+      }
+    };
+    this.baseFragmentMembersInjector = BaseFragment_MembersInjector.create(
+        MembersInjectors.<Fragment>noOp(), eventBusProvider, snowplowTrackerProvider);
+    this.simpleFragmentMembersInjector = MembersInjectors.<SimpleFragment>delegatingTo(baseFragmentMembersInjector);
+    this.twitterServiceProvider = new Factory<TwitterService>() {
+      @Override
+      public TwitterService get() {
+        return checkProvided(applicationComponent.twitterService());
+      }
+    };
+    this.sharedPreferencesProvider = new Factory<SharedPreferences>() {
+      @Override
+      public SharedPreferences get() {
+        return checkProvided(applicationComponent.sharedPreferences());
+      }
+    };
+    this.accountFragmentMembersInjector = AccountFragment_MembersInjector.create(
+        simpleFragmentMembersInjector, twitterServiceProvider, eventBusProvider,
+        sharedPreferencesProvider);
+  }
+
+  @Override
+  public void inject(AccountFragment fragment) {
+    accountFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  private static <T> T checkProvided(T value) {
+    if (value == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+    }
+    return value;
+  }
+
+  public static final class Builder {
+    private ApplicationComponent applicationComponent;
+
+    private Builder() {
+    }
+
+    public AccountComponent build() {
+      if (applicationComponent == null) {
+        throw new IllegalStateException("applicationComponent must be set");
+      }
+      return new DaggerAccountComponent(this);
+    }
+
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {
+      if (applicationComponent == null) {
+        throw new NullPointerException("applicationComponent");
+      }
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
+  }
+}

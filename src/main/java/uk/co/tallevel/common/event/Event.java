@@ -1,0 +1,10 @@
+package uk.co.tallevel.common.event;
+
+/**
+ * Base of the events posted on the EventBus.
+ */
+public abstract class Event {
+
+    public Event() {
+    }
+}

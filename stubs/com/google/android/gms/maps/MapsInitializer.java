@@ -1,0 +1,18 @@
+// Stand-in for Google Maps' MapsInitializer (not served pre-androidx): nothing to load.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+
+    private MapsInitializer() {
+    }
+
+    /** Returns ConnectionResult.SUCCESS (0): the stand-in map needs no service. */
+    public static synchronized int initialize(Context context) {
+        if (context == null) {
+            throw new NullPointerException("Context is null");
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Maps' BitmapDescriptor (not served pre-androidx): a marker image.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** Stand-in only: the image this descriptor was made from. */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
