@@ -109,6 +109,10 @@ public class HiveCoreService extends Service {
 	}
 
 	private void fetch(final String basePackage, final AssetRequest request) {
+		if (executor.isShutdown()) {
+			// destroyed: a message that was still on its way
+			return;
+		}
 		inFlight.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override

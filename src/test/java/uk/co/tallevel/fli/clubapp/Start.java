@@ -20,7 +20,8 @@ import static org.junit.Assert.assertFalse;
 /**
  * The start (README): builds nothing itself; run with
  * mvn -B -q test -Dtest=Start [-Dscreen=<fragment class>] [-Dfeeds=<folder>] [-Dshot=<png>].
- * It starts the app's launcher activity with the switch extra naming the screen, serves the sample
+ * It starts the app's launcher activity, opens the screen from the drawer or else through the switch
+ * extra naming it, serves the sample
  * feed folder of the stand-in server, saves a PNG of the window and prints the texts on screen.
  * The normal test run leaves it out (surefire excludes).
  */
@@ -38,8 +39,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", DEFAULT_SCREEN);
-        Activity activity = app.launch(new Intent().putExtra("switch", screen));
-        app.settle(20000);
+        // A drawer screen is opened from the drawer, as a user does (some take the drawer item's
+        // arguments); any other screen through the app's own switch extra.
+        Activity activity = app.launch(new Intent());
+        if (!app.tapDrawerItem(activity, screen)) {
+            activity = app.launch(new Intent().putExtra("switch", screen));
+            app.settle(20000);
+        }
 
         File png = new File(System.getProperty("shot", "target/start-" + screen.substring(screen.lastIndexOf('.') + 1) + ".png"));
         ClubAppRule.screenshot(activity, png);

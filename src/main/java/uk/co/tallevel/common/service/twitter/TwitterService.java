@@ -16,7 +16,7 @@ public interface TwitterService {
     /**
      * The server the calls go to; ApplicationModule gives it to Retrofit.
      */
-    String BASE_URL = "https://feeds.example/";
+    String BASE_URL = "http://feeds.example/";
 
     @FormUrlEncoded
     @POST("twitter/authenticate")

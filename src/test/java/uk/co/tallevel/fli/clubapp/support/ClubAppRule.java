@@ -47,6 +47,13 @@ import uk.co.tallevel.hivecore.app.shared.Statics;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ExpandableListView;
+
+import uk.co.tallevel.common.view.sidemenu.AnimatedExpandableListView;
+import uk.co.tallevel.common.view.sidemenu.NavigationItem;
+import uk.co.tallevel.common.view.sidemenu.SideMenuAdapter;
+import uk.co.tallevel.fli.clubapp.R;
+
 /**
  * Starts the club app under Robolectric the way a device would with the HiveCore app installed:
  * the feed stand-in server on a data folder (a fresh temporary one, or a given one), the routing
@@ -131,6 +138,8 @@ public class ClubAppRule extends ExternalResource {
                 new Intent(BINDER_ACTION).setComponent(binder)).create();
         coreServices.put(binder.getClassName(), core);
         IBinder service = core.get().onBind(new Intent(BINDER_ACTION).setComponent(binder));
+        // As on a device: unbinding does not call onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(binder), binder, service);
         startedServicesSeen = shadowOf(app).getAllStartedServices().size();
@@ -225,6 +234,27 @@ public class ClubAppRule extends ExternalResource {
             looper.idleFor(16, TimeUnit.MILLISECONDS);
             runStartedServices();
         }
+    }
+
+    /**
+     * Taps the drawer item that opens the given screen (a fragment class name, or an external link
+     * or phone number), as a user does; returns false when the drawer has no such item.
+     */
+    public boolean tapDrawerItem(Activity activity, String target) throws InterruptedException {
+        AnimatedExpandableListView list = (AnimatedExpandableListView) activity.findViewById(R.id.left_drawer);
+        SideMenuAdapter adapter = (SideMenuAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getRealChildrenCount(g); c++) {
+                NavigationItem item = adapter.getChild(g, c);
+                String name = item.getIntentClass() != null ? item.getIntentClass().getName() : item.getExternalResource();
+                if (target.equals(name)) {
+                    ((ExpandableListView.OnChildClickListener) activity).onChildClick(list, null, g, c, 0);
+                    settle(20000);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts of the TextViews on screen, in layout order. */
