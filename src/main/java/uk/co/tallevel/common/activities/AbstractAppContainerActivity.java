@@ -95,8 +95,8 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
         for (int i = 0; i < LeagueTablePagerAdapter.getUrls().size(); i++) {
             STICKY_URLS.add(((PagerConfig) LeagueTablePagerAdapter.getUrls().get(i)).getUrl());
         }
-        STICKY_URLS.add("http://app.matchcentre.example/MatchServer/opta?pageType=current&returnType=json&value=t57&v=3");
-        STICKY_URLS.add("http://app.matchcentre.example/MatchServer/opta?pageType=commentary&value=t57");
+        STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=current&returnType=json&value=t57&v=3");
+        STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=commentary&value=t57");
     }
 
     /**

@@ -133,7 +133,7 @@ public class LocalCacheManager {
                 }
                 sendUpdateBroacast(UI_TWITTER_HASHTAG);
             }
-        } else if (response.getUrl().contains("http://feeds.example/sapient/v2/news/list?id=41")) {
+        } else if (response.getUrl().contains("http://feeds.clubnews.example/api/v2/news/list?id=41")) {
             if (response.getLastModified() > newsListLastModified) {
                 newsListLastModified = response.getLastModified();
                 try {
@@ -143,20 +143,20 @@ public class LocalCacheManager {
                 }
                 sendUpdateBroacast(UI_NEWS_LIST);
             }
-        } else if (response.getUrl().contains("http://feeds.example/sapient/v2/news/article?id=")) {
+        } else if (response.getUrl().contains("http://feeds.newsfeed.example/sapient/v2/news/article?id=")) {
             try {
                 processNewsArticle(response.getPayload());
             } catch (JSONException e) {
                 Timber.e(e, e.getMessage());
             }
             sendUpdateBroacast(UI_NEWS_ARTICLE, response.getUrl());
-        } else if (response.getUrl().equals("https://wall.example/Server/bbc?pageType=scribble&value=exampleclub&returnType=json")) {
+        } else if (response.getUrl().equals("https://app.stadium.example/StadiumServer/bbc?pageType=scribble&value=club&returnType=json")) {
             if (response.getLastModified() > wallListLastModified) {
                 wallListLastModified = response.getLastModified();
                 processWallData(response.getPayload());
                 sendUpdateBroacast(UI_WALL_LIST);
             }
-        } else if (response.getUrl().startsWith("http://wall.example/Server/bbc?pageType=scribblepost&returnType=json&value=")) {
+        } else if (response.getUrl().startsWith("http://app.backend.example/AppServer/feed?pageType=scribblepost&returnType=json&value=")) {
             try {
                 JSONObject object = new JSONObject(response.getPayload());
                 processWallDataSingleEntry(object);

@@ -27,7 +27,7 @@ public final class AppSpecificVariables {
     /**
      * The club's own league. It must have a league table, so a cup cannot be used here.
      */
-    public static final Competition LEAGUE = Competition.PREMIER;
+    public static final Competition LEAGUE = Competition.LEAGUE_1;
 
     private AppSpecificVariables() {
     }

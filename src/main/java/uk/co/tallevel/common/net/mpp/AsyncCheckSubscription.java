@@ -22,7 +22,7 @@ import uk.co.tallevel.common.net.RestfulHttpRequest;
  * subscriptions. Only an answer from the server listing an active one counts as success, which
  * also records the time of the check. The callback runs on the UI thread.
  */
-public class AsyncCheckSubscription extends AsyncTask<Void, Void, Integer> {
+public class AsyncCheckSubscription extends AsyncTask<Object, Void, Integer> {
 
     public static abstract class Callback {
         public abstract void success(String data);
@@ -67,7 +67,7 @@ public class AsyncCheckSubscription extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Void... params) {
+    protected Integer doInBackground(Object... params) {
         SharedPreferences preferences = context.getSharedPreferences(AbstractApplication.PREF_FILE, Context.MODE_PRIVATE);
         String email = preferences.getString(AbstractApplication.PREF_PERFORM_PLAYER_EMAIL, "");
         String password = preferences.getString(AbstractApplication.PREF_PERFORM_PLAYER_PASSWORD, "");

@@ -97,8 +97,24 @@ public class ClubAppRule extends ExternalResource {
         }
         coreServices.clear();
         server.stop();
+        forgetLocalBroadcasts();
         if (givenFolder == null) {
             delete(folder);
+        }
+    }
+
+    /**
+     * The support library keeps one LocalBroadcastManager per process, and Robolectric keeps it
+     * from test to test; dropping it lets the next test's app (a new process on a device) start
+     * with its own, without the receivers of this test's app (e.g. its LocalCacheManager).
+     */
+    private static void forgetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

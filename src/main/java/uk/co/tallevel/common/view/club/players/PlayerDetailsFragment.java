@@ -144,7 +144,7 @@ public class PlayerDetailsFragment extends HiveCoreFragment {
             }
         };
         localBroadcastManager.registerReceiver(requestResponseReceiver, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.cache.service.RESPONSE"));
-        requestResponseReceiver.createRequest("http://feeds.clubfeed.example/feed/v2/players?id=" + "41");
+        requestResponseReceiver.createRequest("http://feeds.example/feed/v2/players?id=" + "41");
 
         ((ViewGroup) v.findViewById(R.id.fragment_basefragment_layout_container)).addView(view);
 

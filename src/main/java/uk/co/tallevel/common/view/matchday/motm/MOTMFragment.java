@@ -177,7 +177,7 @@ public class MOTMFragment extends HiveCoreFragment {
     public void submitRefreshRequest() {
         // The adapter also calls this after a vote, so the percentages and order appear straight
         // away.
-        requestResponseReceiver.createRequest("");
+        requestResponseReceiver.createRequest("http://app.vote-server.example/VoteServer/motm/players?value=t57");
     }
 
 

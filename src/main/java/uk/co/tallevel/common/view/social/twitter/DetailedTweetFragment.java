@@ -406,7 +406,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
             headers.put("userId", "" + uid);
 
             // A fresh random postId makes each repeated request a distinct one.
-            AssetRequest assetRequest = new AssetRequest("https://feeds.service.example/twitter/post/status?app=com.example.clubapp&postId=" + UUID.randomUUID(), true, false, headers);
+            AssetRequest assetRequest = new AssetRequest("https://feeds.example/twitter/post/status?app=com.example.clubapp&postId=" + UUID.randomUUID(), true, false, headers);
             Intent intent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
             intent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", assetRequest);
             // Sent only within this app's process. Delivery is left to the receiving service.

@@ -314,7 +314,7 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
             formParams.put("userId", userId + "");
             // A new random postId is added on every call, so repeated taps give distinct request
             // URLs.
-            AssetRequest ar = new AssetRequest("https://feeds.example/twitter/post/status?app=uk.co.tallevel.fli.watford&postId=" + UUID.randomUUID(), true, false, formParams);
+            AssetRequest ar = new AssetRequest("https://feeds.example/twitter/post/status?app=com.example.clubapp&postId=" + UUID.randomUUID(), true, false, formParams);
             Intent oilRequestIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
             oilRequestIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", ar);
             LocalBroadcastManager.getInstance(context).sendBroadcast(oilRequestIntent);

@@ -45,8 +45,8 @@ public class TwitterPagerAdapter extends GenericAdapter {
     protected ArrayList<PagerConfig> getUrls() {
         ArrayList<PagerConfig> urls = new ArrayList<>();
         urls.add(new PagerConfig(userTweetUrl, "Me", TweetTimelineFragment.class));
-        urls.add(new PagerConfig("http://feeds.example/twitter/tweets/user?app=com.example.clubapp&value=123456789", "@ExampleClub", TweetTimelineFragment.class));
-        urls.add(new PagerConfig("http://feeds.example/twitter/tweets/hashtag?app=com.example.clubapp&value=exampleclub", "#exampleclub", TweetTimelineFragment.class));
+        urls.add(new PagerConfig("http://feeds.example/twitter/tweets/user?app=com.example.clubapp&value=100000001", "@ExampleClub", TweetTimelineFragment.class));
+        urls.add(new PagerConfig("http://feeds.example/twitter/tweets/hashtag?app=com.example.clubapp&value=exampleclubfc", "#exampleclub", TweetTimelineFragment.class));
 
         return urls;
     }

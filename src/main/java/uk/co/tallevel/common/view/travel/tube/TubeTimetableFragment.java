@@ -122,6 +122,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
 
         // Without touch-mode focus, the root view would not receive the back key.
         view.setFocusableInTouchMode(true);
+        view.requestFocus();
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

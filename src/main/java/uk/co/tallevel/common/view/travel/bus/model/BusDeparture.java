@@ -66,9 +66,8 @@ public class BusDeparture implements Serializable, Comparable<BusDeparture> {
     }
 
     public Long getNumberOfMinutesUntilDeparture(Clock clock) {
-        // Example: a departure 600000 ms after now gives 600000 / 1000 / 60 = 10; the final % 60
-        // then keeps only the remainder, so 70 minutes reads as 10.
-        return (getDepartureTime() - clock.currentTimeMillis()) / 1000 / 60 % 60;
+        // Example: a departure 600000 ms after now gives 600000 / 1000 / 60 = 10.
+        return (getDepartureTime() - clock.currentTimeMillis()) / 1000 / 60;
     }
 
     private Long getDepartureTime() {

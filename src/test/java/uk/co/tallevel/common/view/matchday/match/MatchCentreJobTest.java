@@ -1,0 +1,117 @@
+package uk.co.tallevel.common.view.matchday.match;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import uk.co.tallevel.fli.clubapp.R;
+import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J4: the drawer's current match: overview, line-ups, stats and commentary from the match feed;
+ * then the rule that stats and score lines with missing values are hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MatchCentreJobTest {
+
+    static final String CURRENT = "http://app.matchdata.example/MatchDataServer/opta?pageType=current&returnType=json&value=t57&v=3";
+    static final String COMMENTARY = "http://app.matchdata.example/MatchDataServer/opta?pageType=commentary&value=t57";
+
+    @Rule
+    public final ClubAppRule app = new ClubAppRule();
+
+    static String team(String id, String name, String rest, String players) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"" + rest + ",\"team\":[" + players + "]}";
+    }
+
+    static String player(String name, String number, String position, String place) {
+        return "{\"name\":\"" + name + "\",\"number\":\"" + number + "\",\"position\":\"" + position + "\",\"formationPlace\":\"" + place + "\"}";
+    }
+
+    static final String SQUAD = player("G. Keeper", "1", "Goalkeeper", "1") + "," + player("R. Back", "2", "Defender", "2")
+            + "," + player("A. Striker", "9", "Striker", "9");
+
+    Activity openCurrentMatch() throws Exception {
+        Activity activity = app.launch(new Intent());
+        assertTrue(app.tapDrawerItem(activity, MatchContainerFragment.class.getName()));
+        return activity;
+    }
+
+    List<String> tab(Activity activity, int page) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.viewPagerGeneric)).setCurrentItem(page, false);
+        app.settle(20000);
+        return ClubAppRule.shownTexts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void drawerCurrentMatchShowsOverviewLineupsStatsAndCommentary() throws Exception {
+        app.write(CURRENT, "{\"competition\":\"Sky Bet League 1\",\"timestamp\":1502550000000,\"time\":\"67'\",\"venue\":\"Quarry Park\","
+                + "\"attendance\":20123,\"referee\":\"A. Referee\",\"events\":[{\"type\":\"goal\",\"when\":23,\"whom\":\"A. Striker\",\"isHome\":true},"
+                + "{\"type\":\"dismissal\",\"when\":51,\"whom\":\"B. Back\",\"isHome\":false}],"
+                + "\"home\":" + team("t57", "Quarry Athletic", ",\"manager\":\"M. One\"", SQUAD) + ","
+                + "\"away\":" + team("t12", "Harbour Town", "", player("B. Back", "5", "Defender", "")) + ","
+                + "\"homeStats\":{\"score\":2,\"halfTimeScore\":1,\"possession\":55.5,\"shots\":12,\"shotsOnTarget\":6,\"corners\":7,\"fouls\":9},"
+                + "\"awayStats\":{\"score\":0,\"halfTimeScore\":0,\"possession\":44.5,\"shots\":8,\"shotsOnTarget\":3,\"corners\":4,\"fouls\":12}}");
+        app.write(COMMENTARY, "[{\"type\":\"GOAL\",\"time\":\"60'\",\"heading\":\"Goal!\",\"description\":\"A. Striker doubles the lead.\"},"
+                + "{\"type\":\"DISMISSAL\",\"time\":\"51'\",\"heading\":\"Red card\",\"description\":\"B. Back is sent off.\"},"
+                + "{\"type\":\"KICKOFF\",\"description\":\"We're under way.\"}]");
+
+        Activity activity = openCurrentMatch();
+        List<String> texts = ClubAppRule.shownTexts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Current Match", "Quarry Athletic", "Harbour Town", "2", "0",
+                "HT 1-0", "67'", "23'", "51'", "Sky Bet League 1", "Quarry Park", "Attendance: 20123", "Referee: A. Referee")));
+        assertTrue(texts.toString(), texts.toString().contains("A. Striker") && texts.toString().contains("B. Back"));
+
+        texts = tab(activity, 1);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("M. One", "G. Keeper", "R. Back", "A. Striker")));
+
+        texts = tab(activity, 2);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Possession", "55.5% Quarry Athletic", "44.5% Harbour Town",
+                "Shots", "12", "8", "Shots On Target", "Corners", "Fouls")));
+
+        texts = tab(activity, 3);
+        assertTrue(texts.toString(), texts.indexOf("Goal!") < texts.indexOf("Red card"));
+        assertTrue(texts.toString(), texts.indexOf("Red card") < texts.indexOf("We're under way."));
+    }
+
+    @Test
+    public void linesWithMissingValuesAreHidden() throws Exception {
+        app.write(CURRENT, "{\"competition\":\"EFL Cup\",\"timestamp\":1502550000000,\"time\":\"FT\",\"events\":[],"
+                + "\"home\":" + team("t21", "Meadow Rangers", "", SQUAD) + ",\"away\":" + team("t57", "Quarry Athletic", "", SQUAD) + ","
+                + "\"homeStats\":{\"score\":1,\"halfTimeScore\":1,\"shootOutScore\":4,\"aggScore\":3,\"corners\":5},"
+                + "\"awayStats\":{\"score\":1,\"shootOutScore\":5,\"shots\":-1}}");
+        app.write(COMMENTARY, "[]");
+
+        Activity activity = openCurrentMatch();
+        List<String> texts = ClubAppRule.shownTexts(activity.getWindow().getDecorView());
+        // A line shows only when both sides have it; venue, attendance and referee are left out.
+        assertTrue(texts.toString(), texts.contains("Pen 4-5"));
+        for (String hidden : Arrays.asList("HT", "Agg", "Attendance", "Referee")) {
+            assertFalse(texts.toString(), texts.toString().contains(hidden));
+        }
+
+        // A stats row shows when either side has a value.
+        texts = tab(activity, 2);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corners", "5", "-1")));
+        for (String hidden : Arrays.asList("Possession", "Shots", "Shots On Target", "Fouls", "No statistics available")) {
+            assertFalse(texts.toString(), texts.contains(hidden));
+        }
+
+        texts = tab(activity, 3);
+        assertTrue(texts.toString(), texts.contains("No commentary available"));
+    }
+}
