@@ -1,6 +1,6 @@
 // Stand-in for OneSignal 3.x (not served): never reaches a server. It keeps what the app sets
-// (opened-notification handler, display option, subscription, tags, location prompt) and hands the
-// device's push user id to idsAvailable handlers once the start or a test has set one.
+// (opened-notification handler, display option, subscription, tags, location prompt); no device id
+// is ever given, so idsAvailable handlers wait.
 package com.onesignal;
 
 import android.content.Context;
@@ -54,8 +54,6 @@ public class OneSignal {
     private static boolean locationPrompted;
     private static final Map<String, String> tags = new HashMap<>();
     private static final List<IdsAvailableHandler> pendingIdsHandlers = new ArrayList<>();
-    private static String userId;
-    private static String registrationId;
 
     public static Builder startInit(Context context) {
         return new Builder();
@@ -78,33 +76,9 @@ public class OneSignal {
         locationPrompted = true;
     }
 
-    /** Calls back at once when an id is known, otherwise as soon as one is set. */
-    public static void idsAvailable(IdsAvailableHandler handler) {
-        String id;
-        String regId;
-        synchronized (OneSignal.class) {
-            if (userId == null) {
-                pendingIdsHandlers.add(handler);
-                return;
-            }
-            id = userId;
-            regId = registrationId;
-        }
-        handler.idsAvailable(id, regId);
-    }
-
-    /** Stand-in only: the ids the push service gave this device; runs the waiting handlers. */
-    public static void setIds(String newUserId, String newRegistrationId) {
-        List<IdsAvailableHandler> handlers;
-        synchronized (OneSignal.class) {
-            userId = newUserId;
-            registrationId = newRegistrationId;
-            handlers = new ArrayList<>(pendingIdsHandlers);
-            pendingIdsHandlers.clear();
-        }
-        for (IdsAvailableHandler handler : handlers) {
-            handler.idsAvailable(newUserId, newRegistrationId);
-        }
+    /** No push service gives this device an id here, so the handler is kept and never called. */
+    public static synchronized void idsAvailable(IdsAvailableHandler handler) {
+        pendingIdsHandlers.add(handler);
     }
 
     /** Stand-in only: the user opened a notification; it goes to the handler given at init. */
@@ -121,20 +95,5 @@ public class OneSignal {
     /** Stand-in only: whether push is on, as last set by setSubscription. */
     public static synchronized boolean isSubscribed() {
         return subscribed;
-    }
-
-    /** Stand-in only: the tags sent so far. */
-    public static synchronized Map<String, String> getSentTags() {
-        return new HashMap<>(tags);
-    }
-
-    /** Stand-in only: whether promptLocation was called. */
-    public static synchronized boolean isLocationPrompted() {
-        return locationPrompted;
-    }
-
-    /** Stand-in only: the display option given at init. */
-    public static synchronized OSInFocusDisplayOption getInFocusDisplayOption() {
-        return inFocusDisplayOption;
     }
 }

@@ -32,16 +32,6 @@ public class Crashlytics extends Kit<Void> {
         EXCEPTIONS.add(throwable);
     }
 
-    /** Stand-in only: the lines logged so far. */
-    public static synchronized List<String> getLog() {
-        return new ArrayList<>(LOG);
-    }
-
-    /** Stand-in only: the exceptions logged so far. */
-    public static synchronized List<Throwable> getExceptions() {
-        return new ArrayList<>(EXCEPTIONS);
-    }
-
     public static class Builder {
         private CrashlyticsCore core;
 

@@ -24,8 +24,4 @@ public class Fabric {
         return singleton;
     }
 
-    /** Stand-in only: the kits the app started, or an empty list before with(). */
-    public static List<Kit> getKits() {
-        return singleton == null ? Collections.<Kit>emptyList() : singleton.kits;
-    }
 }

@@ -40,8 +40,4 @@ public abstract class BaseCastManager {
         }
     }
 
-    /** Stand-in only: how many screens with cast controls are visible. */
-    public synchronized int getUiCounter() {
-        return visibilityCounter;
-    }
 }
