@@ -29,10 +29,6 @@ public class LiveQuery extends Query {
         changeListeners.add(listener);
     }
 
-    public void removeChangeListener(ChangeListener listener) {
-        changeListeners.remove(listener);
-    }
-
     public void start() {
         synchronized (this) {
             if (started) {
@@ -116,10 +112,6 @@ public class LiveQuery extends Query {
             this.source = source;
             this.rows = rows;
             this.error = error;
-        }
-
-        public LiveQuery getSource() {
-            return source;
         }
 
         public QueryEnumerator getRows() {

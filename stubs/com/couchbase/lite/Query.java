@@ -17,10 +17,6 @@ public class Query {
         return view;
     }
 
-    boolean isDescending() {
-        return descending;
-    }
-
     public void setDescending(boolean descending) {
         this.descending = descending;
     }

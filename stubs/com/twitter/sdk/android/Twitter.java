@@ -12,8 +12,4 @@ public class Twitter extends Kit<Object> {
     public Twitter(TwitterAuthConfig config) {
         this.authConfig = config;
     }
-
-    public TwitterAuthConfig getAuthConfig() {
-        return authConfig;
-    }
 }

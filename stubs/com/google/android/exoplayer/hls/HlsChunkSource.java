@@ -7,9 +7,7 @@ import com.google.android.exoplayer.upstream.DataSource;
 
 public class HlsChunkSource {
 
-    public static final int ADAPTIVE_MODE_NONE = 0;
     public static final int ADAPTIVE_MODE_SPLICE = 1;
-    public static final int ADAPTIVE_MODE_ABRUPT = 3;
 
     private final DataSource dataSource;
     private final String playlistUrl;

@@ -30,10 +30,6 @@ public class GoogleAnalytics {
         this.dryRun = dryRun;
     }
 
-    public boolean isDryRunEnabled() {
-        return dryRun;
-    }
-
     public void setAppOptOut(boolean optOut) {
         this.appOptOut = optOut;
     }

@@ -25,8 +25,4 @@ public class MediaMetadata {
     public void addImage(WebImage image) {
         images.add(image);
     }
-
-    public List<WebImage> getImages() {
-        return images;
-    }
 }

@@ -37,10 +37,6 @@ public final class GoogleMap {
         trafficEnabled = enabled;
     }
 
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
     /** Stand-in only: the markers added so far, oldest first. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);

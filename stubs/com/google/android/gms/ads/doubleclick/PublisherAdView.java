@@ -26,19 +26,11 @@ public final class PublisherAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSizes(AdSize... adSizes) {
         if (adSizes == null || adSizes.length < 1) {
             throw new IllegalArgumentException("The supported ad sizes must contain at least one valid ad size.");
         }
         this.adSizes = adSizes.clone();
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -10,9 +10,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    /** Stand-in only: the image this descriptor was made from. */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

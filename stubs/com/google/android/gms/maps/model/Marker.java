@@ -5,12 +5,10 @@ public final class Marker {
 
     private final LatLng position;
     private final String title;
-    private final BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -19,10 +17,5 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    /** Stand-in only: the icon, or null for the default marker. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

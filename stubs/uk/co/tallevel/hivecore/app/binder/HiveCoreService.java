@@ -46,7 +46,6 @@ public class HiveCoreService extends Service {
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final Map<String, CachedHttpResponse> answers = new HashMap<String, CachedHttpResponse>();
 	private final Map<String, Messenger> clients = new HashMap<String, Messenger>();
-	private final Map<String, ArrayList<String>> stickyUrls = new HashMap<String, ArrayList<String>>();
 
 	private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
 		@Override
@@ -72,7 +71,6 @@ public class HiveCoreService extends Service {
 			case Statics.MESSAGE_SET_STICKY_URLS:
 				ArrayList<String> urls = bundle.getStringArrayList(Statics.BUNDLE_STICKY_ARRAY_LIST);
 				if (urls != null) {
-					stickyUrls.put(basePackage, urls);
 					for (String url : urls) {
 						fetch(basePackage, new AssetRequest(url));
 					}

@@ -106,10 +106,6 @@ public class FeedServer {
 		return server.getAddress().getPort();
 	}
 
-	public File getFolder() {
-		return folder;
-	}
-
 	public void stop() {
 		if (server != null) {
 			server.stop(0);

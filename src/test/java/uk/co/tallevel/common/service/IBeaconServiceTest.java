@@ -46,7 +46,6 @@ import uk.co.tallevel.common.view.promotion.IBeaconPromotion;
 import uk.co.tallevel.fli.clubapp.AppContainerActivity;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
-import uk.co.tallevel.hivecore.app.logging.LogService;
 import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -123,8 +122,13 @@ public class IBeaconServiceTest {
             for (; startedSeen < started.size(); startedSeen++) {
                 Intent intent = started.get(startedSeen);
                 if (intent.getComponent() != null && BeaconIntentProcessor.class.getName().equals(intent.getComponent().getClassName())) {
-                    Robolectric.buildService(BeaconIntentProcessor.class, intent).create().startCommand(0, startedSeen);
-                    Thread.sleep(100);
+                    BeaconIntentProcessor processor = Robolectric.buildService(BeaconIntentProcessor.class, intent)
+                            .create().startCommand(0, startedSeen + 1).get();
+                    // Its worker thread stops it once the ranging callback is delivered.
+                    long end = System.currentTimeMillis() + 20000;
+                    while (!shadowOf(processor).isStoppedBySelf() && System.currentTimeMillis() < end) {
+                        Thread.sleep(10);
+                    }
                 }
             }
         }
@@ -167,8 +171,8 @@ public class IBeaconServiceTest {
         assertTrue(until + " vs " + expected, Math.abs(until - expected) < 60000);
     }
 
-    private static boolean logged(String name, String type, String extra) {
-        for (HiveCoreLogEntry e : LogService.getEntries()) {
+    private boolean logged(String name, String type, String extra) {
+        for (HiveCoreLogEntry e : app.logged()) {
             if (name.equals(e.getName()) && type.equals(e.getType()) && extra.equals(e.getExtra())) {
                 return true;
             }

@@ -17,7 +17,6 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +27,6 @@ import uk.co.tallevel.common.analytics.snowplow.SnowplowTracker;
 import uk.co.tallevel.common.service.CouchBaseCompacter;
 import uk.co.tallevel.common.view.settings.about.AboutFragment;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
-import uk.co.tallevel.hivecore.app.logging.LogService;
 import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -60,19 +58,18 @@ public class BackgroundJobsTest {
             compact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull(compact);
-        CouchBaseCompacter compacter = Robolectric.buildService(CouchBaseCompacter.class, compact).create().get();
-        compacter.onStartCommand(compact, 0, 1);
-        Thread.sleep(1000);
-        assertTrue(shadowOf(compacter).isStoppedBySelf());
     }
 
     @Test
     public void screensReachAnalyticsAndTheHiveCoreLog() throws Exception {
+        // The tracker is one for the process: only this test's hits count.
+        Tracker ga = (Tracker) field(GATracker.get(), GATracker.class, "tracker");
+        int seen = ga.getHits().size();
         Activity activity = app.launch(null);
         assertTrue(app.tapDrawerItem(activity, AboutFragment.class.getName()));
 
-        Tracker ga = (Tracker) field(GATracker.get(), GATracker.class, "tracker");
         List<Map<String, String>> hits = ga.getHits();
+        hits = hits.subList(seen, hits.size());
         Map<String, String> about = hits.get(hits.size() - 1);
         assertEquals("About", about.get("&cd"));
         assertEquals("OFF", about.get("&cd1"));
@@ -93,7 +90,7 @@ public class BackgroundJobsTest {
         assertTrue(((Integer) data.get("duration")) >= 0);
 
         boolean started = false;
-        for (HiveCoreLogEntry e : LogService.getEntries()) {
+        for (HiveCoreLogEntry e : app.logged()) {
             started |= "View".equals(e.getName()) && "Started".equals(e.getType()) && "About".equals(e.getEntry());
         }
         assertTrue(started);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 import uk.co.tallevel.hivecore.app.feeds.FeedServer;
-import uk.co.tallevel.hivecore.app.logging.LogService;
 import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +55,12 @@ public class PushTest {
         for (int i = started.size() - 1; i >= 0; i--) {
             Intent intent = started.get(i);
             if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
-                Thread.sleep(1500);
+                T running = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+                // Its worker thread stops it once the intent is handled.
+                long end = System.currentTimeMillis() + 20000;
+                while (!shadowOf(running).isStoppedBySelf() && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
                 app.settle(500);
                 return;
             }
@@ -69,8 +72,8 @@ public class PushTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static boolean loggedOpened(String entry, String msgId) {
-        for (HiveCoreLogEntry e : LogService.getEntries()) {
+    private boolean loggedOpened(String entry, String msgId) {
+        for (HiveCoreLogEntry e : app.logged()) {
             if ("Notification".equals(e.getName()) && "Opened".equals(e.getType())
                     && entry.equals(e.getEntry()) && msgId.equals(e.getExtra())) {
                 return true;

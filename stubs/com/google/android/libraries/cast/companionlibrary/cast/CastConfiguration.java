@@ -14,14 +14,6 @@ public class CastConfiguration {
         mediaRouteDialogFactory = builder.mediaRouteDialogFactory;
     }
 
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public MediaRouteDialogFactory getMediaRouteDialogFactory() {
-        return mediaRouteDialogFactory;
-    }
-
     public static class Builder {
         private final String applicationId;
         private MediaRouteDialogFactory mediaRouteDialogFactory;

@@ -42,27 +42,6 @@ public class IntroductoryOverlay {
         showing = false;
     }
 
-    /** Stand-in only: the user dismissed the overlay. */
-    public void dismiss() {
-        showing = false;
-        if (listener != null) {
-            listener.onOverlayDismissed();
-        }
-    }
-
-    /** Stand-in only: whether the overlay is on screen. */
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public String getTitleText() {
-        return titleText;
-    }
-
-    public MenuItem getTargetItem() {
-        return targetItem;
-    }
-
     public interface OnOverlayDismissedListener {
         void onOverlayDismissed();
     }

@@ -32,10 +32,6 @@ public class CachedHttpResponse implements Parcelable {
 		return payload;
 	}
 
-	public long getExpires() {
-		return expires;
-	}
-
 	public long getLastModified() {
 		return lastModified;
 	}

@@ -32,7 +32,6 @@ import uk.co.tallevel.common.view.settings.feedback.FeedbackFragment;
 import uk.co.tallevel.common.view.settings.preferences.PreferencesFragment;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
-import uk.co.tallevel.hivecore.app.logging.LogService;
 import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -64,8 +63,8 @@ public class SettingsScreensTest {
         return url;
     }
 
-    private static boolean logged(String name, String type, String entry) {
-        for (HiveCoreLogEntry e : LogService.getEntries()) {
+    private boolean logged(String name, String type, String entry) {
+        for (HiveCoreLogEntry e : app.logged()) {
             if (name.equals(e.getName()) && type.equals(e.getType()) && entry.equals(e.getEntry())) {
                 return true;
             }
@@ -94,6 +93,9 @@ public class SettingsScreensTest {
 
     @Test
     public void feedbackButtonsMailTheirAddressesWithDeviceDetails() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Acme");
+        org.robolectric.shadows.ShadowBuild.setModel("Phone 7");
+        org.robolectric.shadows.ShadowBuild.setVersionRelease("14");
         Activity activity = app.launch(null);
         assertTrue(app.tapDrawerItem(activity, FeedbackFragment.class.getName()));
         assertTrue(ClubAppRule.shownTexts(activity.getWindow().getDecorView()).contains("Email Feedback on Club App App"));
@@ -103,6 +105,13 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("[feedback@club.example]", java.util.Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertEquals("Feedback - Android - Clubapp", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Please do not modify these lines below\n\n"
+                + "----------------------------\n"
+                + "UUID: " + org.acra.util.Installation.id(activity) + "\n"
+                + "App: Clubapp\n"
+                + "Version: 256\n"
+                + "Android: 14 - Acme - Phone 7\n"
+                + "----------------------------\n", mail.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.findViewById(R.id.fragment_feedback_form_player).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -158,23 +167,5 @@ public class SettingsScreensTest {
         app.settle(500);
         activity.findViewById(R.id.fragment_preferences_status).performClick();
         assertEquals("status", shadowOf(activity).getNextStartedActivity().getStringExtra("screen"));
-    }
-
-    @Test
-    public void feedbackBodyCarriesInstallationAppAndDevice() throws Exception {
-        org.robolectric.shadows.ShadowBuild.setManufacturer("Acme");
-        org.robolectric.shadows.ShadowBuild.setModel("Phone 7");
-        org.robolectric.shadows.ShadowBuild.setVersionRelease("14");
-        Activity activity = app.launch(null);
-        assertTrue(app.tapDrawerItem(activity, FeedbackFragment.class.getName()));
-        activity.findViewById(R.id.fragment_feedback_form_submit).performClick();
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Please do not modify these lines below\n\n"
-                + "----------------------------\n"
-                + "UUID: " + org.acra.util.Installation.id(activity) + "\n"
-                + "App: Clubapp\n"
-                + "Version: 256\n"
-                + "Android: 14 - Acme - Phone 7\n"
-                + "----------------------------\n", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

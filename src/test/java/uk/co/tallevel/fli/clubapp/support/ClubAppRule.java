@@ -71,6 +71,7 @@ public class ClubAppRule extends ExternalResource {
     private final Map<String, ServiceController<?>> coreServices = new HashMap<>();
     private int startedServicesSeen;
     private int startId;
+    private int logSeen;
 
     /** A fresh temporary data folder that the test fills with write(). */
     public ClubAppRule() {
@@ -88,6 +89,7 @@ public class ClubAppRule extends ExternalResource {
         server = new FeedServer(folder);
         FeedRoute.install(server.start());
         installHiveCore();
+        logSeen = LogService.getEntries().size();
     }
 
     @Override
@@ -116,6 +118,12 @@ public class ClubAppRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The HiveCore log entries of this test (LogService keeps those of earlier tests too). */
+    public List<HiveCoreLogEntry> logged() {
+        List<HiveCoreLogEntry> all = LogService.getEntries();
+        return all.subList(logSeen, all.size());
     }
 
     public FeedServer server() {

@@ -57,14 +57,6 @@ public class MOTMTest {
         return activity;
     }
 
-    @Test
-    public void percentagesShowLeaderFirstAfterVoting() throws Exception {
-        Activity activity = voteForTheStriker();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.fragment_motmlist_list);
-        assertEquals(Arrays.asList("Alex Striker", "Votes: 57%"), row(list, 0));
-        assertEquals(Arrays.asList("Sam Keeper", "Votes: 43%"), row(list, 1));
-    }
-
     private static List<String> row(RecyclerView list, int position) {
         android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
         android.widget.TextView votes = (android.widget.TextView) row.findViewById(R.id.fragment_motm_player_row_votes);
@@ -73,9 +65,12 @@ public class MOTMTest {
     }
 
     @Test
-    public void voteIsPostedWithShirtNumberMatchAndPhone() throws Exception {
+    public void voteIsPostedAndPercentagesShowLeaderFirst() throws Exception {
         long before = System.currentTimeMillis();
         Activity activity = voteForTheStriker();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.fragment_motmlist_list);
+        assertEquals(Arrays.asList("Alex Striker", "Votes: 57%"), row(list, 0));
+        assertEquals(Arrays.asList("Sam Keeper", "Votes: 43%"), row(list, 1));
 
         List<FeedServer.Post> posts = app.server().getPosts();
         assertEquals(1, posts.size());
