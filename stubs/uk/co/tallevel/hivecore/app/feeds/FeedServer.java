@@ -1,6 +1,7 @@
 // Stand-in for the outside feed servers (every *.example host, the YouTube Data API host, the
 // player sign-in, subscription and Twitter-auth endpoints): a small HTTP server on the loopback
-// address that serves the documents of a data folder and records what is posted to it.
+// address that serves the documents of a data folder and records what is posted to it. As a
+// billing stand-in it answers the subscription endpoint itself: unpaid, whatever the folder holds.
 package uk.co.tallevel.hivecore.app.feeds;
 
 import com.google.gson.JsonElement;
@@ -39,9 +40,13 @@ import java.util.concurrent.ThreadFactory;
  * document. A POST is recorded (fields of a form or of a JSON object body) before it is answered.
  * Sign-in: when the folder holds the document's name plus ".account" (a properties file), a POST
  * is accepted only if each property equals the posted field of that name, otherwise it is refused
- * with 401. Requests reach it as a proxy (absolute URLs) or directly (Host header).
+ * with 401. Requests reach it as a proxy (absolute URLs) or directly (Host header). The
+ * subscription endpoint is answered by subscriptions(), never from the folder.
  */
 public class FeedServer {
+
+	static final String SUBSCRIPTION_HOST = "account.stream.example";
+	static final String SUBSCRIPTION_PATH = "/api/subscriptions";
 
 	/** One recorded POST. */
 	public static class Post {
@@ -134,6 +139,10 @@ public class FeedServer {
 		String query = uri.getRawQuery();
 		byte[] body = readAll(exchange.getRequestBody());
 
+		if (SUBSCRIPTION_HOST.equalsIgnoreCase(host) && SUBSCRIPTION_PATH.equals(path)) {
+			send(exchange, 200, "application/json; charset=utf-8", subscriptions(query).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		File doc = document(host, path, query);
 		if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
 			Map<String, String> headers = new LinkedHashMap<String, String>();
@@ -155,6 +164,11 @@ public class FeedServer {
 		}
 		byte[] content = Files.readAllBytes(doc.toPath());
 		send(exchange, 200, contentType(doc, content), content);
+	}
+
+	/** The answer to a subscription check (the query holds the session): no service, for every account. */
+	protected String subscriptions(String query) {
+		return "{\"ServiceInformation\":[]}";
 	}
 
 	/** The file for a request, or null when the name would leave the folder. */

@@ -70,7 +70,7 @@ public class VideoHighlightsTest {
                 + item("v2", "Cup run goals", 1700100000000L, "\"Duration\":240,", "highlights") + ","
                 + item("v3", "Manager press conference", 1700200000000L, "\"Duration\":600,", "News") + ","
                 + item("v4", "Untimed clip", 1700300000000L, "", "Highlights") + "]}");
-        app.write(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + SubscriptionTest.service("Video Pass", 1483272000000L, "expired", "false") + "]}");
         app.write(STREAM, "{\"Hls\":\"http://video.example/hls/v1.m3u8\",\"Mp4\":\"http://video.example/mp4/v1.mp4\"}");
 
@@ -96,7 +96,7 @@ public class VideoHighlightsTest {
         app.settle(1000);
         assertEquals("http://www.fanvideo.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        app.write(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + SubscriptionTest.service("Video Pass", 1496318400000L, "active", "true") + "]}");
         row(activity, "Late winner at the Quarry").performClick();
         PlayerLoginTest.awaitTasks(app);

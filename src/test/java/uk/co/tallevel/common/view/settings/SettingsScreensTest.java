@@ -1,11 +1,9 @@
 package uk.co.tallevel.common.view.settings;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
@@ -16,11 +14,13 @@ import com.onesignal.OneSignal;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,6 +32,7 @@ import uk.co.tallevel.common.view.settings.feedback.FeedbackFragment;
 import uk.co.tallevel.common.view.settings.preferences.PreferencesFragment;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
+import uk.co.tallevel.hivecore.app.LaunchActivity;
 import uk.co.tallevel.hivecore.app.shared.HiveCoreLogEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +104,7 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.fragment_feedback_form_submit).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("[feedback@club.example]", java.util.Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals("[feedback@club.example]", Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertEquals("Feedback - Android - Clubapp", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Please do not modify these lines below\n\n"
                 + "----------------------------\n"
@@ -116,7 +117,7 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.fragment_feedback_form_player).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("[feedback@club.example, player.support@player.example]",
-                java.util.Arrays.toString(player.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+                Arrays.toString(player.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertEquals("Feedback - Android - Club Player", player.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(mail.getStringExtra(Intent.EXTRA_TEXT), player.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -131,13 +132,6 @@ public class SettingsScreensTest {
                 stops.add(intent);
             }
         }, new IntentFilter(context.getString(R.string.local_broadcast_disable_service)));
-        // The HiveCore app's launcher, which the two buttons open.
-        ActivityInfo launcher = new ActivityInfo();
-        launcher.packageName = ClubAppRule.CORE_PACKAGE;
-        launcher.name = ClubAppRule.CORE_PACKAGE + ".MainActivity";
-        shadowOf(context.getPackageManager()).addOrUpdateActivity(launcher);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(ClubAppRule.CORE_PACKAGE, launcher.name),
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
         Activity activity = app.launch(null);
         assertTrue(app.tapDrawerItem(activity, PreferencesFragment.class.getName()));
@@ -162,8 +156,9 @@ public class SettingsScreensTest {
 
         activity.findViewById(R.id.fragment_preferences_hivecore).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ClubAppRule.CORE_PACKAGE, settings.getComponent().getPackageName());
-        assertEquals("settings", settings.getStringExtra("screen"));
+        assertEquals(LaunchActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(Arrays.asList("HiveCore settings"), ClubAppRule.shownTexts(
+                Robolectric.buildActivity(LaunchActivity.class, settings).setup().get().getWindow().getDecorView()));
         app.settle(500);
         activity.findViewById(R.id.fragment_preferences_status).performClick();
         assertEquals("status", shadowOf(activity).getNextStartedActivity().getStringExtra("screen"));

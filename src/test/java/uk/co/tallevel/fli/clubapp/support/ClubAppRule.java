@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import uk.co.tallevel.hivecore.app.LaunchActivity;
 import uk.co.tallevel.hivecore.app.binder.HiveCoreService;
 import uk.co.tallevel.hivecore.app.feeds.FeedRoute;
 import uk.co.tallevel.hivecore.app.feeds.FeedServer;
@@ -69,6 +71,7 @@ public class ClubAppRule extends ExternalResource {
     private File folder;
     private FeedServer server;
     private final Map<String, ServiceController<?>> coreServices = new HashMap<>();
+    private final Map<String, String> subscriptionAnswers = new ConcurrentHashMap<>();
     private int startedServicesSeen;
     private int startId;
     private int logSeen;
@@ -86,7 +89,13 @@ public class ClubAppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         folder = givenFolder != null ? givenFolder : Files.createTempDirectory("feeds").toFile();
-        server = new FeedServer(folder);
+        server = new FeedServer(folder) {
+            @Override
+            protected String subscriptions(String query) {
+                String paid = subscriptionAnswers.get(query);
+                return paid != null ? paid : super.subscriptions(query);
+            }
+        };
         FeedRoute.install(server.start());
         installHiveCore();
         logSeen = LogService.getEntries().size();
@@ -145,6 +154,11 @@ public class ClubAppRule extends ExternalResource {
         Files.write(file, content.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Replaces the billing stand-in's unpaid answer to the subscription check of url (tests only). */
+    public void answerSubscriptions(String url, String answer) {
+        subscriptionAnswers.put(java.net.URI.create(url).getRawQuery(), answer);
+    }
+
     private void installHiveCore() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -157,6 +171,9 @@ public class ClubAppRule extends ExternalResource {
         ComponentName binder = addService(pm, HiveCoreService.class, BINDER_ACTION);
         addService(pm, LogService.class, HiveCoreLogEntry.ACTION_LOG);
         addService(pm, WhiteListService.class, Statics.ACTION_UPDATE_WHITELIST);
+        ComponentName launcher = new ComponentName(CORE_PACKAGE, LaunchActivity.class.getName());
+        pm.addActivityIfNotPresent(launcher);
+        pm.addIntentFilterForActivity(launcher, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
         ServiceController<HiveCoreService> core = Robolectric.buildService(HiveCoreService.class,
                 new Intent(BINDER_ACTION).setComponent(binder)).create();

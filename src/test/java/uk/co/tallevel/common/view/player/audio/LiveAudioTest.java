@@ -90,7 +90,7 @@ public class LiveAudioTest {
     public void liveAudioShowsNextMatchAndPlaysOnlyWhenPaid() throws Exception {
         SharedPreferences prefs = SubscriptionTest.link(app);
         app.write(STATUS, status(1913205600000L, "Quarry Athletic", "Harbour Town"));
-        app.write(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + SubscriptionTest.service("Audio Pass", 1483272000000L, "expired", "false") + "]}");
         app.write(COMMENTARY, "{\"Hls\":\"" + HLS + "\",\"Mp4\":null}");
         app.write(HLS, "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg1.aac\n");
@@ -109,7 +109,7 @@ public class LiveAudioTest {
         assertEquals("http://www.matchdaypass.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         assertNull(nextStartedPlayer());
 
-        app.write(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SubscriptionTest.SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + SubscriptionTest.service("Audio Pass", 1496318400000L, "active", "true") + "]}");
         tapPlay(activity);
         assertEquals(HLS, prefs.getString("audio_url", ""));

@@ -61,7 +61,7 @@ public class SubscriptionTest {
     public void subscriptionPageShowsTheUnpaidAnswer() throws Exception {
         SharedPreferences prefs = link(app);
         // 2017-01-01 and 2017-06-01, at midday UTC.
-        app.write(SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + service("Audio Pass", 1483272000000L, "expired", "true") + ","
                 + service("Match Day Pass", 1496318400000L, "cancelled", "false") + "]}");
 
@@ -78,7 +78,7 @@ public class SubscriptionTest {
     @Test
     public void firstActiveEntryOfAPaidAnswerIsShownAndRecorded() throws Exception {
         SharedPreferences prefs = link(app);
-        app.write(SUBSCRIPTIONS, "{\"ServiceInformation\":["
+        app.answerSubscriptions(SUBSCRIPTIONS, "{\"ServiceInformation\":["
                 + service("Old Pass", 1483272000000L, "expired", "false") + ","
                 + service("Season Pass", 1496318400000L, "Active", "true") + ","
                 + service("Other Pass", 1483272000000L, "active", "false") + "]}");
