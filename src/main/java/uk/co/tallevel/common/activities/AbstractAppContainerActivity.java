@@ -103,6 +103,8 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
      * True from onCreate until onDestroy of any instance. It is shared by every instance.
      */
     public static boolean running = false;
+    /** How many instances are between onStart and onStop, the only time they get events. */
+    public static int started = 0;
     @Bind(R.id.drawer_layout)
     DrawerLayout drawerLayout;
     @Bind(R.id.left_drawer)
@@ -417,11 +419,13 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        started++;
     }
 
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        started--;
         // Drops pending status-strip updates so no delayed red or hide runs after stop.
         visibilityHandler.removeCallbacksAndMessages(null);
     }

@@ -160,6 +160,14 @@ public class IBeaconServiceTest {
         assertEquals("https://api.example/rest/v1/promotions/" + UUID.toUpperCase() + "/01/23", shadowOf(page).getLastLoadedUrl());
         assertEquals(Installation.id(context), shadowOf(page).getLastAdditionalHttpHeaders().get("X-PHONEID"));
 
+        // A load error offers a retry; the page shows once the retry has loaded.
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", url);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(500);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(android.view.View.VISIBLE, page.getVisibility());
+
         // Silence it for three days.
         activity.findViewById(R.id.fragment_promotion_button).performClick();
         app.settle(1000);

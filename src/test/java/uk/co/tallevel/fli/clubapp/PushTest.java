@@ -11,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.onesignal.OneSignal;
 
 import java.util.List;
@@ -111,7 +113,7 @@ public class PushTest {
     }
 
     @Test
-    public void oneSignalOpenShowsTheMessageWithoutALinkWhenItHasNone() throws Exception {
+    public void oneSignalOpenShowsTheMessageInTheForegroundAndFromTheBackground() throws Exception {
         Activity activity = app.launch(null);
         OneSignal.openNotification("Team news at 2pm", new JSONObject().put("msgId", "m2"));
         app.settle(1000);
@@ -122,6 +124,17 @@ public class PushTest {
         assertTrue(link == null || link.getVisibility() != android.view.View.VISIBLE);
         assertTrue(loggedOpened("", "m2"));
         assertEquals(AppContainerActivity.class, activity.getClass());
+
+        // In the background the app is opened with the message.
+        dialog.dismiss();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        OneSignal.openNotification("Kick-off moved", new JSONObject().put("msgId", "m3").put("url", "http://club.example/news/ko"));
+        app.settle(1000);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        app.launch(open);
+        assertEquals("Kick-off moved", message(ShadowDialog.getLatestDialog()));
+        assertTrue(loggedOpened("http://club.example/news/ko", "m3"));
     }
 
     @Test

@@ -13,13 +13,14 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
+import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.activities.AbstractApplication;
 import uk.co.tallevel.common.event.notification.NotificationOpenedEvent;
 
 /**
  * Hands an opened push notification to the showing container activity as a
- * NotificationOpenedEvent. When nothing is listening (the app is in the background or closed) the
- * app is started instead, with the message in the extras msg, url and msgId that the container
+ * NotificationOpenedEvent. When no container is started (the app is in the background or closed)
+ * the app is started instead, with the message in the extras msg, url and msgId that the container
  * reads on resume.
  */
 public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
@@ -37,9 +38,8 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                EventBus eventBus = EventBus.getDefault();
-                if (eventBus.hasSubscriberForEvent(NotificationOpenedEvent.class)) {
-                    eventBus.post(new NotificationOpenedEvent(message, data));
+                if (AbstractAppContainerActivity.started > 0) {
+                    EventBus.getDefault().post(new NotificationOpenedEvent(message, data));
                 } else {
                     launchApp(message, data);
                 }

@@ -90,6 +90,7 @@ public class IBeaconPromotion extends SimpleFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // A retry sends the same X-PHONEID header as the first load.
+                            errorLoading = false;
                             webView.loadUrl(url, new HashMap<String, String>() {{
                                 put("X-PHONEID", Installation.id(webView.getContext().getApplicationContext()));
                             }});
@@ -114,8 +115,7 @@ public class IBeaconPromotion extends SimpleFragment {
 
                     AlertDialog alert = editNotConfirmed.create();
                     alert.show();
-                    // Nothing clears this flag, so after an error onPageFinished never reveals the
-                    // page for this client.
+                    // Until a retry clears it, onPageFinished keeps the page hidden.
                     errorLoading = true;
                 }
             }

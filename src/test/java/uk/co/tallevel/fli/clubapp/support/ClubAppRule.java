@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ExpandableListView;
 
+import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.view.sidemenu.AnimatedExpandableListView;
 import uk.co.tallevel.common.view.sidemenu.NavigationItem;
 import uk.co.tallevel.common.view.sidemenu.SideMenuAdapter;
@@ -109,6 +110,8 @@ public class ClubAppRule extends ExternalResource {
         coreServices.clear();
         server.stop();
         forgetLocalBroadcasts();
+        // Robolectric keeps statics from test to test too; the next test's app starts with no container started.
+        AbstractAppContainerActivity.started = 0;
         if (givenFolder == null) {
             delete(folder);
         }

@@ -480,7 +480,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     TextView sub = (TextView) convertView.findViewById(R.id.fragment_lineup_row_more);
                                     pos.setText(player.getNumber());
                                     name.setText(player.getName());
-                                    Drawable dra = getResources().getDrawable(R.drawable.club_circle);
+                                    Drawable dra = getResources().getDrawable(R.drawable.club_circle).mutate();
                                     dra.setColorFilter(new PorterDuffColorFilter(homeColor, PorterDuff.Mode.SRC_ATOP));
                                     pos.setBackground(dra);
                                     pos.setTextColor(homeColorText);
@@ -583,7 +583,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     TextView sub2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_more);
                                     pos2.setText(player2.getNumber());
                                     name2.setText(player2.getName());
-                                    Drawable dra2 = getResources().getDrawable(R.drawable.club_circle);
+                                    Drawable dra2 = getResources().getDrawable(R.drawable.club_circle).mutate();
                                     dra2.setColorFilter(new PorterDuffColorFilter(awayColor, PorterDuff.Mode.SRC_ATOP));
                                     pos2.setBackground(dra2);
                                     pos2.setTextColor(awayColorText);

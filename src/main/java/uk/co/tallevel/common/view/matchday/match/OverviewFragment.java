@@ -185,7 +185,7 @@ public class OverviewFragment extends HiveCoreFragment {
             builder = new SpannableStringBuilder("   " + text);
         }
 
-        Drawable drawable = getActivity().getResources().getDrawable(icon);
+        Drawable drawable = getActivity().getResources().getDrawable(icon).mutate();
         // Icon is drawn at half its intrinsic size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / 2, drawable.getIntrinsicHeight() / 2);
         drawable.setColorFilter(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP));

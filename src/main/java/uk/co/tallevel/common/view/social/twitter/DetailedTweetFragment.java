@@ -304,10 +304,10 @@ public class DetailedTweetFragment extends HiveCoreFragment {
                                             args.putString("id", sentId);
                                             args.putString("type", "retweet");
                                             args.putString("selectionPosition", "end");
-                                            // The string array carries the current count and the
-                                            // tweet's "tweetId" property. The target fragment lets
-                                            // the compose dialog report back to onActivityResult.
-                                            args.putStringArray("args", new String[]{"" + retweetCount, tweetId});
+                                            // The string array carries the current count, the
+                                            // tweet's "tweetId" property and the document id. The target
+                                            // fragment lets the compose dialog report back to onActivityResult.
+                                            args.putStringArray("args", new String[]{"" + retweetCount, tweetId, tweet.getId()});
                                             composeTweetFragment.setTargetFragment(DetailedTweetFragment.this, 450);
                                             composeTweetFragment.setArguments(args);
                                             composeTweetFragment.show(getActivity().getSupportFragmentManager(), "retweet-tweet");

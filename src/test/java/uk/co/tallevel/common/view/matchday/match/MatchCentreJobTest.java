@@ -2,8 +2,16 @@ package uk.co.tallevel.common.view.matchday.match;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +25,9 @@ import org.robolectric.annotation.Config;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,10 +67,44 @@ public class MatchCentreJobTest {
         return ClubAppRule.shownTexts(activity.getWindow().getDecorView());
     }
 
+    /** The colour laid on the icon of the event at the given minute. */
+    static ColorFilter iconColour(Activity activity, String minute) {
+        ViewGroup row = (ViewGroup) withText(activity.getWindow().getDecorView(), minute).getParent();
+        for (int i = 0; i < row.getChildCount(); i += 2) {
+            CharSequence side = ((TextView) row.getChildAt(i)).getText();
+            if (side instanceof Spanned && ((Spanned) side).getSpans(0, side.length(), ImageSpan.class).length > 0) {
+                return ((Spanned) side).getSpans(0, side.length(), ImageSpan.class)[0].getDrawable().getColorFilter();
+            }
+        }
+        return null;
+    }
+
+    /** The colour laid on the number circle of the given player's lineup row. */
+    static ColorFilter circleColour(Activity activity, String name) {
+        View row = withText(activity.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.fragment_lineup_row_number) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.fragment_lineup_row_number).getBackground().getColorFilter();
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void drawerCurrentMatchShowsOverviewLineupsStatsAndCommentary() throws Exception {
         app.write(CURRENT, "{\"competition\":\"Sky Bet League 1\",\"timestamp\":1502550000000,\"time\":\"67'\",\"venue\":\"Quarry Park\","
-                + "\"attendance\":20123,\"referee\":\"A. Referee\",\"events\":[{\"type\":\"goal\",\"when\":23,\"whom\":\"A. Striker\",\"isHome\":true},"
+                + "\"attendance\":20123,\"referee\":\"A. Referee\",\"events\":[{\"type\":\"ownGoal\",\"when\":12,\"whom\":\"B. Back\",\"isHome\":false},{\"type\":\"goal\",\"when\":23,\"whom\":\"A. Striker\",\"isHome\":true},"
                 + "{\"type\":\"dismissal\",\"when\":51,\"whom\":\"B. Back\",\"isHome\":false}],"
                 + "\"home\":" + team("t57", "Quarry Athletic", ",\"manager\":\"M. One\"", SQUAD) + ","
                 + "\"away\":" + team("t12", "Harbour Town", "", player("B. Back", "5", "Defender", "")) + ","
@@ -75,9 +119,16 @@ public class MatchCentreJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Current Match", "Quarry Athletic", "Harbour Town", "2", "0",
                 "HT 1-0", "67'", "23'", "51'", "Sky Bet League 1", "Quarry Park", "Attendance: 20123", "Referee: A. Referee")));
         assertTrue(texts.toString(), texts.toString().contains("A. Striker") && texts.toString().contains("B. Back"));
+        // Each icon keeps its own colour: the own goal's red, the goal's white.
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), iconColour(activity, "12'"));
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), iconColour(activity, "23'"));
 
         texts = tab(activity, 1);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("M. One", "G. Keeper", "R. Back", "A. Striker")));
+        // Each team's number circles take its own colour (the club's is the primary colour).
+        int primary = activity.getResources().getColor(R.color.primaryColor);
+        assertEquals(new PorterDuffColorFilter(primary, PorterDuff.Mode.SRC_ATOP), circleColour(activity, "G. Keeper"));
+        assertNotEquals(new PorterDuffColorFilter(primary, PorterDuff.Mode.SRC_ATOP), circleColour(activity, "B. Back"));
 
         texts = tab(activity, 2);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Possession", "55.5% Quarry Athletic", "44.5% Harbour Town",

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.tallevel.common.activities.AbstractApplication;
@@ -33,6 +34,7 @@ import uk.co.tallevel.hivecore.app.feeds.FeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12 timelines and J13 retweet / favourite, run from the drawer on feed documents written here.
@@ -169,6 +171,21 @@ public class TwitterJobsTest {
         assertEquals(4, doc.getProperty("favoriteCount"));
         assertEquals(true, doc.getProperty("isUserFavored"));
         assertEquals("4", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.tweetlist_row_favorite_count)).getText().toString());
+
+        // Retweet with Edit from the tweet's detail: sent, then the document is marked and its count raised.
+        list.getChildAt(1).findViewById(R.id.tweetlist_row).performClick();
+        app.settle(5000);
+        activity.findViewById(R.id.fragment_twitter_detailed_retweet).performClick();
+        shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        app.settle(3000);
+        ((android.support.v4.app.DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("retweet-tweet")).getDialog().findViewById(R.id.submit_tweet_button).performClick();
+        app.settle(5000);
+        assertEquals(2, app.server().getPosts().size());
+        doc = AbstractApplication.get().getDatabase().getDocument(doc.getId());
+        assertEquals(1, doc.getProperty("retweetCount"));
+        assertEquals(true, doc.getProperty("isUserRetweeted"));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.fragment_twitter_detailed_retweet_count)).getText().toString());
     }
 
     @Test
