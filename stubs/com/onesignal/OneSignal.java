@@ -1,16 +1,11 @@
-// Stand-in for OneSignal 3.x (not served): never reaches a server. It keeps what the app sets
-// (opened-notification handler, display option, subscription, tags, location prompt); no device id
-// is ever given, so idsAvailable handlers wait.
+// Stand-in for OneSignal 3.x (not served): never reaches a server and shows nothing itself. It keeps
+// the opened-notification handler and the subscription; tags go nowhere, and no device id is ever
+// given, so idsAvailable handlers are never called.
 package com.onesignal;
 
 import android.content.Context;
 
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class OneSignal {
 
@@ -28,7 +23,6 @@ public class OneSignal {
 
     public static class Builder {
         private NotificationOpenedHandler notificationOpenedHandler;
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
 
         private Builder() {
         }
@@ -39,7 +33,6 @@ public class OneSignal {
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
@@ -49,11 +42,7 @@ public class OneSignal {
     }
 
     private static NotificationOpenedHandler notificationOpenedHandler;
-    private static OSInFocusDisplayOption inFocusDisplayOption = OSInFocusDisplayOption.InAppAlert;
     private static boolean subscribed = true;
-    private static boolean locationPrompted;
-    private static final Map<String, String> tags = new HashMap<>();
-    private static final List<IdsAvailableHandler> pendingIdsHandlers = new ArrayList<>();
 
     public static Builder startInit(Context context) {
         return new Builder();
@@ -61,7 +50,6 @@ public class OneSignal {
 
     private static synchronized void init(Builder builder) {
         notificationOpenedHandler = builder.notificationOpenedHandler;
-        inFocusDisplayOption = builder.displayOption;
     }
 
     public static synchronized void setSubscription(boolean enable) {
@@ -69,16 +57,13 @@ public class OneSignal {
     }
 
     public static synchronized void sendTag(String key, String value) {
-        tags.put(key, value);
     }
 
     public static synchronized void promptLocation() {
-        locationPrompted = true;
     }
 
-    /** No push service gives this device an id here, so the handler is kept and never called. */
+    /** No push service gives this device an id here, so the handler is never called. */
     public static synchronized void idsAvailable(IdsAvailableHandler handler) {
-        pendingIdsHandlers.add(handler);
     }
 
     /** Stand-in only: the user opened a notification; it goes to the handler given at init. */

@@ -10,7 +10,7 @@ public interface ExoPlayer {
         }
 
         public static ExoPlayer newInstance(int rendererCount, int minBufferMs, int minRebufferMs) {
-            return new ExoPlayerImpl(rendererCount, minBufferMs, minRebufferMs);
+            return new ExoPlayerImpl();
         }
     }
 

@@ -13,14 +13,12 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     private final Handler eventHandler;
     private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
-    private final int rendererCount;
     private TrackRenderer[] renderers;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private boolean released;
 
-    ExoPlayerImpl(int rendererCount, int minBufferMs, int minRebufferMs) {
-        this.rendererCount = rendererCount;
+    ExoPlayerImpl() {
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         eventHandler = new Handler(looper);
     }
@@ -42,9 +40,6 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     @Override
     public void prepare(TrackRenderer... renderers) {
-        if (renderers.length != rendererCount) {
-            throw new IllegalArgumentException("Expected " + rendererCount + " renderers, got " + renderers.length);
-        }
         this.renderers = renderers.clone();
         setState(STATE_PREPARING);
         // Nothing to load: the renderers count as prepared and ready at once.

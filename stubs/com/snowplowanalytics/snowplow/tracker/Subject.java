@@ -1,26 +1,22 @@
-// Stand-in for the Snowplow Android tracker's Subject (not served): the device the events come from.
+// Stand-in for the Snowplow Android tracker's Subject (not served): the device the events come from;
+// the stand-in tracker adds nothing of it.
 package com.snowplowanalytics.snowplow.tracker;
 
 import android.content.Context;
 
 public class Subject {
 
-    private final Context context;
-
-    private Subject(SubjectBuilder builder) {
-        this.context = builder.context;
+    private Subject() {
     }
 
     public static class SubjectBuilder {
-        private Context context;
 
         public SubjectBuilder context(Context context) {
-            this.context = context;
             return this;
         }
 
         public Subject build() {
-            return new Subject(this);
+            return new Subject();
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Twitter Kit's Twitter kit object (not served): holds the app's auth config.
+// Stand-in for Twitter Kit's Twitter kit object (not served): takes the app's auth config;
+// the stand-in signs in without it.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
@@ -7,9 +8,6 @@ import io.fabric.sdk.android.Kit;
 
 public class Twitter extends Kit<Object> {
 
-    private final TwitterAuthConfig authConfig;
-
     public Twitter(TwitterAuthConfig config) {
-        this.authConfig = config;
     }
 }

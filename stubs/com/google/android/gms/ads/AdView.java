@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -16,17 +14,9 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) {
-            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-        }
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        if (this.adSize != null) {
-            throw new IllegalStateException("The ad size can only be set once on AdView.");
-        }
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -34,9 +24,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         final AdListener listener = adListener;
         if (listener != null) {
             post(new Runnable() {

@@ -8,9 +8,7 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private boolean dryRun;
     private boolean appOptOut;
-    private int localDispatchPeriod = 1800;
 
     private GoogleAnalytics() {
     }
@@ -27,7 +25,6 @@ public class GoogleAnalytics {
     }
 
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
     }
 
     public void setAppOptOut(boolean optOut) {
@@ -39,6 +36,5 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-        this.localDispatchPeriod = dispatchPeriodInSeconds;
     }
 }

@@ -12,9 +12,6 @@ public class Tracker {
     private final GoogleAnalytics analytics;
     private final Map<String, String> params = new HashMap<>();
     private final List<Map<String, String>> hits = new ArrayList<>();
-    private boolean exceptionReporting;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
 
     Tracker(GoogleAnalytics analytics, String trackingId) {
         this.analytics = analytics;
@@ -42,15 +39,12 @@ public class Tracker {
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
-        autoActivityTracking = enabled;
     }
 
     public synchronized void send(Map<String, String> params) {

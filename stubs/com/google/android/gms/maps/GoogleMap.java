@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap (not served pre-androidx): draws nothing; holds its markers,
-// camera position and traffic layer flag as the code sets them.
+// Stand-in for Google Maps' GoogleMap (not served pre-androidx): draws nothing, no traffic layer
+// either; holds its markers and camera position as the code sets them.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -14,7 +14,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
-    private boolean trafficEnabled;
 
     GoogleMap() {
     }
@@ -34,7 +33,6 @@ public final class GoogleMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     /** Stand-in only: the markers added so far, oldest first. */

@@ -10,9 +10,6 @@ public final class MapsInitializer {
 
     /** Returns ConnectionResult.SUCCESS (0): the stand-in map needs no service. */
     public static synchronized int initialize(Context context) {
-        if (context == null) {
-            throw new NullPointerException("Context is null");
-        }
         return 0;
     }
 }

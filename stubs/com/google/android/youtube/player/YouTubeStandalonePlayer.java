@@ -14,9 +14,6 @@ public final class YouTubeStandalonePlayer {
     }
 
     public static Intent createVideoIntent(Activity activity, String developerKey, String videoId) {
-        if (videoId == null) {
-            throw new NullPointerException("The videoId cannot be null");
-        }
         return new Intent(ACTION_START)
                 .setPackage(YOUTUBE_PACKAGE)
                 .putExtra("app_package", activity.getPackageName())

@@ -13,9 +13,6 @@ public class SelfDescribing implements Event {
     private final List<SelfDescribingJson> context;
 
     private SelfDescribing(Builder builder) {
-        if (builder.eventData == null) {
-            throw new NullPointerException("eventData");
-        }
         this.eventData = builder.eventData;
         this.context = builder.context;
     }

@@ -11,8 +11,6 @@ import com.google.android.gms.ads.AdSize;
 
 public final class PublisherAdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize[] adSizes;
     private AdListener adListener;
 
     public PublisherAdView(Context context) {
@@ -20,17 +18,9 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) {
-            throw new IllegalStateException("The ad unit ID can only be set once on PublisherAdView.");
-        }
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        if (adSizes == null || adSizes.length < 1) {
-            throw new IllegalArgumentException("The supported ad sizes must contain at least one valid ad size.");
-        }
-        this.adSizes = adSizes.clone();
     }
 
     public void setAdListener(AdListener adListener) {
@@ -38,9 +28,6 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     public void loadAd(PublisherAdRequest publisherAdRequest) {
-        if (adUnitId == null || adSizes == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         final AdListener listener = adListener;
         if (listener != null) {
             post(new Runnable() {

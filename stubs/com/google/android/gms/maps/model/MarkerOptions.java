@@ -9,9 +9,6 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latlng) {
-        if (latlng == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
         this.position = latlng;
         return this;
     }

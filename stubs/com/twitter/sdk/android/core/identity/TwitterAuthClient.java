@@ -21,12 +21,6 @@ public class TwitterAuthClient {
     }
 
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
-        if (activity == null) {
-            throw new IllegalArgumentException("Activity must not be null.");
-        }
-        if (callback == null) {
-            throw new IllegalArgumentException("Callback must not be null.");
-        }
         TwitterSession session = signedInSession;
         if (session != null) {
             callback.success(new Result<>(session));

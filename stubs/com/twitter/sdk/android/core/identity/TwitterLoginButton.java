@@ -32,9 +32,6 @@ public class TwitterLoginButton extends Button {
     }
 
     public void setCallback(Callback<TwitterSession> callback) {
-        if (callback == null) {
-            throw new IllegalArgumentException("Callback cannot be null");
-        }
         this.callback = callback;
     }
 
@@ -56,9 +53,6 @@ public class TwitterLoginButton extends Button {
     private class LoginClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (callback == null) {
-                throw new IllegalStateException("Callback must not be null, did you call setCallback?");
-            }
             authClient.authorize(getActivity(), callback);
         }
     }

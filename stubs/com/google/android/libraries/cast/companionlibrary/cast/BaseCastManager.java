@@ -3,20 +3,13 @@
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public abstract class BaseCastManager {
 
-    protected final Context context;
-    protected final CastConfiguration castConfiguration;
-    private int visibilityCounter;
-
-    protected BaseCastManager(Context context, CastConfiguration castConfiguration) {
-        this.context = context.getApplicationContext();
-        this.castConfiguration = castConfiguration;
+    protected BaseCastManager() {
     }
 
     /** True when Google Play services can be used on this device. */
@@ -29,15 +22,9 @@ public abstract class BaseCastManager {
         return false;
     }
 
-    /** Counts the visible screens that show cast controls. */
-    public synchronized void incrementUiCounter() {
-        visibilityCounter++;
+    public void incrementUiCounter() {
     }
 
-    public synchronized void decrementUiCounter() {
-        if (visibilityCounter > 0) {
-            visibilityCounter--;
-        }
+    public void decrementUiCounter() {
     }
-
 }

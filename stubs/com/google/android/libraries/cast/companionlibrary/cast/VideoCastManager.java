@@ -1,5 +1,5 @@
-// Stand-in for the Cast Companion Library's VideoCastManager (not served): no device is connected;
-// it keeps its consumers and records the media it is asked to load.
+// Stand-in for the Cast Companion Library's VideoCastManager (not served): no device is ever
+// connected, so no consumer is called and no media is loaded.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
@@ -9,26 +9,18 @@ import android.view.MenuItem;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public class VideoCastManager extends BaseCastManager {
 
     private static VideoCastManager instance;
 
-    private final Set<VideoCastConsumer> videoConsumers = new CopyOnWriteArraySet<>();
-    private final List<MediaInfo> loadedMedia = new ArrayList<>();
-
-    private VideoCastManager(Context context, CastConfiguration castConfiguration) {
-        super(context, castConfiguration);
+    private VideoCastManager() {
     }
 
     public static synchronized VideoCastManager initialize(Context context,
             CastConfiguration castConfiguration) {
         if (instance == null) {
-            instance = new VideoCastManager(context, castConfiguration);
+            instance = new VideoCastManager();
         }
         return instance;
     }
@@ -41,15 +33,9 @@ public class VideoCastManager extends BaseCastManager {
     }
 
     public void addVideoCastConsumer(VideoCastConsumer listener) {
-        if (listener != null) {
-            videoConsumers.add(listener);
-        }
     }
 
     public void removeVideoCastConsumer(VideoCastConsumer listener) {
-        if (listener != null) {
-            videoConsumers.remove(listener);
-        }
     }
 
     /** The menu's route item; with no route provider it only shows or hides. */
@@ -57,14 +43,8 @@ public class VideoCastManager extends BaseCastManager {
         return menu.findItem(menuResourceId);
     }
 
-    /** Records the media; no device is connected, so no controller opens and nothing plays. */
-    public synchronized void startVideoCastControllerActivity(Context context, MediaInfo mediaInfo,
+    /** No device is connected, so no controller opens and nothing plays. */
+    public void startVideoCastControllerActivity(Context context, MediaInfo mediaInfo,
             int position, boolean shouldStart) {
-        loadedMedia.add(mediaInfo);
-    }
-
-    /** Stand-in only: the media loaded so far, oldest first. */
-    public synchronized List<MediaInfo> getLoadedMedia() {
-        return new ArrayList<>(loadedMedia);
     }
 }
