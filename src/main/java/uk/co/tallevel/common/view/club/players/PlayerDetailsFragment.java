@@ -117,7 +117,10 @@ public class PlayerDetailsFragment extends HiveCoreFragment {
                                     nationality.setText(player.getNationality());
                                     String html = "<link rel=\"stylesheet\" type=\"text/css\" href=\"players.css\" />" + player.getBio();
                                     bio.loadDataWithBaseURL("file:///android_asset/www/css/", html, "text/html", "UTF-8", null);
-                                    bio.getSettings().setJavaScriptEnabled(true);
+                                    // The bio is remote HTML: it runs no script and reads no files (the
+                                    // stylesheet is an asset, which stays readable).
+                                    bio.getSettings().setJavaScriptEnabled(false);
+                                    bio.getSettings().setAllowFileAccess(false);
                                     bio.getSettings().setSupportZoom(true);
                                     bio.setBackgroundColor(getResources().getColor(R.color.white_f9));
                                     weight.setText(Utils.kgToWeight((player.getWeight())));

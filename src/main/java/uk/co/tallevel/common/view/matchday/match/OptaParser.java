@@ -36,8 +36,9 @@ public class OptaParser {
 
         ArrayList<OptaEvent> events = new ArrayList<OptaEvent>();
         JSONArray eventsArray = data.optJSONArray("events");
-        // Events keep the array's order, which is the order their rows are drawn.
-        for (int i = 0; i < eventsArray.length(); i++) {
+        // Events keep the array's order, which is the order their rows are drawn. A match with no
+        // events array yet (before kick-off) has an empty list.
+        for (int i = 0; eventsArray != null && i < eventsArray.length(); i++) {
             OptaEvent event = new OptaEvent();
             JSONObject eventData = eventsArray.getJSONObject(i);
             event.setType(eventData.getString("type"));

@@ -275,6 +275,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             } else {
                                 halfTime.setText("HT " + json.getHomeStats().getHalfTimeScore() +
                                         "-" + json.getAwayStats().getHalfTimeScore());
+                                halfTime.setVisibility(View.VISIBLE);
                             }
 
                             if (json.getHomeStats().getShootOutScore() == -1 || json.getAwayStats().getShootOutScore() == -1) {
@@ -282,6 +283,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             } else {
                                 penalties.setText("Pen " + json.getHomeStats().getShootOutScore() +
                                         "-" + json.getAwayStats().getShootOutScore());
+                                penalties.setVisibility(View.VISIBLE);
                             }
 
                             if (json.getHomeStats().getAggScore() == -1 || json.getAwayStats().getAggScore() == -1) {
@@ -289,6 +291,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             } else {
                                 aggregate.setText("Agg " + json.getHomeStats().getAggScore() +
                                         "-" + json.getAwayStats().getAggScore());
+                                aggregate.setVisibility(View.VISIBLE);
                             }
 
                             // Team crests are drawables named by team id; an id with no matching
@@ -314,6 +317,8 @@ public class OverviewFragment extends HiveCoreFragment {
                                 time.setVisibility(View.GONE);
                             } else {
                                 time.setText(json.getTime());
+                                eventList.setVisibility(View.VISIBLE);
+                                time.setVisibility(View.VISIBLE);
                             }
 
                             // Rows are cleared first, so each refresh rebuilds the list instead of
@@ -393,6 +398,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             competition.setText(json.getCompetition());
                             if (json.getVenue() != null) {
                                 venue.setText(json.getVenue().trim());
+                                venue.setVisibility(View.VISIBLE);
                             } else {
                                 venue.setVisibility(View.GONE);
                             }
@@ -406,12 +412,14 @@ public class OverviewFragment extends HiveCoreFragment {
                             // -1 is the parser's default for a missing attendance.
                             if (json.getAttendance() != -1) {
                                 attendance.setText("Attendance: " + json.getAttendance());
+                                attendance.setVisibility(View.VISIBLE);
                             } else {
                                 attendance.setVisibility(View.GONE);
                             }
 
                             if (json.getReferee() != null) {
                                 referee.setText("Referee: " + json.getReferee());
+                                referee.setVisibility(View.VISIBLE);
                             } else {
                                 referee.setVisibility(View.GONE);
                             }

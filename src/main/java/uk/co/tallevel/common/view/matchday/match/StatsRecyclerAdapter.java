@@ -90,14 +90,15 @@ public class StatsRecyclerAdapter extends RecyclerView.Adapter<StatsRecyclerAdap
             // Each bar gets the other side's share as weight. With MATCH_PARENT size, LinearLayout
             // shares out negative leftover space by weight, so a larger weight means a shorter
             // bar. Example: hv 6, av 2, hr 8 gives home weight 0.25 and away weight 0.75. That
-            // makes the home bar 0.75 and the away bar 0.25 of the full length.
+            // makes the home bar 0.75 and the away bar 0.25 of the full length. A 0-0 stat splits
+            // the track evenly.
             double hr = hv + av;
 
-            LinearLayout.LayoutParams homeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, (float) (av / hr));
+            LinearLayout.LayoutParams homeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, (float) (hr == 0 ? 0.5 : av / hr));
             holder.homeBar.setBackgroundColor(homeColour);
             holder.homeBar.setLayoutParams(homeLP);
 
-            LinearLayout.LayoutParams awayLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, (float) (hv / hr));
+            LinearLayout.LayoutParams awayLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, (float) (hr == 0 ? 0.5 : hv / hr));
             holder.awayBar.setBackgroundColor(awayColour);
             holder.awayBar.setLayoutParams(awayLP);
         }

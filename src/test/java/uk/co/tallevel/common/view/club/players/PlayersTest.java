@@ -3,6 +3,7 @@ package uk.co.tallevel.common.view.club.players;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import java.util.List;
 
@@ -46,5 +47,9 @@ public class PlayersTest {
         texts = ClubAppRule.shownTexts(activity.findViewById(R.id.fragment_playerdetails_container));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Alex Striker", "Forward", "Ireland")));
         assertEquals(false, texts.contains("Wales"));
+        // The bio is the feed's HTML: shown with no script and no file access.
+        WebView bio = (WebView) activity.findViewById(R.id.fragment_playerdetails_bio);
+        assertEquals(false, bio.getSettings().getJavaScriptEnabled());
+        assertEquals(false, bio.getSettings().getAllowFileAccess());
     }
 }

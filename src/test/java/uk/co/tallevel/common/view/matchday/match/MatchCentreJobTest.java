@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4: the drawer's current match: overview, line-ups, stats and commentary from the match feed;
@@ -164,5 +167,37 @@ public class MatchCentreJobTest {
 
         texts = tab(activity, 3);
         assertTrue(texts.toString(), texts.contains("No commentary available"));
+    }
+
+    @Test
+    public void liveRefreshShowsWhatThePreMatchOneHid() throws Exception {
+        // Before kick-off: no time, no events yet, nothing but the teams.
+        app.write(CURRENT, "{\"competition\":\"EFL Cup\",\"timestamp\":1502550000000,"
+                + "\"home\":" + team("t57", "Quarry Athletic", "", SQUAD) + ",\"away\":" + team("t12", "Harbour Town", "", SQUAD) + ","
+                + "\"homeStats\":{},\"awayStats\":{}}");
+        app.write(COMMENTARY, "[]");
+        Activity activity = openCurrentMatch();
+        List<String> texts = ClubAppRule.shownTexts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Quarry Athletic", "Harbour Town", "Vs")));
+
+        // The next refresh, in the second half of a cup second leg.
+        app.write(CURRENT, "{\"competition\":\"EFL Cup\",\"timestamp\":1502550000000,\"time\":\"50'\","
+                + "\"events\":[{\"type\":\"goal\",\"when\":23,\"whom\":\"A. Striker\",\"isHome\":true}],"
+                + "\"home\":" + team("t57", "Quarry Athletic", "", SQUAD) + ",\"away\":" + team("t12", "Harbour Town", "", SQUAD) + ","
+                + "\"homeStats\":{\"score\":1,\"halfTimeScore\":1,\"aggScore\":3,\"corners\":0},"
+                + "\"awayStats\":{\"score\":0,\"halfTimeScore\":0,\"aggScore\":2,\"corners\":0}}");
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        app.settle(20000);
+        texts = ClubAppRule.shownTexts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1", "0", "HT 1-0", "Agg 3-2", "50'", "23'")));
+
+        // A 0-0 stat splits its track evenly.
+        texts = tab(activity, 2);
+        assertTrue(texts.toString(), texts.contains("Corners"));
+        View row = (View) withText(activity.getWindow().getDecorView(), "Corners").getParent();
+        int track = row.findViewById(R.id.fragment_stats_bars).getWidth();
+        assertTrue(track > 0);
+        assertEquals(track / 2, row.findViewById(R.id.fragment_stats_home_bar).getWidth(), 1);
+        assertEquals(track / 2, row.findViewById(R.id.fragment_stats_away_bar).getWidth(), 1);
     }
 }

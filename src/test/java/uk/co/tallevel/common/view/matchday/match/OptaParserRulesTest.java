@@ -31,6 +31,8 @@ public class OptaParserRulesTest {
         assertNull(match.getReferee());
         assertEquals(-1, match.getAttendance());
         assertEquals("A. Striker", match.getEvents().get(0).getWhom());
+        // Before kick-off a match may have no events array yet.
+        assertEquals(0, OptaParser.getOptaData(new JSONObject(MINIMAL.replace("\"events\":[", "\"x\":["))).getEvents().size());
         assertNull(match.getHomeTeam().getManager());
         assertNull(match.getHomeTeam().getFormation());
         assertEquals(0, match.getAwayTeam().getPlayers().size());
@@ -50,7 +52,6 @@ public class OptaParserRulesTest {
         String[][] cuts = {
                 {"\"competition\":\"EFL Cup\",", ""},
                 {"\"timestamp\":1502550000000,", ""},
-                {"\"events\":[", "\"x\":["},
                 {"\"when\":5,", ""},
                 {"\"whom\":\"A. Striker\",", ""},
                 {"\"isHome\":true", "\"x\":true"},
