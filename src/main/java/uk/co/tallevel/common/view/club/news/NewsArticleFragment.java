@@ -68,6 +68,7 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
     private InputStream primaryImg;
     private InputStream secondaryImg;
     private String titleText;
+    private Document.ChangeListener changeListener;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -111,8 +112,8 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
 
         this.entry = db.getDocument(documentId);
         // Views are touched only inside the posted Runnable. getData() makes the page fetch
-        // content again through getContentAsJson.
-        entry.addChangeListener(new Document.ChangeListener() {
+        // content again through getContentAsJson. The listener is removed in onDestroy.
+        entry.addChangeListener(changeListener = new Document.ChangeListener() {
             @Override
             public void changed(Document.ChangeEvent event) {
                 handler.post(new Runnable() {
@@ -179,6 +180,11 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
         } else {
             mImageView.setImageBitmap(BitmapFactory.decodeStream(primaryImg));
         }
+        try {
+            if (primaryImg!=null) primaryImg.close();
+            if (secondaryImg!=null) secondaryImg.close();
+        } catch (Exception e) {
+        }
 
         // publishDate is read as a Long, so it must be stored as a whole number.
         date.setText(DateConversionFunctions.newsHumanFriendlyDate((Long)entry.getProperty("publishDate")));
@@ -228,6 +234,7 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
 
     @Override public void onDestroy() {
         super.onDestroy();
+        entry.removeChangeListener(changeListener);
         this.getAppActivity().getSupportActionBar().show();
     }
 
@@ -267,6 +274,11 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
                             }
                         } else {
                             mImageView.setImageBitmap(BitmapFactory.decodeStream(primaryImg));
+                        }
+                        try {
+                            if (primaryImg!=null) primaryImg.close();
+                            if (secondaryImg!=null) secondaryImg.close();
+                        } catch (Exception e) {
                         }
 
                         webView.setVisibility(View.VISIBLE);

@@ -176,6 +176,7 @@ public class NewsCouchAdapter extends LiveQueryRecyclerAdapter<NewsCouchAdapter.
 
             if (attachmentStream != null) {
                 viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(attachmentStream));
+                attachmentStream.close();
             } else {
 
                 // check if a low res image preview exists
@@ -190,6 +191,7 @@ public class NewsCouchAdapter extends LiveQueryRecyclerAdapter<NewsCouchAdapter.
                     viewHolder.image.setImageResource(R.drawable.news_placeholder);
                 } else {
                     viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(lowResStream));
+                    lowResStream.close();
                 }
 
                 //If we are online download the full size image to replace the thumb

@@ -87,6 +87,14 @@ public class NewsTest {
         app.settle(20000);
         assertEquals("<p>The roof is on.</p>", bridge.getContentAsJson());
         assertEquals("javascript:getData();\n", shadowOf(page).getLastLoadedUrl());
+
+        // Once the article is closed, a later change to its document no longer reaches its page.
+        activity.onBackPressed();
+        app.settle(20000);
+        page.loadUrl("about:blank");
+        deliver(ARTICLE + "n1", "{\"id\":\"n1\",\"content\":\"<p>The roof is on and painted.</p>\"}", 5000);
+        awaitContent("n1", "<p>The roof is on and painted.</p>");
+        assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
