@@ -43,6 +43,8 @@ public class FanScoreFragment extends SimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base expands the app bar and hides the hivecore updates; its wrapper view is not used.
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_fanscore, container, false);
 

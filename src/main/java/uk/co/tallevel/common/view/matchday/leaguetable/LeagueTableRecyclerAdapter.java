@@ -267,10 +267,13 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
 
         // A new listener is attached on every bind so it captures this row's entry rather than the
         // holder's previous one. On click, mContext must be an AbstractAppContainerActivity, or
-        // the cast throws ClassCastException.
+        // the cast throws ClassCastException. The header row holds no team and opens nothing.
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (entry.getPosition() == -1) {
+                    return;
+                }
                 // Create bundle to send arguments to OverviewClubFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("leagueName", league);

@@ -140,7 +140,7 @@ public class MOTMFragment extends HiveCoreFragment {
                                     Collections.sort(list, new Comparator<MOTMPlayer>() {
                                         @Override
                                         public int compare(MOTMPlayer m1, MOTMPlayer m2) {
-                                            return m1.getVotes() >= m2.getVotes() ? -1 : 1;
+                                            return m2.getVotes() - m1.getVotes();
                                         }
                                     });
                                 }

@@ -109,6 +109,7 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
         if (prefs.getLong(PREF_LAST_MOTM_VOTE, 0) != matchId) {
             // INVISIBLE rather than GONE keeps each row the same size before and after voting.
             holder.votes.setVisibility(View.INVISIBLE);
+            holder.cardView.setBackgroundColor(Color.WHITE);
         } else {
             holder.votes.setVisibility(View.VISIBLE);
             // Position 0 is the leader only because the fragment sorts under this same condition.

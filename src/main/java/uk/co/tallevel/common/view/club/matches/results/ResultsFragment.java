@@ -55,9 +55,10 @@ public class ResultsFragment extends HiveCoreFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Only url is saved. changePadding and isTab are not, so a recreated instance falls back
-        // to their field defaults.
+        // url, changePadding and isTab are saved, so a recreated tab stays a tab with its padding.
         outState.putString("url", url);
+        outState.putBoolean("changePadding", changePadding);
+        outState.putBoolean("isTab", isTab);
     }
 
     @Override
@@ -69,6 +70,8 @@ public class ResultsFragment extends HiveCoreFragment {
             if (url != null && url.length() > 0) {
                 this.url = url;
             }
+            changePadding = savedInstanceState.getBoolean("changePadding");
+            isTab = savedInstanceState.getBoolean("isTab");
         }
 
         // This is the fallback when neither newInstance nor saved state supplied a url.
