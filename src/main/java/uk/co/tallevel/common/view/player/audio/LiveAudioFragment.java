@@ -253,7 +253,7 @@ public class LiveAudioFragment extends SimpleFragment
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    openAccountPage();
+                                    openAccountPage(activityContext);
                                 }
                             })
                             .setNeutralButton("Cancel", null).show();
@@ -270,7 +270,7 @@ public class LiveAudioFragment extends SimpleFragment
                 @Override
                 public void cancelled()
                 {
-                    new AlertDialog.Builder(getActivity())
+                    new AlertDialog.Builder(activityContext)
                             .setTitle("No Account")
                             .setMessage("Sorry you have not yet linked your Matchday Pass account")
                             .setPositiveButton("Link Account", new DialogInterface.OnClickListener()
@@ -278,7 +278,7 @@ public class LiveAudioFragment extends SimpleFragment
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    openAccountPage();
+                                    openAccountPage(activityContext);
                                 }
                             })
                             .setNeutralButton("Cancel", null).show();
@@ -292,9 +292,9 @@ public class LiveAudioFragment extends SimpleFragment
         }
     }
 
-    private void openAccountPage()
+    private void openAccountPage(Context context)
     {
-        ((AbstractAppContainerActivity)getActivity()).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
+        ((AbstractAppContainerActivity)context).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
     }
 
     /**
@@ -359,6 +359,8 @@ public class LiveAudioFragment extends SimpleFragment
             catch (Exception e)
             {
                 Timber.e(e, e.getMessage());
+                // Nothing was stored, so the toast below reports the update as failed.
+                result = false;
             }
 
             if (menu != null)

@@ -149,19 +149,22 @@ public class AccountFragment extends SimpleFragment {
 
     /**
      * All four keys go in one editor. apply updates the in-memory values at once, so the
-     * initialiseView call below already sees the new uid.
+     * initialiseView call below already sees the new uid. The answer may arrive after the user has
+     * left the screen: the keys are stored all the same, and only the screen's feedback is skipped.
      */
     private void handleTwitterResponse(Response<TwitterResponse> response, TwitterSession session) {
         preferences.edit()
-                .putString(getString(R.string.pref_user_key), response.body().getEncodingKey())
-                .putLong(getString(R.string.pref_twitter_uid), session.getUserId())
-                .putString(getString(R.string.pref_twitter_secret), session.getAuthToken().secret)
-                .putString(getString(R.string.pref_twitter_token), session.getAuthToken().token)
+                .putString(FliApplication.application.getString(R.string.pref_user_key), response.body().getEncodingKey())
+                .putLong(FliApplication.application.getString(R.string.pref_twitter_uid), session.getUserId())
+                .putString(FliApplication.application.getString(R.string.pref_twitter_secret), session.getAuthToken().secret)
+                .putString(FliApplication.application.getString(R.string.pref_twitter_token), session.getAuthToken().token)
                 .apply();
 
-        Toast.makeText(getActivity(), "Successful login with Twitter",
-                Toast.LENGTH_LONG).show();
-        initialiseView();
+        if (getView() != null) {
+            Toast.makeText(getActivity(), "Successful login with Twitter",
+                    Toast.LENGTH_LONG).show();
+            initialiseView();
+        }
     }
 
     @OnClick(R.id.fragment_account_player_sign_up)

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.service.LiveCommentaryPlayer;
+import uk.co.tallevel.common.view.settings.account.AccountFragment;
 import uk.co.tallevel.common.view.settings.account.player.PlayerLoginTest;
 import uk.co.tallevel.common.view.settings.account.player.SubscriptionTest;
 import uk.co.tallevel.fli.clubapp.R;
@@ -150,6 +152,23 @@ public class LiveAudioTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("Sorry your subscription has expired"));
         assertNull(nextStartedPlayer());
+    }
+
+    @Test
+    public void noLinkedAccountIsReportedAfterTheScreenIsLeft() throws Exception {
+        app.write(STATUS, status(1913205600000L, "Quarry Athletic", "Harbour Town"));
+        Activity activity = open();
+
+        // The user taps play and leaves the screen before the check answers.
+        activity.findViewById(R.id.fragment_live_audio_play_pause).performClick();
+        ((AbstractAppContainerActivity) activity).switchFragmentView(LiveAudioFragment.class.getName());
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        PlayerLoginTest.awaitTasks(app);
+        AlertDialog noAccount = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sorry you have not yet linked your Matchday Pass account", shadowOf(noAccount).getMessage().toString());
+        noAccount.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(1000);
+        assertEquals(AccountFragment.class, PlayerLoginTest.shown(activity).getClass());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 
@@ -91,5 +93,27 @@ public class AccountTwitterLinkTest {
         assertFalse(prefs.contains(uid));
         assertFalse(prefs.contains(c.getString(R.string.pref_user_key)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_twitter_link).getVisibility());
+    }
+
+    @Test
+    public void linkAnsweredAfterTheScreenIsLeftIsStored() throws Exception {
+        app.write(AUTH, "{\"encodingKey\":\"0123456789abcdef\"}");
+        app.write(AUTH + ".account", "userId=1234\nauthToken=tok\n");
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = c.getSharedPreferences("fli.pref", 0);
+        String uid = c.getString(R.string.pref_twitter_uid);
+        Activity activity = app.launch(new Intent());
+        assertTrue(app.tapDrawerItem(activity, AccountFragment.class.getName()));
+
+        // The user taps link and leaves the screen before the auth server answers.
+        TwitterAuthClient.signIn(new TwitterSession(new TwitterAuthToken("tok", "sec"), 1234L, "fan"));
+        activity.findViewById(R.id.account_twitter_link).performClick();
+        ((AbstractAppContainerActivity) activity).switchFragmentView(AccountFragment.class.getName());
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 20 && !prefs.contains(uid); i++) {
+            app.settle(500);
+        }
+        assertEquals(1234L, prefs.getLong(uid, -1));
+        assertEquals("0123456789abcdef", prefs.getString(c.getString(R.string.pref_user_key), null));
     }
 }
