@@ -290,8 +290,8 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
 
     /**
      * Removes any overlay already shown, then after 1000 ms shows a single-time overlay on the
-     * cast button, but only if it is visible. The Handler posts to the looper of the calling
-     * thread.
+     * cast button, but only if the fragment is still attached and the button exists and is
+     * visible. The Handler posts to the looper of the calling thread.
      */
     private void showOverlay() {
         if (overlay != null) {
@@ -302,7 +302,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mediaRouteMenuItem.isVisible()) {
+                if (isAdded() && mediaRouteMenuItem != null && mediaRouteMenuItem.isVisible()) {
                     overlay = new IntroductoryOverlay.Builder(
                             getContext()).setMenuItem(mediaRouteMenuItem)
                             .setTitleText("Touch to cast videos to your TV")

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import uk.co.tallevel.common.view.util.DateConversionFunctions;
 import uk.co.tallevel.fli.clubapp.R;
@@ -62,14 +63,16 @@ class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecyclerAdapter
         final SearchResultSnippet searchResultSnippet = searchResult.getSnippet();
         holder.title.setText(searchResultSnippet.getTitle());
         Date date = null;
-        // The pattern needs milliseconds and a literal trailing Z. A timestamp in any other shape
-        // fails here. The error is logged and the date text is not updated for this row.
+        // The pattern needs milliseconds and a literal trailing Z (UTC). A timestamp in any other
+        // shape fails here. The error is logged and the date text is cleared for this row.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = sdf.parse(searchResultSnippet.getPublishedAt().toString());
             holder.date.setText(DateConversionFunctions.videoHumanFriendlyDate(date.getTime()));
         } catch (Exception e) {
             Timber.e(e, "Error parsing date");
+            holder.date.setText("");
         }
         Picasso.with(context).load(searchResultSnippet.getThumbnails().getHigh().getUrl()).placeholder(R.drawable.news_placeholder).into(holder.image);
 

@@ -112,8 +112,8 @@ public class YouTubeVideosFragment extends SimpleFragment implements
     }
 
     /**
-     * Called by the event bus by reflection, which is why it looks unused. A null list changes
-     * nothing, not even the indicator.
+     * Called by the event bus by reflection, which is why it looks unused. A null list (a failed
+     * request) only stops the indicator and keeps the results shown.
      */
     @SuppressWarnings("unused")
     public void onEvent(final YouTubeSearchResponseEvent event) {
@@ -121,8 +121,8 @@ public class YouTubeVideosFragment extends SimpleFragment implements
             @Override
             public void run() {
                 List<SearchResult> searchResultList = event.searchResultList;
+                swipeLayout.setRefreshing(false);
                 if (searchResultList != null) {
-                    swipeLayout.setRefreshing(false);
                     // The previous results are replaced whole, not merged.
                     adapter.setSearchResults(searchResultList);
                     adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class YouTubeVideosFragment extends SimpleFragment implements
         protected SearchListResponse doInBackground(final Void... nothing) {
             SearchListResponse searchListResponse = null;
             try {
-                // An IOException is logged and gives null, and onPostExecute then posts no event.
+                // An IOException is logged and gives null, and onPostExecute then posts a null list.
                 searchListResponse = search.execute();
             } catch (IOException e) {
                 timber.log.Timber.e(e, "YouTube request failed");
@@ -160,10 +160,8 @@ public class YouTubeVideosFragment extends SimpleFragment implements
 
         @Override
         protected void onPostExecute(final SearchListResponse searchListResponse) {
-            if (searchListResponse != null) {
-                // Posted from onPostExecute, so delivery starts on the main thread.
-                EventBus.getDefault().post(new YouTubeSearchResponseEvent(searchListResponse.getItems()));
-            }
+            // Posted from onPostExecute, so delivery starts on the main thread.
+            EventBus.getDefault().post(new YouTubeSearchResponseEvent(searchListResponse != null ? searchListResponse.getItems() : null));
         }
     }
 

@@ -3,6 +3,7 @@ package uk.co.tallevel.common.view.player.youtube;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +74,17 @@ public class YouTubeVideosTest {
         assertEquals("com.google.android.youtube", play.getPackage());
         assertEquals("vidB", play.getStringExtra("video_id"));
         assertEquals("YOUTUBE_API_KEY", play.getStringExtra("developer_key"));
+    }
+
+    @Test
+    public void aFailedSearchStopsTheRefreshIndicator() throws Exception {
+        // No search document is written, so the API answers with an error.
+        Activity activity = app.launch(null);
+        Bundle args = new YouTubeVideosFragment.NavigationItem.Builder().channel("UCquarry").getBundle();
+        ((AbstractAppContainerActivity) activity).switchFragmentView(YouTubeVideosFragment.class.getName(), args);
+        app.settle(10000);
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.fragment_container).findViewById(R.id.swipe_container);
+        assertFalse(swipe.isRefreshing());
     }
 }
