@@ -105,14 +105,14 @@ public class PlayerSetupFragment extends SimpleFragment {
                         .putString("perform_player_email", emailEdit.getText().toString().trim())
                         .putString("perform_player_password", passEdit.getText().toString())
                         .apply();
-                ((AbstractAppContainerActivity) getActivity()).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
-                Toast.makeText(getActivity(), "Successfully logged in!", Toast.LENGTH_LONG).show();
+                ((AbstractAppContainerActivity) activityContext).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
+                Toast.makeText(activityContext, "Successfully logged in!", Toast.LENGTH_LONG).show();
                 GATracker.get().logEvent("Player","Login Success");
             }
 
             @Override
             public void failure(String data) {
-                Toast.makeText(getActivity(), "Invalid details, please check and try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(activityContext, "Invalid details, please check and try again", Toast.LENGTH_LONG).show();
                 GATracker.get().logEvent("Player","Login Failure");
             }
 

@@ -119,7 +119,7 @@ public class SubscriptionFragment extends SimpleFragment {
                         .setPositiveButton("Fix Login", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                openAccountPage();
+                                openAccountPage(context);
                             }
                         })
                         .setNeutralButton("Cancel", null)
@@ -144,7 +144,7 @@ public class SubscriptionFragment extends SimpleFragment {
                         .setPositiveButton("Link Account", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                openAccountPage();
+                                openAccountPage(context);
                             }
                         })
                         .setNeutralButton("Cancel", null)
@@ -197,7 +197,7 @@ public class SubscriptionFragment extends SimpleFragment {
         }
     }
 
-    private void openAccountPage(){
-        ((AppContainerActivity) getActivity()).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
+    private void openAccountPage(Context context){
+        ((AppContainerActivity) context).switchFragmentView(AppSpecificVariables.ACCOUNT_PAGE.getName());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.view.settings.account.AccountFragment;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
@@ -107,5 +108,25 @@ public class PlayerLoginTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_player_remove).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_account_subscription).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.account_player_link).getVisibility());
+    }
+
+    @Test
+    public void loginAnsweredAfterTheScreenIsLeftIsStored() throws Exception {
+        writeAccount(app);
+        Activity activity = app.launch(null);
+        assertTrue(app.tapDrawerItem(activity, AccountFragment.class.getName()));
+        activity.findViewById(R.id.account_player_link).performClick();
+        app.settle(5000);
+        ((EditText) activity.findViewById(R.id.fragment_player_setup_email)).setText("fan@club.example");
+        ((EditText) activity.findViewById(R.id.fragment_player_setup_pass)).setText("secret-1");
+
+        // The user taps login and leaves the screen before the server answers.
+        activity.findViewById(R.id.fragment_player_setup_login).performClick();
+        ((AbstractAppContainerActivity) activity).switchFragmentView(PlayerSetupFragment.class.getName());
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        awaitTasks(app);
+        SharedPreferences prefs = activity.getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
+        assertEquals("fan@club.example", prefs.getString("perform_player_email", ""));
+        assertEquals(AccountFragment.class, shown(activity).getClass());
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.tallevel.common.view.settings.account.player;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import uk.co.tallevel.common.activities.AbstractAppContainerActivity;
 import uk.co.tallevel.common.view.settings.account.AccountFragment;
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
@@ -20,6 +23,7 @@ import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16: Account, My subscription, with the subscription answer the billing stand-in gives (unpaid),
@@ -91,5 +95,23 @@ public class SubscriptionTest {
         assertTrue(texts.toString(), texts.contains("01/06/2017"));
         assertTrue(texts.toString(), texts.contains("ON"));
         assertTrue(prefs.getLong("perform_player_last_check", 0L) >= before);
+    }
+
+    @Test
+    public void refusedLoginAnsweredAfterTheScreenIsLeftStillLeadsToTheAccount() throws Exception {
+        link(app).edit().putString("perform_player_password", "changed").apply();
+        AbstractAppContainerActivity activity = (AbstractAppContainerActivity) app.launch(null);
+
+        // The check starts as the page opens; the user leaves before the server answers.
+        activity.switchToSubView(SubscriptionFragment.class, null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.switchFragmentView(PlayerSetupFragment.class.getName());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PlayerLoginTest.awaitTasks(app);
+        AlertDialog fix = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sorry your login details are incorrect!", shadowOf(fix).getMessage().toString());
+        fix.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(1000);
+        assertEquals(AccountFragment.class, PlayerLoginTest.shown(activity).getClass());
     }
 }
