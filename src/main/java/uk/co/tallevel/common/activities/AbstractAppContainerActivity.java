@@ -349,7 +349,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     /**
      * A "msg" extra shows and logs the notification, then the intent is replaced with an empty one
      * so the next resume does not show the dialog again. Otherwise a "switch" extra names the base
-     * view to show.
+     * view to show, and is dropped the same way so the next resume keeps the user's view.
      */
     protected void handleExtras(Bundle extras) {
         if (extras != null) {
@@ -361,6 +361,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
                 setIntent(new Intent());
             } else if (extras.getString("switch") != null) {
                 switchFragmentView(extras.getString("switch"));
+                setIntent(new Intent());
             }
         }
     }
@@ -496,7 +497,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     }
 
     public void onEvent(SwitchToSubViewEvent event) {
-        switchFragmentView(event.getFragmentClass().getName(), event.getBundle());
+        switchToSubView(event.getFragmentClass(), event.getBundle());
     }
 
     /**

@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.List;
 
 import org.junit.Rule;
@@ -71,6 +73,15 @@ public class MatchesTest {
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fragment_results_row_card).hasOnClickListeners());
         List<String> texts = ClubAppRule.shownTexts(list);
         assertTrue(texts.toString(), texts.contains("15:00") && texts.contains("4"));
+
+        // The match opened from the list stays after a pause and resume (e.g. a call).
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fragment_results_row_card).performClick();
+        app.settle(20000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        app.settle(5000);
+        Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(shown), shown instanceof MatchContainerFragment);
 
         app.write(FIXTURES, "[]");
         assertTrue(app.tapDrawerItem(activity, FixturesFragment.class.getName()));

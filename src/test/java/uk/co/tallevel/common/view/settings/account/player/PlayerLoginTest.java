@@ -71,6 +71,12 @@ public class PlayerLoginTest {
         activity.findViewById(R.id.account_player_link).performClick();
         app.settle(5000);
         assertEquals(PlayerSetupFragment.class, shown(activity).getClass());
+        // Back returns to the account, and the link opens the setup again.
+        activity.onBackPressed();
+        app.settle(2000);
+        assertEquals(AccountFragment.class, shown(activity).getClass());
+        activity.findViewById(R.id.account_player_link).performClick();
+        app.settle(5000);
 
         EditText email = (EditText) activity.findViewById(R.id.fragment_player_setup_email);
         EditText pass = (EditText) activity.findViewById(R.id.fragment_player_setup_pass);
