@@ -16,7 +16,7 @@ import uk.co.tallevel.common.activities.AbstractApplication;
  */
 public class GATracker {
 
-    private static GATracker instance = null;
+    private static volatile GATracker instance = null;
     private Tracker tracker;
 
     public static GATracker get() {

@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.snowplowanalytics.snowplow.tracker.events.Event;
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +71,9 @@ public class BackgroundJobsTest {
         Tracker ga = (Tracker) field(GATracker.get(), GATracker.class, "tracker");
         int seen = ga.getHits().size();
         Activity activity = app.launch(null);
+        long opening = System.currentTimeMillis();
         assertTrue(app.tapDrawerItem(activity, AboutFragment.class.getName()));
+        long opened = System.currentTimeMillis();
 
         List<Map<String, String>> hits = ga.getHits();
         hits = hits.subList(seen, hits.size());
@@ -82,12 +89,33 @@ public class BackgroundJobsTest {
 
         // Leaving Fixtures sent its timing to Snowplow.
         SnowplowTracker snowplow = (SnowplowTracker) field(activity, AbstractAppContainerActivity.class, "snowplowTracker");
-        List<Event> events = ((com.snowplowanalytics.snowplow.tracker.Tracker) field(snowplow, SnowplowTracker.class, "tracker")).getTrackedEvents();
+        com.snowplowanalytics.snowplow.tracker.Tracker plow = (com.snowplowanalytics.snowplow.tracker.Tracker) field(snowplow, SnowplowTracker.class, "tracker");
+        List<Event> events = plow.getTrackedEvents();
         Map<String, Object> timing = ((SelfDescribing) events.get(events.size() - 1)).getEventData().getMap();
         assertEquals("iglu:com.incrowdsports/app_view_timings_context/jsonschema/4-0-0", timing.get("schema"));
         Map<?, ?> data = (Map<?, ?>) timing.get("data");
         assertEquals("Fixtures", data.get("name"));
         assertTrue(((Integer) data.get("duration")) >= 0);
+
+        // Leaving the app sends About's timing, its start in UTC whatever the device's zone;
+        // coming back sends nothing more until About is left again.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        events = plow.getTrackedEvents();
+        data = (Map<?, ?>) ((SelfDescribing) events.get(events.size() - 1)).getEventData().getMap().get("data");
+        assertEquals("About", data.get("name"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long start = utc.parse((String) data.get("startTime")).getTime();
+        assertTrue(data.get("startTime") + " not within the tap", start >= opening && start <= opened);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        app.settle(2000);
+        assertEquals(events.size(), plow.getTrackedEvents().size());
 
         boolean started = false;
         for (HiveCoreLogEntry e : app.logged()) {

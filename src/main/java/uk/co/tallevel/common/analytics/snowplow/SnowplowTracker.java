@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Reports how long each screen was shown. A screen is only sent when the next screenView call
@@ -59,6 +60,7 @@ public class SnowplowTracker {
             Timber.d("Tracking Snowplow screen: %s", screenName);
             // The millisecond span is cast to int, so it wraps past about 24.8 days (2^31 ms).
             screenView(currentScreen, (int) (System.currentTimeMillis() - currentScreen.startTime));
+            currentScreen = null;
         }
         // A null name reports the pending screen but opens no new one.
         if (screenName != null) {
@@ -68,6 +70,7 @@ public class SnowplowTracker {
 
     private void screenView(Screen screen, int duration) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String startTime = dateFormat.format(screen.startTime);
 
         HashMap<String, Object> eventData = new HashMap<String, Object>();
