@@ -34,4 +34,7 @@ public final class AdView extends FrameLayout {
             });
         }
     }
+
+    public void destroy() {
+    }
 }

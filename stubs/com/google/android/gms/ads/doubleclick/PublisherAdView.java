@@ -38,4 +38,7 @@ public final class PublisherAdView extends FrameLayout {
             });
         }
     }
+
+    public void destroy() {
+    }
 }

@@ -12,7 +12,7 @@ import uk.co.tallevel.common.db.Database;
 
 public class ModelHelper {
 
-    public static void save(Database database, Object object) {
+    public static void save(Database database, Object object) throws CouchbaseLiteException {
 
         ObjectMapper mapper = new ObjectMapper();
         Map properties = mapper.convertValue(object, Map.class);
@@ -37,9 +37,9 @@ public class ModelHelper {
         try {
             doc.putProperties(properties);
         } catch (CouchbaseLiteException e) {
-            // The exception is passed to Timber.e and not rethrown, so a failed save returns
-            // normally.
+            // The exception is passed to Timber.e and rethrown, so a failed save reaches the caller.
             Timber.e(ModelHelper.class.getSimpleName(), e.getMessage(), e);
+            throw e;
         }
     }
 

@@ -435,7 +435,7 @@ public class UtilityFunctions {
         // Thresholds are density multiples, not dpi. Each band returns 48 times its upper bound,
         // so density 2.0 gives 96, and anything above 3.0 gives 192.
         if (density <= 0.75) {
-            return 32;
+            return 36;
         } else if (density <= 1.0) {
             return 48;
         } else if (density <= 1.5) {
@@ -516,6 +516,7 @@ public class UtilityFunctions {
         );
         // Gives the pixel size of the theme's actionBarSize, or 0 if the theme does not define it.
         float actionBarHeight = styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
         return (int) actionBarHeight;
     }
 

@@ -30,7 +30,7 @@ public class Statics {
 	public final static int MESSAGE_ASSET_REQUEST = 10;
 	public final static int MESSAGE_DEBUG_MODE = 11;
 	public final static int MESSAGE_DEBUG_STATS = 12;
-	public static final int MESSAGE_SET_STICKY_URLS = 12;
+	public static final int MESSAGE_SET_STICKY_URLS = 13;
 	
 	//responses from core
 	public final static int RESPONSE_REGISTRATION = 200;

@@ -62,7 +62,7 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         Intent dtnStateIntent = context.registerReceiver(null, new IntentFilter("uk.co.tallevel.hivecore.app.dtn.DTNManagerService.ACTION_DTN_MANAGER_STATUS"));
         String fixedUrl = url;
         if (url.startsWith("//")) {
-            fixedUrl = url.replace("//", "http://");
+            fixedUrl = "http:" + url;
         } else if (url.startsWith("file://")) {
             fixedUrl = url.replace("file://", "http://");
         }
@@ -164,6 +164,10 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
     protected void adPosition(Boolean bottom, ViewGroup container, View view, int color) {
 
             if (bottom) {
+                adBottom.setVisibility(View.VISIBLE);
+                adBottom.addView(layoutAd);
+                adBottom.setBackgroundColor(color);
+            } else {
                 adTop.setVisibility(View.VISIBLE);
                 adTop.addView(layoutAd);
                 adTop.setBackgroundColor(color);
@@ -199,6 +203,12 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         adsHandler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        if (mAdView3p != null) {
+            mAdView3p.destroy();
+        }
     }
 
     private void initAd(AdHashMap.AdType adType) {

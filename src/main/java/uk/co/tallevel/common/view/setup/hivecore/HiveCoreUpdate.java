@@ -25,6 +25,7 @@ import uk.co.tallevel.hivecore.app.shared.Statics;
 public class HiveCoreUpdate extends Fragment {
 
     private ProgressDialog hiveCoreDialog;
+    private boolean receiverRegistered = false;
 
     private BroadcastReceiver whiteListReceiver = new BroadcastReceiver() {
         @Override
@@ -48,6 +49,7 @@ public class HiveCoreUpdate extends Fragment {
             }
 
             context.unregisterReceiver(whiteListReceiver);
+            receiverRegistered = false;
         }
     };
 
@@ -79,14 +81,27 @@ public class HiveCoreUpdate extends Fragment {
             hiveCoreDialog.show();
 
             getActivity().registerReceiver(whiteListReceiver, new IntentFilter(Statics.RESULT_WHITELIST_UPDATED));
+            receiverRegistered = true;
 
             ResolveInfo info = getContext().getPackageManager().resolveService(new Intent(Statics.ACTION_UPDATE_WHITELIST), 0);
             ComponentName cn = new ComponentName(info.serviceInfo.applicationInfo.packageName, info.serviceInfo.name);
             getContext().startService(new Intent().setAction(Statics.ACTION_UPDATE_WHITELIST).setComponent(cn));
 
         } catch (Exception e){
+            // The receiver is released in onDestroy once the activity has finished.
+            hiveCoreDialog.dismiss();
             getActivity().startActivity(getLaunchActivity(getContext()));
             getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Left before the result arrived: no later result acts for this screen.
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(whiteListReceiver);
+            receiverRegistered = false;
         }
     }
 
