@@ -185,11 +185,12 @@ public class CouchNews {
 			Document existingDocument = null;
 
 			//Check for Duplicate
-			com.couchbase.lite.Query query = database.getView(NEWS_VIEW).createQuery();
+			com.couchbase.lite.Query query = new CouchNews().getQuery();
 			QueryEnumerator result = query.run();
 			for (Iterator<QueryRow> it = result; it.hasNext(); ) {
 				QueryRow row = it.next();
-				if(((String)row.getDocument().getProperty("newsArticleID")).equals(newsArticleID)) {
+				// A body stored before its article has no newsArticleID.
+				if(newsArticleID.equals(row.getDocument().getProperty("newsArticleID"))) {
 					existingDocument = row.getDocument();
 					break;
 				}

@@ -291,14 +291,14 @@ public class CouchTweet {
 
 			document = database.createDocument();
 
-			UnsavedRevision revision = document.createRevision();
+			final UnsavedRevision revision = document.createRevision();
 
 			revision.setUserProperties(properties);
 			// Always attached. imageData must be valid Base64 or the whole tweet is dropped.
 			revision.setAttachment("image", "image/jpg", new ByteArrayInputStream(Base64.decode(imageData, Base64.DEFAULT)));
 
 			//Check for Duplicate
-			com.couchbase.lite.Query query = database.getView(getTweetView(type, Action.VIEW)).createQuery();
+			com.couchbase.lite.Query query = getQuery(type);
 			QueryEnumerator result = query.run();
 
 			Document existingDocument = null;

@@ -164,7 +164,7 @@ public class CouchWall {
             Document existingDoc = null;
 
             // Finding an existing post scans every row of the wall view, one per stored post.
-            Query existQuery = database.getView(WALL_VIEW).createQuery();
+            Query existQuery = getQuery();
 
             // Look for an already stored post with the same id
             for (final Iterator<QueryRow> it = existQuery.run(); it.hasNext(); ) {

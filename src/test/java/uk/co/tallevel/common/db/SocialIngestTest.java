@@ -106,6 +106,16 @@ public class SocialIngestTest {
         assertEquals(201, rows(CouchWall.getQuery(), "postId").size());
     }
 
+    @Test
+    public void feedsArrivingBeforeAnyScreenAskedAreStoredOnce() throws Exception {
+        receive(WALL, wall(1, 2));
+        receive(WALL, wall(1, 2));
+        receive(CLUB, tweets(1, 2));
+        receive(CLUB, tweets(1, 2));
+        assertEquals("[5002, 5001]", rows(CouchWall.getQuery(), "postId").toString());
+        assertEquals("[t2, t1]", rows(CouchTweet.getQuery("club"), "text").toString());
+    }
+
     private void setKey(String key) {
         context.getSharedPreferences("fli.pref", 0).edit()
                 .putString(context.getString(R.string.pref_user_key), key).commit();

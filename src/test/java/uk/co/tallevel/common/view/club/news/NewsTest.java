@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,23 @@ public class NewsTest {
         assertEquals("a53", ids.get(0));
         assertEquals("a3", ids.get(50));
         assertTrue(!ids.contains("a60") && !ids.contains("a1") && !ids.contains("a2"));
+    }
+
+    @Test
+    public void aBodyArrivingBeforeItsArticleStopsNoLaterEntry() throws Exception {
+        CouchNews.parseNewsEntry(new JSONObject("{\"id\":\"a1\",\"content\":\"<p>Early</p>\"}"));
+        CouchNews.parseNewsList("[" + article(1, "Story 1", "x") + "," + article(2, "Story 2", "y") + "]");
+        CouchNews.parseNewsEntry(new JSONObject("{\"id\":\"a1\",\"content\":\"<p>One</p>\"}"));
+
+        List<String> stored = new ArrayList<>();
+        QueryEnumerator rows = new CouchNews().getQuery().run();
+        while (rows.hasNext()) {
+            Document doc = rows.next().getDocument();
+            if (doc.getProperty("newsArticleID") != null) {
+                stored.add(doc.getProperty("newsArticleID") + " " + doc.getProperty("title") + " " + doc.getProperty("content"));
+            }
+        }
+        assertEquals("[a2 Story 2 , a1 Story 1 <p>One</p>]", stored.toString());
     }
 
     private static String article(int n, String title, String image) {
