@@ -103,6 +103,10 @@ public class Document {
         changeListeners.add(listener);
     }
 
+    public void removeChangeListener(ChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
     void notifyChanged() {
         for (ChangeListener listener : changeListeners) {
             listener.changed(new ChangeEvent());

@@ -104,6 +104,7 @@ public class WallCouchAdapter extends LiveQueryRecyclerAdapter<WallCouchAdapter.
             // attachment, or an unreadable stream.
             InputStream stream = entry.getCurrentRevision().getAttachment("image").getContent();
             holder.image.setImageBitmap(BitmapFactory.decodeStream(stream));
+            stream.close();
         } catch (Exception e){
             holder.image.setImageResource(R.drawable.ic_launcher);
         }

@@ -69,6 +69,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
     private String documentId;
     private Context context;
     private Document entry;
+    private Document.ChangeListener entryListener;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -108,7 +109,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
         };
 
         entry = database.getDocument(documentId);
-        entry.addChangeListener(new Document.ChangeListener() {
+        entryListener = new Document.ChangeListener() {
             @Override
             public void changed(Document.ChangeEvent event) {
                 // View work is posted to handler so it runs on the thread that owns the views,
@@ -129,8 +130,16 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
                     }
                 });
             }
-        });
+        };
+        entry.addChangeListener(entryListener);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Removed before the handler is cleared, so no change can post to it afterwards.
+        entry.removeChangeListener(entryListener);
+        super.onDestroy();
     }
 
     public void onDetach() {
@@ -152,6 +161,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
             Attachment attachment = entry.getCurrentRevision().getAttachment("image");
             InputStream inputStream = attachment.getContent();
             avatar.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            inputStream.close();
         }catch (Exception e) {
             // Default avatar
             avatar.setImageResource(R.drawable.ic_launcher);
@@ -342,6 +352,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
                             Attachment attachment = entry.getCurrentRevision().getAttachment("image");
                             InputStream inputStream = attachment.getContent();
                             avatar.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                            inputStream.close();
                         }catch (Exception e) {
                             // Default avatar
                             avatar.setImageResource(R.drawable.ic_launcher);

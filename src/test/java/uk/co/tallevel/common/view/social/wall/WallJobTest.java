@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.couchbase.lite.Document;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,5 +70,21 @@ public class WallJobTest {
         app.settle(10000);
         assertEquals("Great win today, well played all.", bridge.getContentAsJson());
         assertEquals("javascript:getData();\n", shadowOf(page).getLastLoadedUrl());
+
+        // Once a post's page is closed, a later change of the post reaches no page.
+        activity.onBackPressed();
+        app.settle(5000);
+        list = (RecyclerView) activity.findViewById(R.id.fragment_walllist_list);
+        list.getChildAt(0).findViewById(R.id.fragment_walllist_layout).performClick();
+        app.settle(5000);
+        WebView reopened = (WebView) activity.findViewById(R.id.fragment_wallentry_webview);
+        activity.onBackPressed();
+        app.settle(5000);
+        Document post = (Document) ((WallCouchAdapter) ((RecyclerView) activity.findViewById(R.id.fragment_walllist_list)).getAdapter()).getItem(0);
+        Map<String, Object> properties = new HashMap<>(post.getProperties());
+        properties.put("author", "Alex B");
+        post.putProperties(properties);
+        app.settle(5000);
+        assertEquals("file:///android_asset/www/scribble-wall.html", shadowOf(reopened).getLastLoadedUrl());
     }
 }
