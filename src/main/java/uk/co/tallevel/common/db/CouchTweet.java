@@ -313,14 +313,19 @@ public class CouchTweet {
 			}
 
 			if(existingDocument != null){
-				// The existing properties are written back unchanged. Fresh counts and text from
-				// this feed are not applied, and the new revision is never saved.
+				// Fresh counts and text from this feed are applied to the stored tweet, which keeps
+				// its per-user flags. Nothing is saved when they are unchanged, and the new
+				// revision itself is never saved.
 				existingDocument.update(new Document.DocumentUpdater() {
 					@Override
 					public boolean update(UnsavedRevision newRevision) {
 						Map<String, Object> properties = newRevision.getUserProperties();
+						Map<String, Object> stored = new HashMap<String, Object>(properties);
+						properties.put("text", revision.getProperties().get("text"));
+						properties.put("favoriteCount", revision.getProperties().get("favoriteCount"));
+						properties.put("retweetCount", revision.getProperties().get("retweetCount"));
 						newRevision.setUserProperties(properties);
-						return true;
+						return !properties.equals(stored);
 					}
 				});
 				document = existingDocument;
@@ -329,8 +334,7 @@ public class CouchTweet {
 			}
 
 		} catch (Exception e) {
-			// Logged without the exception.
-			Timber.e("Unable to parse new twitter JSON");
+			Timber.e(e, "Unable to parse new twitter JSON");
 			document = null;
 		}	
 

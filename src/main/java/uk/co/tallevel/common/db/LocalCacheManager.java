@@ -81,7 +81,8 @@ public class LocalCacheManager {
     }
 
     /**
-     * Returns null when decryption fails, and that null is still passed on to processTwitterData.
+     * Returns null when decryption fails. The response is then dropped and its timestamp is not
+     * kept, so the same feed is processed again when it next arrives.
      */
     private static String decryptString(String input, Crypto crypto) {
         try {
@@ -104,7 +105,10 @@ public class LocalCacheManager {
                 // the parser is told so through the boolean argument.
                 if ((response.getLastModified() > userTwitterLastModified) || (response.getUrl().contains("beforeId"))) {
                     String rawString = decryptString(response.getPayload(), crypto);
-                    userTwitterLastModified = response.getLastModified();
+                    if (rawString == null) {
+                        return;
+                    }
+                    userTwitterLastModified = Math.max(userTwitterLastModified, response.getLastModified());
                     if (response.getUrl().contains("beforeId")) {
                         processTwitterData(rawString, "me", true);
                     } else {
@@ -115,7 +119,7 @@ public class LocalCacheManager {
             }
         } else if (response.getUrl().contains("http://feeds.example/twitter/tweets/user?app=com.example.clubapp&value=100000001")) {
             if ((response.getLastModified() > twitterClubLastModified) || (response.getUrl().contains("beforeId"))) {
-                twitterClubLastModified = response.getLastModified();
+                twitterClubLastModified = Math.max(twitterClubLastModified, response.getLastModified());
                 if (response.getUrl().contains("beforeId")) {
                     processTwitterData(response.getPayload(), "club", true);
                 } else {
@@ -125,7 +129,7 @@ public class LocalCacheManager {
             }
         } else if (response.getUrl().contains("http://feeds.example/twitter/tweets/hashtag?app=com.example.clubapp&value=exampleclubfc")) {
             if ((response.getLastModified() > fansTwitterLastModified) || (response.getUrl().contains("beforeId"))) {
-                fansTwitterLastModified = response.getLastModified();
+                fansTwitterLastModified = Math.max(fansTwitterLastModified, response.getLastModified());
                 if (response.getUrl().contains("beforeId")) {
                     processTwitterData(response.getPayload(), "hashtag", true);
                 } else {

@@ -209,6 +209,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
         try {
             InputStream is = tweet.getCurrentRevision().getAttachment("image").getContent();
             iconView.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
         } catch (Exception e) {
             // Do nothing if image doesnt exist
         }
@@ -412,7 +413,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
             // Sent only within this app's process. Delivery is left to the receiving service.
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-            HiveCoreLogEntry.log("Twitter", "retweet-created", id, getActivity(), "YOUR_SUBSCRIPTION_ID");
+            HiveCoreLogEntry.log("Twitter", type.equals("favoriteId") ? "favorite-created" : "retweet-created", id, getActivity(), "YOUR_SUBSCRIPTION_ID");
             if(type.equals("favoriteId")) {
                 Toast.makeText(getActivity(), "Favoriting Tweet", Toast.LENGTH_LONG).show();
             } else {

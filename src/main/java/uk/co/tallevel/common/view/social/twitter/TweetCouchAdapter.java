@@ -255,12 +255,14 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
         });
         vh.row_time.setText(DateConversionFunctions.twitterHumanFriendlyDate((long) entry.getProperty("timestamp")));
         try {
-            // A missing or unreadable "image" attachment is ignored, and the icon is left as it
-            // is.
+            // A missing or unreadable "image" attachment leaves the icon empty, so a recycled
+            // row does not keep the previous tweet's image.
             Attachment attach = entry.getCurrentRevision().getAttachment("image");
             InputStream stream = attach.getContent();
             vh.icon.setImageBitmap(BitmapFactory.decodeStream(stream));
+            stream.close();
         } catch (Exception e) {
+            vh.icon.setImageDrawable(null);
         }
         vh.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +320,7 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
             Intent oilRequestIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
             oilRequestIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", ar);
             LocalBroadcastManager.getInstance(context).sendBroadcast(oilRequestIntent);
-            HiveCoreLogEntry.log("Twitter", "retweet-created", id + "", context, "00000000-0000-0000-0000-000000000000");
+            HiveCoreLogEntry.log("Twitter", type.equals("favoriteId") ? "favorite-created" : "retweet-created", id + "", context, "00000000-0000-0000-0000-000000000000");
             if (type.equals("favoriteId")) {
                 Toast.makeText(context, "Favoriting Tweet", Toast.LENGTH_LONG).show();
             } else {

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import timber.log.Timber;
+
 import uk.co.tallevel.common.db.Database;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.UnsavedRevision;
@@ -160,7 +162,7 @@ public class ComposeTweetDialogFragment extends DialogFragment implements TextWa
                                 public boolean update(UnsavedRevision newRevision) {
                                     Map<String, Object> properties = newRevision.getUserProperties();
                                     // For example, args[0] = "5" stores 6. A non-numeric value
-                                    // throws, and the empty catch below swallows it.
+                                    // throws, and the catch below logs it.
                                     Integer retweetCount = Integer.valueOf(args[0]) + 1;
                                     properties.put("retweetCount", retweetCount);
                                     properties.put("isUserRetweeted", true);
@@ -178,7 +180,9 @@ public class ComposeTweetDialogFragment extends DialogFragment implements TextWa
                                 intent.putExtra("retweet", true);
                                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                             }
-                        } catch(Exception e) {}
+                        } catch(Exception e) {
+                            Timber.e(e, "Unable to update retweeted tweet");
+                        }
                     }
                     dismiss();
                 }
