@@ -60,6 +60,13 @@ public class BusPagerFragment extends SimpleFragment {
 
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by onCreate when the fragment is recreated.
+        outState.putParcelable(BusNavigationItem.BUS_STOPS_BUNDLE_KEY,
+                getArguments().getParcelable(BusNavigationItem.BUS_STOPS_BUNDLE_KEY));
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 

@@ -71,6 +71,13 @@ public class TrafficFragment extends HiveCoreFragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by onCreate when the fragment is recreated.
+        outState.putParcelable(TrafficNavigationItem.TRAFFIC_LOCATION_BUNDLE_KEY, Parcels.wrap(trafficLocation));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
         View base = super.onCreateView(inflater, container, savedInstanceState);

@@ -82,8 +82,9 @@ public class TrafficRecyclerAdapter extends RecyclerView.Adapter<TrafficRecycler
 
         // GONE rather than INVISIBLE, so the label takes no space when the road is open.
         holder.roadClosed.setVisibility(incident.getRoadClosed() ? View.VISIBLE : View.GONE);
-        holder.started.setText(DateConversionFunctions.wallHumanFriendlyDate(incident.getStart()));
-        holder.ends.setText(DateConversionFunctions.trafficFutureFriendlyDate(incident.getEnd()));
+        // An incident without a start or end time (e.g. one still ongoing) leaves that text empty.
+        holder.started.setText(incident.getStart() == null ? "" : DateConversionFunctions.wallHumanFriendlyDate(incident.getStart()));
+        holder.ends.setText(incident.getEnd() == null ? "" : DateConversionFunctions.trafficFutureFriendlyDate(incident.getEnd()));
         holder.typeMsg.setText(getTypeMsg(incident.getType()));
 
         holder.description.setText(incident.getDescription());

@@ -53,6 +53,13 @@ public class TrainPagerFragment extends SimpleFragment{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by onCreate when the fragment is recreated.
+        outState.putParcelable("trainStations", getArguments().getParcelable("trainStations"));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // The super view is only an outer container. This layout is inflated separately, bound,

@@ -106,6 +106,8 @@ public class TubeArrivalsRecyclerAdapter extends RecyclerView.Adapter<TubeArriva
      * Keeps only arrivals whose line id equals selected and saves the unfiltered list for showAll.
      */
     public ArrayList<TubeArrival> showSelected(String selected) {
+        // A line already filtered is undone first, so the new filter reads every arrival.
+        if (!this.selected.equals("none")) mData = mBackupData;
         this.selected = selected;
         mBackupData = mData;
         mSelectedData.clear();

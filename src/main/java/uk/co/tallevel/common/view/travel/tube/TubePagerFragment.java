@@ -43,6 +43,13 @@ public class TubePagerFragment extends SimpleFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by onCreate when the fragment is recreated.
+        outState.putParcelable("tubeStations", getArguments().getParcelable("tubeStations"));
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View retView = super.onCreateView(inflater, container, savedInstanceState);
 

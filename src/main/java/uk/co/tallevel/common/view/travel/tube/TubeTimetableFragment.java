@@ -263,7 +263,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
 
     /**
      * disruptionsList is assigned only when a response carries disruptions, which is also when the
-     * card is made visible.
+     * card is made visible; a response without any hides the card.
      */
     private AlertDialog showDisruptions() {
         CharSequence[] disruptions = disruptionsList.toArray(new String[disruptionsList.size()]);
@@ -323,6 +323,8 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                                     JSONObject line = disruptArray.getJSONObject(i);
                                     disruptionsList.add(line.getString("description"));
                                 }
+                            } else {
+                                disruptions.setVisibility(View.GONE);
                             }
 
                             for (int i = 0; i < arrivalArray.length(); i++) {

@@ -11,7 +11,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -25,11 +27,13 @@ import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Bus times: no code of the app builds a bus stop or hands one to the bus screen (the switch
  * extra gives it no arguments), so this opens the screen with a navigation item's bundle as the
- * drawer would, and checks a stop's departures as BusTimetableResponseHandler reads them.
+ * drawer would, checks a stop's departures as BusTimetableResponseHandler reads them, and that the
+ * screen comes back with its stop when recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,5 +88,12 @@ public class BusTimetableStartTest {
         app.settle(1000);
         assertEquals(new LatLng(51.65, -0.40), map[0].getMarkers().get(0).getPosition());
         assertEquals(new LatLng(51.65, -0.40), map[0].getCameraPosition().target);
+
+        // As after a rotation: the activity and its fragments are recreated from their saved state.
+        activity.recreate();
+        app.settle(5000);
+        Activity recreated = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+        texts = ClubAppRule.shownTexts(recreated.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Stand A") && texts.contains("Town Centre"));
     }
 }

@@ -10,8 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Incident times are read as UTC in the feed's 12-hour form; text that is no such date gives no
- * time.
+ * Incident times are read as UTC in the feed's 12-hour form; text that is no such date, or no
+ * date at all, gives no time.
  */
 public class TrafficIncidentDatesTest {
 
@@ -24,5 +24,6 @@ public class TrafficIncidentDatesTest {
 
         TrafficIncident unreadable = new Gson().fromJson("{\"start\":\"2016-03-05T14:30:00Z\"}", TrafficIncident.class);
         assertNull(unreadable.getStart());
+        assertNull(unreadable.getEnd());
     }
 }

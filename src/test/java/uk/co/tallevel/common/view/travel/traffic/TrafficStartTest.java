@@ -15,7 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -28,10 +30,12 @@ import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Traffic from the drawer: each incident listed with type, severity, road closure and times, a
- * marker each on the map, and a tap on an incident moving the map to it.
+ * marker each on the map, a tap on an incident moving the map to it, and the screen recreated with
+ * an incident that has no end time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,5 +99,14 @@ public class TrafficStartTest {
         app.settle(1000);
         assertEquals(new LatLng(51.72, -0.33), map[0].getCameraPosition().target);
         assertFalse(activity.isFinishing());
+
+        // As after a rotation, the screen is recreated and asks again; an ongoing incident has no end time.
+        app.write(TRAFFIC, "[" + incident(now - 3 * HOUR - 600000, now, true, 51.61, -0.41, "Burst main", 1, 4)
+                .replaceFirst(",\"end\":\"[^\"]*\"", "") + "]");
+        activity.recreate();
+        app.settle(5000);
+        Activity recreated = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+        texts = ClubAppRule.shownTexts(recreated.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Burst main") && texts.contains("3 Hours  Ago"));
     }
 }

@@ -19,8 +19,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Rail from the drawer: a tab per station, departures grouped by destination with platform,
  * time, lateness and operator colours, the messages dialog, the countdown on an empty board and
- * the calling points of a tapped departure.
+ * the calling points of a tapped departure; and the tabs back with their stations when recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,6 +105,22 @@ public class TrainStartTest {
         assertTrue(texts.toString(), texts.indexOf("Northgate") < texts.lastIndexOf("14:10")
                 && texts.lastIndexOf("14:10") < texts.indexOf("Mill Lane"));
         assertFalse(texts.toString(), texts.contains("York"));
+    }
+
+    @Test
+    public void railScreenComesBackWithItsStationsWhenRecreated() throws Exception {
+        app.write(JUNCTION, "{\"locationName\":\"Junction\",\"departures\":[" + departure("York", "\"4\"", "14:30", "5", "#CC0000") + "]}");
+        app.write(HIGH_STREET, "{\"locationName\":\"High Street\",\"departures\":[]}");
+        Activity activity = app.launch(new Intent());
+        assertTrue(app.tapDrawerItem(activity, TrainPagerFragment.class.getName()));
+
+        // As after a rotation: the activity and its fragments are recreated from their saved state.
+        activity.recreate();
+        app.settle(5000);
+        Activity recreated = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+        List<String> texts = ClubAppRule.shownTexts(recreated.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Junction Station") && texts.contains("High Street Station")
+                && texts.contains("York"));
     }
 
     static int secondsToUpdate(TrainTimetableFragment page) {

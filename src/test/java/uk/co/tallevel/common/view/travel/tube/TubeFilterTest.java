@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The line filter of the arrivals: it keeps one line's arrivals, a refresh while filtered stays
- * filtered, and clearing it shows the refreshed arrivals of every line.
+ * filtered, clearing it shows the refreshed arrivals of every line, and another line picked while
+ * one is filtered is taken from every arrival.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TubeFilterTest {
@@ -77,5 +78,11 @@ public class TubeFilterTest {
 
         assertEquals(2, adapter.showAll().size());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // Another line picked while one is filtered: it is taken from every arrival, and all come back.
+        adapter.addAll(arrivals("grey@P1", "purple@P1", "purple@P2"), new ArrayList<TubeLine>());
+        assertEquals(2, adapter.showSelected("purple").size());
+        assertEquals(1, adapter.showSelected("grey").size());
+        assertEquals(3, adapter.showAll().size());
     }
 }

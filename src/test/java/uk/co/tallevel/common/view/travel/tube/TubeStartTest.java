@@ -3,19 +3,24 @@ package uk.co.tallevel.common.view.travel.tube;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.View;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.tallevel.fli.clubapp.R;
 import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
@@ -23,11 +28,12 @@ import uk.co.tallevel.fli.clubapp.support.ClubAppRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tube from the drawer: the lines with their status, the arrivals grouped by platform with the
- * minutes to arrival, a tap on a line filtering the arrivals, Back clearing the filter, and the
- * disruptions dialog.
+ * minutes to arrival, a tap on a line filtering the arrivals, Back clearing the filter, the
+ * disruptions dialog and its card gone once a refresh has none, and the screen recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,6 +94,21 @@ public class TubeStartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Lifts out of order", ((AlertDialog) dialog).getListView().getAdapter().getItem(0).toString());
+        dialog.dismiss();
+
+        // The next refresh has no disruptions: the card goes.
+        app.write(TUBE, "{\"lines\":[{\"id\":\"grey\",\"name\":\"Grey\",\"status\":\"Good Service\",\"colours\":[\"#A0A5A9\",\"#000000\"]}],"
+                + "\"disruptions\":[],\"arrivals\":[" + arrival("grey", "Northbound - Platform 1", 90, "Left Hill", "Uptown") + "]}");
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        app.settle(5000);
+        assertEquals(View.GONE, page.disruptions.getVisibility());
+
+        // As after a rotation: the activity and its fragments are recreated from their saved state.
+        activity.recreate();
+        app.settle(5000);
+        Activity recreated = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).get();
+        texts = ClubAppRule.shownTexts(recreated.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Underground Station") && texts.contains("Uptown"));
     }
 
     static TubeTimetableFragment page(Activity activity) {

@@ -42,9 +42,12 @@ public class TrafficIncident {
 
     /**
      * Expects an English month abbreviation, day, year, 12-hour time and an AM/PM marker, read as
-     * UTC. Text that fails to parse returns null instead of throwing.
+     * UTC. Text that fails to parse, or an absent date, returns null instead of throwing.
      */
     private Long parseDate(String date) {
+        if (date == null) {
+            return null;
+        }
         Long epochTime = null;
         try {
             DateFormat f = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH);
