@@ -59,8 +59,8 @@ public class BusRecyclerAdapter extends RecyclerView.Adapter<BusRecyclerAdapter.
     }
 
     /**
-     * Shows only the first entry; zero or less reads "due". An empty list leaves the eta text as
-     * it was.
+     * Shows only the first entry; zero or less reads "due". An empty list clears the eta text, so
+     * a reused row shows no other departure's time.
      */
     private void setDepartureTime(BusViewHolder viewHolder, BusDeparture departure) {
         List<Long> numbersOfMinutes = departure.getNumbersOfMinutesUntilDepartures();
@@ -68,6 +68,8 @@ public class BusRecyclerAdapter extends RecyclerView.Adapter<BusRecyclerAdapter.
             Long numberOfMinutes = numbersOfMinutes.get(0);
             viewHolder.eta.setText(numberOfMinutes > 0 ? numberOfMinutes + " min" : // TODO: use a resource strings
                     "due");
+        } else {
+            viewHolder.eta.setText("");
         }
     }
 

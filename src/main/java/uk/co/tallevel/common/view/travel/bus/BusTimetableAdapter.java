@@ -64,7 +64,7 @@ public class BusTimetableAdapter extends ArrayAdapter<BusDeparture> {
 
     /**
      * Only the first entry is shown; zero or less reads "due". With an empty list the eta text is
-     * not touched, so a recycled row keeps its old value.
+     * cleared, so a recycled row does not keep its old value.
      */
     private void setDepartureTime(ViewHolder viewHolder, BusDeparture departure) {
         List<Long> numbersOfMinutes = departure.getNumbersOfMinutesUntilDepartures();
@@ -72,6 +72,8 @@ public class BusTimetableAdapter extends ArrayAdapter<BusDeparture> {
             Long numberOfMinutes = numbersOfMinutes.get(0);
             viewHolder.eta.setText(numberOfMinutes > 0 ? numberOfMinutes + " min" : // TODO: use a resource strings
                     "due");
+        } else {
+            viewHolder.eta.setText("");
         }
     }
 

@@ -250,6 +250,13 @@ public class CallingPointsRecyclerAdapter extends RecyclerView.Adapter<CallingPo
 
             // Converts milliseconds to minutes. Integer division truncates toward zero.
             long difference = (d1.getTime() - d2.getTime()) / (60 * 1000);
+            // Both times fall on one date, so across midnight the clock difference is a day out:
+            // departs "23:58" with eta "00:03" is 5 mins late, not 1435 mins early.
+            if (difference < -12 * 60) {
+                difference += 24 * 60;
+            } else if (difference > 12 * 60) {
+                difference -= 24 * 60;
+            }
 
             if (difference < 0) {
                 information = Math.abs(difference) + " min" + (difference == -1 ? "" : "s") + " early";
