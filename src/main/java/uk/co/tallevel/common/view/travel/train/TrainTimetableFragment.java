@@ -100,11 +100,13 @@ public class TrainTimetableFragment extends HiveCoreFragment {
                                 }
                             });
 
-                            // Without messages, the card and the previous messageList are left as
-                            // they were.
+                            // Without messages, the card is hidden; the previous messageList is
+                            // left as it was.
                             if (departureBoard.getMessages() != null) {
                                 messages.setVisibility(View.VISIBLE);
                                 messageList = departureBoard.getMessages();
+                            } else {
+                                messages.setVisibility(View.GONE);
                             }
 
                             trainDeparturesRecyclerAdapter.addAll(departures);

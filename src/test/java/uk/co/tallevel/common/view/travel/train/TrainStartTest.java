@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Rail from the drawer: a tab per station, departures grouped by destination with platform,
  * time, lateness and operator colours, the messages dialog, the countdown on an empty board and
- * the calling points of a tapped departure; and the tabs back with their stations when recreated.
+ * the calling points of a tapped departure; the messages card gone once a refresh has none, and the
+ * tabs back with their stations when recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -108,11 +109,19 @@ public class TrainStartTest {
     }
 
     @Test
-    public void railScreenComesBackWithItsStationsWhenRecreated() throws Exception {
-        app.write(JUNCTION, "{\"locationName\":\"Junction\",\"departures\":[" + departure("York", "\"4\"", "14:30", "5", "#CC0000") + "]}");
+    public void railScreenDropsClearedMessagesAndComesBackWhenRecreated() throws Exception {
+        app.write(JUNCTION, "{\"locationName\":\"Junction\",\"messages\":[\"Works\"],\"departures\":["
+                + departure("York", "\"4\"", "14:30", "5", "#CC0000") + "]}");
         app.write(HIGH_STREET, "{\"locationName\":\"High Street\",\"departures\":[]}");
         Activity activity = app.launch(new Intent());
         assertTrue(app.tapDrawerItem(activity, TrainPagerFragment.class.getName()));
+        assertEquals(View.VISIBLE, page(activity, JUNCTION).messages.getVisibility());
+
+        // The next refresh has no messages: the card goes.
+        app.write(JUNCTION, "{\"locationName\":\"Junction\",\"departures\":[" + departure("York", "\"4\"", "14:30", "5", "#CC0000") + "]}");
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        app.settle(5000);
+        assertEquals(View.GONE, page(activity, JUNCTION).messages.getVisibility());
 
         // As after a rotation: the activity and its fragments are recreated from their saved state.
         activity.recreate();
