@@ -103,7 +103,7 @@ public class IBeaconServiceTest {
 
     /** Starts the service the container asked for, and tells it the user walks (fast scanning). */
     private ServiceController<IBeaconService> startBeaconService() {
-        for (Intent intent : shadowOf(context).getAllStartedServices()) {
+        for (Intent intent : ClubAppRule.startedServices(shadowOf(context))) {
             if (intent.getComponent() != null && IBeaconService.class.getName().equals(intent.getComponent().getClassName())) {
                 ServiceController<IBeaconService> service = Robolectric.buildService(IBeaconService.class, intent).create().startCommand(0, 1);
                 service.withIntent(new Intent(intent).putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
@@ -118,7 +118,7 @@ public class IBeaconServiceTest {
     private void scan(long ms) throws Exception {
         for (long t = 0; t < ms; t += 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
-            List<Intent> started = shadowOf(context).getAllStartedServices();
+            List<Intent> started = ClubAppRule.startedServices(shadowOf(context));
             for (; startedSeen < started.size(); startedSeen++) {
                 Intent intent = started.get(startedSeen);
                 if (intent.getComponent() != null && BeaconIntentProcessor.class.getName().equals(intent.getComponent().getClassName())) {

@@ -53,7 +53,7 @@ public class PushTest {
 
     /** Runs the last start of the given IntentService class, and waits for its worker. */
     private <T extends android.app.Service> void runStarted(Class<T> service) throws Exception {
-        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        List<Intent> started = ClubAppRule.startedServices(shadowOf(RuntimeEnvironment.getApplication()));
         for (int i = started.size() - 1; i >= 0; i--) {
             Intent intent = started.get(i);
             if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {

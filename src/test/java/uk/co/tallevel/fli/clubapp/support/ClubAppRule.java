@@ -186,7 +186,21 @@ public class ClubAppRule extends ExternalResource {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(binder), binder, service);
-        startedServicesSeen = shadowOf(app).getAllStartedServices().size();
+        startedServicesSeen = startedServices(shadowOf(app)).size();
+    }
+
+    /**
+     * Robolectric copies its list of started services without holding its lock, so a startService
+     * from one of the app's threads during the copy throws; the copy is then taken again.
+     */
+    public static List<Intent> startedServices(ShadowApplication app) {
+        while (true) {
+            try {
+                return app.getAllStartedServices();
+            } catch (java.util.ConcurrentModificationException e) {
+                // taken again
+            }
+        }
     }
 
     private static ComponentName addService(ShadowPackageManager pm, Class<?> cls, String action) {
@@ -199,7 +213,7 @@ public class ClubAppRule extends ExternalResource {
     /** Runs the HiveCore stand-in's services for the startService calls made since the last look. */
     private void runStartedServices() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        List<Intent> started = shadowApp.getAllStartedServices();
+        List<Intent> started = startedServices(shadowApp);
         for (; startedServicesSeen < started.size(); startedServicesSeen++) {
             Intent intent = started.get(startedServicesSeen);
             ComponentName c = intent.getComponent();
