@@ -24,17 +24,17 @@ public class StreamAsyncVideo extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = StreamAsyncVideo.class.getName() ;
     private final Context context;
     private final String url;
-    private final Callback success;
+    private final Callback callback;
     private String videoURL;
     private String mp4Url;
     private SharedPreferences preferences;
     ProgressDialog dialog;
 
-    public StreamAsyncVideo(final Context context, final String mppStreamUrl, final Callback success) {
+    public StreamAsyncVideo(final Context context, final String mppStreamUrl, final Callback callback) {
         this.context = context;
         preferences = context.getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         this.url = mppStreamUrl + preferences.getString("mpp_token", "");
-        this.success = success;
+        this.callback = callback;
     }
 
     protected void onPreExecute() {
@@ -84,9 +84,9 @@ public class StreamAsyncVideo extends AsyncTask<Void, Void, Boolean> {
         // A successful parse still fails if the HLS url is empty. success() only ever gets a
         // non-empty HLS url.
         if (!result || null == videoURL || videoURL.isEmpty()) {
-            success.failed();
+            callback.failed();
         } else {
-            success.success(videoURL, mp4Url);
+            callback.success(videoURL, mp4Url);
         }
     }
 
