@@ -388,7 +388,7 @@ public class LiveAudioFragment extends SimpleFragment
         new StreamAsyncVideo(getActivity(),"http://stream.example/commentary/YOUR_STREAM_ID?sessionId=", new StreamAsyncVideo.Callback()
         {
             @Override
-            public void success(String streamUrl, String fauxPlaylistDob)
+            public void success(String streamUrl, String mp4Url)
             {
                 preferences.edit().putString("audio_url",streamUrl).apply();
                 // The callback may arrive after the user has left, so the service starts only
