@@ -81,8 +81,8 @@ class YouTubeRecyclerAdapter extends RecyclerView.Adapter<YouTubeRecyclerAdapter
             public void onClick(View view) {
                 // If the context is not an Activity, this cast throws ClassCastException on the
                 // first tap.
-                final Intent builder = YouTubeStandalonePlayer.createVideoIntent((Activity) context, context.getString(R.string.youtube_key), searchResult.getId().getVideoId());
-                context.startActivity(builder);
+                final Intent intent = YouTubeStandalonePlayer.createVideoIntent((Activity) context, context.getString(R.string.youtube_key), searchResult.getId().getVideoId());
+                context.startActivity(intent);
             }
         });
     }
