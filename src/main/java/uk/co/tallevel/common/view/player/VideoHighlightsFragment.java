@@ -1,5 +1,6 @@
 package uk.co.tallevel.common.view.player;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         super.onResume();
         HiveCoreLogEntry.log("View", "Started", "PerformVideo", type, getActivity(), "APP_TOKEN_PLACEHOLDER");
 
-        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         // The key includes type, so each feed keeps its own timestamp. The default 0 makes the
         // first resume always refresh.
         long lastUpdate = settings.getLong("perform_player_firstLoad_" + type, 0);

@@ -114,7 +114,7 @@ public class LiveAudioFragment extends SimpleFragment
 
         // Same preferences file as checkSubscription and launchPlayer, so all three see the same
         // keys.
-        preferences = getActivity().getSharedPreferences("fli.pref", 0);
+        preferences = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class LiveAudioFragment extends SimpleFragment
     private void launchPlayer()
     {
         // The stream URL is saved before the service starts.
-        preferences = getActivity().getSharedPreferences("fli.pref", 0);
+        preferences = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         new StreamAsyncVideo(getActivity(),"http://stream.example/commentary/YOUR_STREAM_ID?sessionId=", new StreamAsyncVideo.Callback()
         {
             @Override
