@@ -300,7 +300,7 @@ public class AccountFragment extends SimpleFragment {
         // skipped.
         if (getView() != null) {
             ViewGroup viewGroup = ButterKnife.findById(getActivity(), android.R.id.content);
-            Snackbar.make(viewGroup, resID, 0).show();
+            Snackbar.make(viewGroup, resID, Snackbar.LENGTH_LONG).show();
         }
     }
 }
