@@ -6,6 +6,9 @@ import com.google.android.gms.common.images.WebImage;
 
 public class MediaMetadata {
 
+    public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
+    public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
+
     public void putString(String key, String value) {
     }
 

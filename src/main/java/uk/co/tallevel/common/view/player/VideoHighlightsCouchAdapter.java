@@ -246,13 +246,13 @@ public class VideoHighlightsCouchAdapter extends LiveQueryRecyclerAdapter<VideoH
 
                     // Everything is good, set the meta data
                     MediaMetadata metadata = new MediaMetadata();
-                    metadata.putString("com.google.android.gms.cast.metadata.TITLE", title);
-                    metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", description);
+                    metadata.putString(MediaMetadata.KEY_TITLE, title);
+                    metadata.putString(MediaMetadata.KEY_SUBTITLE, description);
                     metadata.addImage(new WebImage(Uri.parse(image)));
 
                     // Get the MediaInfo for playing the video (stream type 1 = buffered)
                     MediaInfo castMediaInfo = new MediaInfo.Builder(mp4)
-                            .setStreamType(1)
+                            .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                             .setContentType("video/mp4").setMetadata(metadata).build();
 
                     manager.startVideoCastControllerActivity(context, castMediaInfo, 0, true);
