@@ -16,8 +16,8 @@ public class VideoHighlightsFragment$$ViewBinder<T extends uk.co.tallevel.common
     View view;
     view = finder.findRequiredView(source, R.id.swipe_container, "field 'swipeLayout'");
     target.swipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_container, "field 'swipeLayout'");
-    view = finder.findRequiredView(source, R.id.fragment_videolist_list, "field 'newsList'");
-    target.newsList = (AutofitRecyclerView) finder.castView(view, R.id.fragment_videolist_list, "field 'newsList'");
+    view = finder.findRequiredView(source, R.id.fragment_videolist_list, "field 'videoList'");
+    target.videoList = (AutofitRecyclerView) finder.castView(view, R.id.fragment_videolist_list, "field 'videoList'");
   }
 
   /**
@@ -25,6 +25,6 @@ public class VideoHighlightsFragment$$ViewBinder<T extends uk.co.tallevel.common
    */
   @Override public void unbind(T target) {
     target.swipeLayout = null;
-    target.newsList = null;
+    target.videoList = null;
   }
 }

@@ -57,7 +57,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
     SwipeRefreshLayout swipeLayout;
 
     @Bind(R.id.fragment_videolist_list)
-    AutofitRecyclerView newsList;
+    AutofitRecyclerView videoList;
     private LazyLoader executorService;
 
     @Override
@@ -135,15 +135,15 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         swipeLayout.setOnRefreshListener(this);
 
         /* Use recommended optimisations */
-        newsList.setHasFixedSize(true);
+        videoList.setHasFixedSize(true);
         /* Sort out pull to refresh */
-        newsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A negative top means the first visible row is partly scrolled off.
                 // Swipe-to-refresh is enabled only at the very top, or when the list is empty, so
                 // it does not steal upward scrolls.
-                int topRowVerticalPosition = (newsList == null || newsList.getChildCount() == 0) ? 0 : newsList.getChildAt(0).getTop();
+                int topRowVerticalPosition = (videoList == null || videoList.getChildCount() == 0) ? 0 : videoList.getChildAt(0).getTop();
                 swipeLayout.setEnabled(topRowVerticalPosition >= 0);
             }
         });
@@ -152,7 +152,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         LiveQuery query = CouchVideo.getQuery(type).toLiveQuery();
         // The live query lets the list follow documents that refreshView writes into the database.
         VideoHighlightsCouchAdapter adapter = new VideoHighlightsCouchAdapter(getActivity(), executorService, query);
-        newsList.setAdapter(adapter);
+        videoList.setAdapter(adapter);
 
         /* Load the adView */
         ViewGroup vg = (ViewGroup) returnView.findViewById(R.id.fragment_basefragment_layout_container);
