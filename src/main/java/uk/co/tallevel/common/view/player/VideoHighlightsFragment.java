@@ -239,7 +239,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
                     activity.setDone(3, isVisible);
                     if(!success){
                         Toast.makeText(activity, "Unable to update, please check internet connection.", Toast.LENGTH_LONG).show();
-                    };
+                    }
                 }
             }
         }.execute();
