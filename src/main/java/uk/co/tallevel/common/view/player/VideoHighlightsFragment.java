@@ -1,5 +1,6 @@
 package uk.co.tallevel.common.view.player;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
     SwipeRefreshLayout swipeLayout;
 
     @Bind(R.id.fragment_videolist_list)
-    AutofitRecyclerView newsList;
+    AutofitRecyclerView videoList;
     private LazyLoader executorService;
 
     @Override
@@ -134,15 +135,15 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         swipeLayout.setOnRefreshListener(this);
 
         /* Use recommended optimisations */
-        newsList.setHasFixedSize(true);
+        videoList.setHasFixedSize(true);
         /* Sort out pull to refresh */
-        newsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A negative top means the first visible row is partly scrolled off.
                 // Swipe-to-refresh is enabled only at the very top, or when the list is empty, so
                 // it does not steal upward scrolls.
-                int topRowVerticalPosition = (newsList == null || newsList.getChildCount() == 0) ? 0 : newsList.getChildAt(0).getTop();
+                int topRowVerticalPosition = (videoList == null || videoList.getChildCount() == 0) ? 0 : videoList.getChildAt(0).getTop();
                 swipeLayout.setEnabled(topRowVerticalPosition >= 0);
             }
         });
@@ -151,7 +152,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         LiveQuery query = CouchVideo.getQuery(type).toLiveQuery();
         // The live query lets the list follow documents that refreshView writes into the database.
         VideoHighlightsCouchAdapter adapter = new VideoHighlightsCouchAdapter(getActivity(), executorService, query);
-        newsList.setAdapter(adapter);
+        videoList.setAdapter(adapter);
 
         /* Load the adView */
         ViewGroup vg = (ViewGroup) returnView.findViewById(R.id.fragment_basefragment_layout_container);
@@ -165,7 +166,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
         super.onResume();
         HiveCoreLogEntry.log("View", "Started", "PerformVideo", type, getActivity(), "APP_TOKEN_PLACEHOLDER");
 
-        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         // The key includes type, so each feed keeps its own timestamp. The default 0 makes the
         // first resume always refresh.
         long lastUpdate = settings.getLong("perform_player_firstLoad_" + type, 0);
@@ -238,7 +239,7 @@ public class VideoHighlightsFragment extends HiveCoreFragment implements SwipeRe
                     activity.setDone(3, isVisible);
                     if(!success){
                         Toast.makeText(activity, "Unable to update, please check internet connection.", Toast.LENGTH_LONG).show();
-                    };
+                    }
                 }
             }
         }.execute();
