@@ -17,16 +17,16 @@ public class TrainPagerAdapter extends GenericAdapter {
     /**
      * An empty list gives no pages.
      */
-    public TrainPagerAdapter(FragmentManager fm, ArrayList<TrainStation> mTrainStons) {
+    public TrainPagerAdapter(FragmentManager fm, ArrayList<TrainStation> trainStations) {
         super(fm);
 
         ArrayList<PagerConfig> pagerConfigs = new ArrayList<PagerConfig>();
 
-        for (TrainStation mTrainStation : mTrainStons) {
+        for (TrainStation trainStation : trainStations) {
 
             PagerConfig pagerConfig = new PagerConfig(
-                    mTrainStation.getFeedUrl(),
-                    mTrainStation.getName(),
+                    trainStation.getFeedUrl(),
+                    trainStation.getName(),
                     TrainTimetableFragment.class);
 
             pagerConfigs.add(pagerConfig);
