@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class TrainDeparturesRecyclerAdapter extends RecyclerView.Adapter<TrainDe
 
         // A tap requires that setSectionedAdapter has been called and that mContext is an
         // AbstractAppContainerActivity.
-        TrainDeparturesViewHolder tubeCardViewHolder = new TrainDeparturesViewHolder(layout, new TrainDeparturesViewHolder.TrainListClickListener() {
+        TrainDeparturesViewHolder viewHolder = new TrainDeparturesViewHolder(layout, new TrainDeparturesViewHolder.TrainListClickListener() {
             @Override
             public void onSelected(View view, int i) {
                 Bundle bundle = new Bundle();
@@ -110,13 +109,13 @@ public class TrainDeparturesRecyclerAdapter extends RecyclerView.Adapter<TrainDe
                 // Stored as Serializable because DetailedTrainFragment reads it back with
                 // getSerializable under the same key.
                 bundle.putSerializable(DetailedTrainFragment.TRAIN_DEPARTURE_BUNDLE_KEY,
-                        (Serializable) mData.get(mSectionedAdapter.sectionedPositionToPosition(i)));
+                        mData.get(mSectionedAdapter.sectionedPositionToPosition(i)));
 
                 ((AbstractAppContainerActivity)mContext).switchToSubView(DetailedTrainFragment.class, bundle);
             }
         });
 
-        return tubeCardViewHolder;
+        return viewHolder;
     }
 
     @Override
@@ -158,11 +157,11 @@ public class TrainDeparturesRecyclerAdapter extends RecyclerView.Adapter<TrainDe
     /**
      * Replaces the whole contents. An empty list shows layoutEmpty.
      */
-    public void addAll(ArrayList<TrainDeparture> mTubeList) {
+    public void addAll(ArrayList<TrainDeparture> trainDepartures) {
         mData.clear();
-        mData.addAll(mTubeList);
+        mData.addAll(trainDepartures);
 
-        hideShowList(mTubeList);
+        hideShowList(trainDepartures);
 
         notifyDataSetChanged();
     }
