@@ -99,9 +99,7 @@ public class CallingPointsRecyclerAdapter extends RecyclerView.Adapter<CallingPo
     public CallingPointsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.fragment_train_detailed_row, viewGroup, false);
 
-        CallingPointsViewHolder tubeDisruptionViewHolder = new CallingPointsViewHolder(layout);
-
-        return tubeDisruptionViewHolder;
+        return new CallingPointsViewHolder(layout);
     }
 
     @Override
