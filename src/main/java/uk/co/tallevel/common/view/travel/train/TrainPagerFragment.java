@@ -1,7 +1,6 @@
 package uk.co.tallevel.common.view.travel.train;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -41,8 +40,7 @@ public class TrainPagerFragment extends SimpleFragment{
             bundle = getArguments();
         }
 
-        Parcelable parceled = bundle.getParcelable("trainStations");
-        ArrayList trainStations = (ArrayList) Parcels.unwrap(parceled);
+        ArrayList trainStations = Parcels.unwrap(bundle.getParcelable(TrainNavigationItem.TRAIN_STATIONS_BUNDLE_KEY));
 
 
         // The adapter must exist before the logger, which is built around it, and before
@@ -56,7 +54,8 @@ public class TrainPagerFragment extends SimpleFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back by onCreate when the fragment is recreated.
-        outState.putParcelable("trainStations", getArguments().getParcelable("trainStations"));
+        outState.putParcelable(TrainNavigationItem.TRAIN_STATIONS_BUNDLE_KEY,
+                getArguments().getParcelable(TrainNavigationItem.TRAIN_STATIONS_BUNDLE_KEY));
     }
 
     @Override
