@@ -35,7 +35,7 @@ public class TubePagerFragment extends SimpleFragment {
         // A restored fragment reads the station list from its saved state, and otherwise from the
         // arguments it was created with. Either bundle must hold a "tubeStations" entry.
         Bundle b = (savedInstanceState != null) ? savedInstanceState : getArguments();
-        ArrayList stations = Parcels.unwrap(b.getParcelable("tubeStations"));
+        ArrayList stations = Parcels.unwrap(b.getParcelable(TubeNavigationItem.TUBE_STATIONS_BUNDLE_KEY));
         // The child fragment manager ties the page fragments to this fragment. The adapter is
         // built once here, so it outlives any recreation of the view.
         adapter = new TubePagerAdapter(getChildFragmentManager(), stations);
@@ -46,7 +46,8 @@ public class TubePagerFragment extends SimpleFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back by onCreate when the fragment is recreated.
-        outState.putParcelable("tubeStations", getArguments().getParcelable("tubeStations"));
+        outState.putParcelable(TubeNavigationItem.TUBE_STATIONS_BUNDLE_KEY,
+                getArguments().getParcelable(TubeNavigationItem.TUBE_STATIONS_BUNDLE_KEY));
     }
 
     @Override
