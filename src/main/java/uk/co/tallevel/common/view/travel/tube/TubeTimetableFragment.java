@@ -129,10 +129,10 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                 boolean result = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        // "no_selection" means no line filter is active. The first back press
+                        // NO_SELECTION means no line filter is active. The first back press
                         // clears the filter and the next one finishes the activity. Either way the
                         // key is consumed.
-                        if (!lineAdapter.getSelected().equals("no_selection")) {
+                        if (!lineAdapter.getSelected().equals(TubeLinesRecyclerAdapter.NO_SELECTION)) {
                             lineAdapter.showAll();
                         } else {
                             getActivity().finish();
@@ -337,7 +337,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                             if (lines.size() == 1) {
                                 tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 1));
                             } else {
-                                if (!lineAdapter.getSelected().equals("no_selection")) {
+                                if (!lineAdapter.getSelected().equals(TubeLinesRecyclerAdapter.NO_SELECTION)) {
                                     tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 1));
                                 } else {
                                     tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 2));
