@@ -320,8 +320,8 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                                 disruptionsList = new ArrayList<>();
 
                                 for (int i = 0; i < disruptArray.length(); i++) {
-                                    JSONObject line = disruptArray.getJSONObject(i);
-                                    disruptionsList.add(line.getString("description"));
+                                    JSONObject disruption = disruptArray.getJSONObject(i);
+                                    disruptionsList.add(disruption.getString("description"));
                                 }
                             } else {
                                 disruptions.setVisibility(View.GONE);
