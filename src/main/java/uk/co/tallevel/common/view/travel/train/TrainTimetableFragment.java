@@ -194,8 +194,7 @@ public class TrainTimetableFragment extends HiveCoreFragment {
         }
 
         // An array of exact size lets toArray fill it directly.
-        TubeSectionedRecyclerViewAdapter.Section[] dummy = new TubeSectionedRecyclerViewAdapter.Section[sections.size()];
-        return sections.toArray(dummy);
+        return sections.toArray(new TubeSectionedRecyclerViewAdapter.Section[sections.size()]);
     }
 
     private void setUrl(String url) {
