@@ -78,7 +78,7 @@ public class BusTimetableListFragment extends HiveCoreFragment implements OnMapR
         MapsInitializer.initialize(getActivity());
 
         if (savedInstanceState != null) {
-            mapView.onCreate((Bundle) null);
+            mapView.onCreate(null);
         } else {
             mapView.onCreate(savedInstanceState);
         }
