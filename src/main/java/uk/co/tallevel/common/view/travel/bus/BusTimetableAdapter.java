@@ -27,9 +27,9 @@ public class BusTimetableAdapter extends ArrayAdapter<BusDeparture> {
      */
     private static final int MAX_DEPARTURES_TO_DISPLAY = 4; // TODO: is this a reasonable number? move into a resource?
 
-    public BusTimetableAdapter(Context context, ArrayList<BusDeparture> busNumbers) {
+    public BusTimetableAdapter(Context context, ArrayList<BusDeparture> busDepartures) {
         // Resource id 0 is passed because getView inflates its own row layout.
-        super(context, 0, busNumbers);
+        super(context, 0, busDepartures);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
