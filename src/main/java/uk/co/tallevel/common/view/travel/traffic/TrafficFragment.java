@@ -146,8 +146,8 @@ public class TrafficFragment extends HiveCoreFragment implements
         // Sets the list visibility for the starting orientation, because onConfigurationChanged
         // only covers later changes.
         hideShowList(getResources().getConfiguration().orientation);
-        ViewGroup sv = (ViewGroup) base.findViewById(R.id.fragment_basefragment_layout_container);
-        sv.addView(view);
+        ViewGroup baseFragmentContainer = (ViewGroup) base.findViewById(R.id.fragment_basefragment_layout_container);
+        baseFragmentContainer.addView(view);
 
         return base;
     }
