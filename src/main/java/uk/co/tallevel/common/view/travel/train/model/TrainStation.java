@@ -3,7 +3,7 @@ package uk.co.tallevel.common.view.travel.train.model;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Station as used by the tube pager: a display name plus the feed URL that its page loads.
+ * Station as used by the train and tube pagers: a display name plus the feed URL its page loads.
  */
 public class TrainStation {
 
