@@ -196,7 +196,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
     /**
      * used to process an entry of the lines array inside the json.
      */
-    private TubeLine processServiceTypes(JSONObject object) throws Exception {
+    private TubeLine processTubeLine(JSONObject object) throws Exception {
         TubeLine tubeLine = new TubeLine();
         tubeLine.setId(object.getString("id"));
         tubeLine.setName(object.getString("name"));
@@ -312,7 +312,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
 
                             for (int i = 0; i < linesArray.length(); i++) {
                                 JSONObject line = linesArray.getJSONObject(i);
-                                lines.add(processServiceTypes(line));
+                                lines.add(processTubeLine(line));
                             }
 
                             if (disruptArray.length() > 0) {
