@@ -129,10 +129,10 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                 boolean result = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        // "no_selection" means no line filter is active. The first back press
+                        // NO_SELECTION means no line filter is active. The first back press
                         // clears the filter and the next one finishes the activity. Either way the
                         // key is consumed.
-                        if (!lineAdapter.getSelected().equals("no_selection")) {
+                        if (!lineAdapter.getSelected().equals(TubeLinesRecyclerAdapter.NO_SELECTION)) {
                             lineAdapter.showAll();
                         } else {
                             getActivity().finish();
@@ -196,7 +196,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
     /**
      * used to process an entry of the lines array inside the json.
      */
-    private TubeLine processServiceTypes(JSONObject object) throws Exception {
+    private TubeLine processTubeLine(JSONObject object) throws Exception {
         TubeLine tubeLine = new TubeLine();
         tubeLine.setId(object.getString("id"));
         tubeLine.setName(object.getString("name"));
@@ -312,7 +312,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
 
                             for (int i = 0; i < linesArray.length(); i++) {
                                 JSONObject line = linesArray.getJSONObject(i);
-                                lines.add(processServiceTypes(line));
+                                lines.add(processTubeLine(line));
                             }
 
                             if (disruptArray.length() > 0) {
@@ -320,8 +320,8 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                                 disruptionsList = new ArrayList<>();
 
                                 for (int i = 0; i < disruptArray.length(); i++) {
-                                    JSONObject line = disruptArray.getJSONObject(i);
-                                    disruptionsList.add(line.getString("description"));
+                                    JSONObject disruption = disruptArray.getJSONObject(i);
+                                    disruptionsList.add(disruption.getString("description"));
                                 }
                             } else {
                                 disruptions.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class TubeTimetableFragment extends HiveCoreFragment {
                             if (lines.size() == 1) {
                                 tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 1));
                             } else {
-                                if (!lineAdapter.getSelected().equals("no_selection")) {
+                                if (!lineAdapter.getSelected().equals(TubeLinesRecyclerAdapter.NO_SELECTION)) {
                                     tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 1));
                                 } else {
                                     tubeLines.setLayoutManager(new GridLayoutManager(getContext(), 2));
