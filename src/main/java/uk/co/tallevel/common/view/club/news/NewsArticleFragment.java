@@ -105,7 +105,7 @@ public class NewsArticleFragment extends HiveCoreFragment implements JSContentsI
         // Network responses are ignored; the page refreshes only when the stored document changes.
         this.requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(String url, long status, long timeStamp){
+            public void responseReceived(String response, long lastModified, long requestTime){
                 // Content is read from the local document instead
             }
         };

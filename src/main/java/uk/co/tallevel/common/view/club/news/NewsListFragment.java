@@ -50,7 +50,7 @@ public class NewsListFragment extends HiveCoreFragment {
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
 
             @Override
-            public void responseReceived(String responseUri, long responseCode, long lastRequestMade) {
+            public void responseReceived(String response, long lastModified, long lastRequestMade) {
 
                 AbstractAppContainerActivity activity=getAppActivity();
                 if (null!=activity) {

@@ -78,7 +78,7 @@ public class PartnersFragment extends HiveCoreFragment {
 
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(final String response, long fetched, final long expires) {
+            public void responseReceived(final String response, long lastModified, final long requestTime) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -91,7 +91,7 @@ public class PartnersFragment extends HiveCoreFragment {
                             adapter.addAll(parterlist);
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (activity!=null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
                         } catch (Exception e) {
                             Timber.e(e, "Error processing partners json for display");

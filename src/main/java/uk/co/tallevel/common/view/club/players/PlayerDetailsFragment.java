@@ -86,7 +86,7 @@ public class PlayerDetailsFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String response, long fetched, final long expires) {
+            public void responseReceived(final String response, long lastModified, final long requestTime) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -134,7 +134,7 @@ public class PlayerDetailsFragment extends HiveCoreFragment {
                                     playerContainer.setVisibility(View.VISIBLE);
                                     AbstractAppContainerActivity activity = getAppActivity();
                                     if (activity!=null) {
-                                        activity.setDone(3, isVisible, expires);
+                                        activity.setDone(3, isVisible, requestTime);
                                     }
                                     break;
                                 }

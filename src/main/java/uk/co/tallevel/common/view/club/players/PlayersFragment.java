@@ -67,7 +67,7 @@ public class PlayersFragment extends HiveCoreFragment {
 			}
 
 			@Override
-			public void responseReceived(final String response, final long updateRate, final long etl) {
+			public void responseReceived(final String response, final long lastModified, final long requestTime) {
 
 				// Parsing and the adapter update run on the handler's thread, not the one that
 				// delivered the response.
@@ -112,7 +112,7 @@ public class PlayersFragment extends HiveCoreFragment {
 							final AbstractAppContainerActivity appActivity = PlayersFragment.this.getAppActivity();
 							// The activity can be gone by the time the posted work runs.
 							if (appActivity != null) {
-								appActivity.setDone(3, PlayersFragment.this.isVisible, etl);
+								appActivity.setDone(3, PlayersFragment.this.isVisible, requestTime);
 							}
 
 						} catch (final Exception e) {

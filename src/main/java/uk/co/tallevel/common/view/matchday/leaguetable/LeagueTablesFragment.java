@@ -151,7 +151,7 @@ public class LeagueTablesFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(String response, long timestamp, final long expires) {
+            public void responseReceived(String response, long lastModified, final long requestTime) {
 
                 // Parsing and the adapter update run through handler, not inside the callback
                 // itself.
@@ -187,7 +187,7 @@ public class LeagueTablesFragment extends HiveCoreFragment {
                             // We got a successful response so mark it as done
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (activity != null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
 
                         } catch (Exception e) {

@@ -138,7 +138,7 @@ public class LiveScoresListFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String json, long updatedAtMillis, final long expiryTimeMillis) {
+            public void responseReceived(final String json, long updatedAtMillis, final long requestTime) {
                 // View updates are posted through handler rather than done inside the callback.
                 handler.post(new Runnable() {
                     @Override
@@ -164,7 +164,7 @@ public class LiveScoresListFragment extends HiveCoreFragment {
                             // The activity can be gone by the time this runs, so done is reported
                             // only when it exists.
                             if (activity != null)
-                                activity.setDone(3, isVisible, expiryTimeMillis);
+                                activity.setDone(3, isVisible, requestTime);
                         } catch (Exception e) {
                             // Any failure, such as bad JSON, is logged. The screen stays as it
                             // was.

@@ -331,7 +331,7 @@ public class LineupFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String result, final long timeStamp, final long expires) {
+            public void responseReceived(final String result, final long lastModified, final long requestTime) {
                 // The whole rebuild is posted to handler so that views are only touched from the
                 // handler's thread, not from the thread that delivered the response.
                 handler.post(new Runnable() {
@@ -686,7 +686,7 @@ public class LineupFragment extends HiveCoreFragment {
                                 if (activity != null) {
                                     // The activity can be gone by the time this posted work runs,
                                     // so it is checked for null.
-                                    activity.setDone(3, isVisible, expires);
+                                    activity.setDone(3, isVisible, requestTime);
                                 }
                                 // The scroll to the top happens only on the first response this
                                 // receiver handles, 500 ms later, after the new views have been

@@ -237,7 +237,7 @@ public class OverviewFragment extends HiveCoreFragment {
                 getAppActivity().setRefreshing(isVisible);
             }
 
-            public void responseReceived(final String response, final long date, final long expires)
+            public void responseReceived(final String response, final long lastModified, final long requestTime)
             {
                 //run on main ui thread to avoid conflict
                 handler.post(new Runnable() {
@@ -427,7 +427,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             AbstractAppContainerActivity aca = getAppActivity();
                             // setDone is only called when an activity container is returned.
                             if (aca != null) {
-                                aca.setDone(3, isVisible, expires);
+                                aca.setDone(3, isVisible, requestTime);
                             }
 
                         } catch (Exception e) {

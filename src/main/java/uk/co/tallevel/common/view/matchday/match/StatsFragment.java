@@ -184,7 +184,7 @@ public class StatsFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String response, final long dateRequested, final long expires) {
+            public void responseReceived(final String response, final long lastModified, final long requestTime) {
                 // Parsing and every view update run on the handler, the same handler that runs
                 // refreshRunnable.
                 handler.post(new Runnable() {
@@ -239,7 +239,7 @@ public class StatsFragment extends HiveCoreFragment {
                             AbstractAppContainerActivity activity = getAppActivity();
                             // With no attached activity, the done call is skipped.
                             if (activity != null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
                         } catch (Exception ex) {
                             Timber.e(ex, "Error handling stats response");

@@ -85,7 +85,7 @@ public class MOTMFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String response, final long updated, final long expires) {
+            public void responseReceived(final String response, final long lastModified, final long requestTime) {
 
                 // Parsing and all view changes happen inside the posted Runnable, not directly in
                 // the callback.
@@ -153,10 +153,10 @@ public class MOTMFragment extends HiveCoreFragment {
                             }
 
                             // The activity can be null here, so it is checked before reporting
-                            // completion with the response's expiry.
+                            // completion with the time the request was made.
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (null != activity) {
-                                activity.setDone(3, MOTMFragment.this.isVisible, expires);
+                                activity.setDone(3, MOTMFragment.this.isVisible, requestTime);
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "Error processing player json for MOTM", e);

@@ -113,7 +113,7 @@ public class ResultsFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String response, long retrieved, final long refresh) {
+            public void responseReceived(final String response, long lastModified, final long requestTime) {
 
                 // Parsing and adapter updates run through handler rather than directly in the
                 // receiver callback.
@@ -135,7 +135,7 @@ public class ResultsFragment extends HiveCoreFragment {
                             // The fragment may have been detached by the time this runs, leaving
                             // no activity to notify.
                             if (aac != null) {
-                                aac.setDone(3, isVisible, refresh);
+                                aac.setDone(3, isVisible, requestTime);
                             }
 
                         } catch (Exception ex) {

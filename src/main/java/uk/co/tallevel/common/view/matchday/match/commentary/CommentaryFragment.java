@@ -137,7 +137,7 @@ public class CommentaryFragment extends HiveCoreFragment {
     private void initRequestResponceReceiver() {
         this.requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(final String response, final long time, final long expires) {
+            public void responseReceived(final String response, final long lastModified, final long requestTime) {
                 // Posted to handler so the view changes run on that handler's thread, not inside
                 // the receiver callback.
                 handler.post(new Runnable() {
@@ -165,7 +165,7 @@ public class CommentaryFragment extends HiveCoreFragment {
 
                             // Reached after either branch, but skipped when parsing throws.
                             if (activity != null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
                         } catch (Exception e) {
                             Timber.e(e, "Error processing commentary json");
