@@ -350,24 +350,24 @@ public class LineupFragment extends HiveCoreFragment {
                                 // getIdentifier returns 0 when no drawable has that name.
                                 int logoIdHome = getActivity().getResources().getIdentifier(match.getHomeTeam().getId(), "drawable", getActivity().getPackageName());
                                 int logoIdAway = getActivity().getResources().getIdentifier(match.getAwayTeam().getId(), "drawable", getActivity().getPackageName());
-                                Palette p;
-                                Palette p1;
+                                Palette homePalette;
+                                Palette awayPalette;
                                 // If the logo cannot be decoded or analysed, the ball drawable is
                                 // used as the colour source instead.
                                 try {
-                                    p = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdHome));
+                                    homePalette = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdHome));
                                 } catch (Exception e) {
-                                    p = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
+                                    homePalette = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
                                 }
                                 try {
-                                    p1 = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdAway));
-                                } catch (Exception e2) {
-                                    p1 = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
+                                    awayPalette = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdAway));
+                                } catch (Exception e) {
+                                    awayPalette = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
                                 }
                                 // A dark vibrant swatch may not exist. The defaults below (blue
                                 // for home, green for away, with white text) are then kept.
-                                Palette.Swatch home = p.getDarkVibrantSwatch();
-                                Palette.Swatch away = p1.getDarkVibrantSwatch();
+                                Palette.Swatch home = homePalette.getDarkVibrantSwatch();
+                                Palette.Swatch away = awayPalette.getDarkVibrantSwatch();
                                 int homeColor = getResources().getColor(R.color.blue);
                                 int awayColor = getResources().getColor(R.color.green);
                                 int homeColorText = getResources().getColor(R.color.white);
@@ -410,7 +410,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     // across the 30-second refreshes.
                                     homeContainer.removeAllViews();
                                     Integer maxRow = OptaFormations.getFormationNumRows(match.getHomeTeam().getFormation());
-                                    for (int j = 0; j < maxRow.intValue(); j++) {
+                                    for (int j = 0; j < maxRow; j++) {
                                         LinearLayout innerLinear = new LinearLayout(getActivity());
                                         innerLinear.setOrientation(LinearLayout.HORIZONTAL);
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -438,7 +438,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     awayFormation.setText(match.getAwayTeam().getFormation().replaceAll(".(?=.)", "$0-"));
                                     awayContainer.removeAllViews();
                                     Integer maxRow = OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation());
-                                    for (int j = 0; j < maxRow.intValue(); j++) {
+                                    for (int j = 0; j < maxRow; j++) {
                                         LinearLayout innerLinear = new LinearLayout(getActivity());
                                         innerLinear.setOrientation(LinearLayout.HORIZONTAL);
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -463,8 +463,8 @@ public class LineupFragment extends HiveCoreFragment {
                                 ArrayList<SpannableStringBuilder> awaySubstitutes = new ArrayList();
                                 ArrayList<SpannableStringBuilder> homePlayers = new ArrayList();
                                 ArrayList<SpannableStringBuilder> awayPlayers = new ArrayList();
-                                for (int i2 = 0; i2 < match.getHomeTeam().getPlayers().size(); i2++) {
-                                    OptaPlayer player = (OptaPlayer) match.getHomeTeam().getPlayers().get(i2);
+                                for (int i = 0; i < match.getHomeTeam().getPlayers().size(); i++) {
+                                    OptaPlayer player = match.getHomeTeam().getPlayers().get(i);
                                     // The row is inflated without a parent, so its layout params
                                     // are set explicitly before it is added anywhere.
                                     View convertView = inflater.inflate(R.layout.fragment_lineup_row, null);
@@ -516,12 +516,12 @@ public class LineupFragment extends HiveCoreFragment {
                                             // An out-of-range row gives a null parent, and a slot
                                             // past 4 throws. Either way the outer catch abandons
                                             // the rest of this update.
-                                            ViewGroup parent = (ViewGroup) homeContainer.getChildAt(row.intValue());
+                                            ViewGroup parent = (ViewGroup) homeContainer.getChildAt(row);
                                             // Removing the placeholder before inserting keeps each
                                             // row at exactly five children, so later slot indexes
                                             // stay valid.
-                                            parent.removeViewAt(position.intValue());
-                                            parent.addView(convertView, position.intValue());
+                                            parent.removeViewAt(position);
+                                            parent.addView(convertView, position);
                                             homePlayers.add(crateListRow(player));
                                             if (player.getWhenSubstituted() != -1) {
                                                 homePlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
@@ -570,8 +570,8 @@ public class LineupFragment extends HiveCoreFragment {
                                 // Away players are walked in reverse. Their list rows are reversed
                                 // back after the loop, but rows placed in position containers stay
                                 // in reverse order.
-                                for (int i3 = match.getAwayTeam().getPlayers().size() - 1; i3 >= 0; i3--) {
-                                    OptaPlayer player2 = (OptaPlayer) match.getAwayTeam().getPlayers().get(i3);
+                                for (int i = match.getAwayTeam().getPlayers().size() - 1; i >= 0; i--) {
+                                    OptaPlayer player2 = match.getAwayTeam().getPlayers().get(i);
                                     View convertView2 = inflater.inflate(R.layout.fragment_lineup_row, null);
                                     LinearLayout.LayoutParams lpv2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     lpv2.gravity = Gravity.CENTER_VERTICAL;
@@ -613,9 +613,9 @@ public class LineupFragment extends HiveCoreFragment {
                                             // Rows are mirrored so the away team faces the home
                                             // team: with 4 rows, formation row 0 goes into child 3
                                             // and row 3 into child 0.
-                                            ViewGroup parent2 = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()).intValue() - 1 - row2.intValue());
-                                            parent2.removeViewAt(position2.intValue());
-                                            parent2.addView(convertView2, position2.intValue());
+                                            ViewGroup parent2 = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()) - 1 - row2);
+                                            parent2.removeViewAt(position2);
+                                            parent2.addView(convertView2, position2);
                                             awayPlayers.add(crateListRow(player2));
                                             if (player2.getWhenSubstituted() != -1) {
                                                 awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
@@ -703,11 +703,11 @@ public class LineupFragment extends HiveCoreFragment {
                                             }
                                         }, 500);
                                 }
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 // Any failure in parsing or building stops this update and leaves
                                 // the views as the exception left them. The next refresh tries
                                 // again.
-                                Timber.e(e3, e3.getMessage());
+                                Timber.e(e, e.getMessage());
                             }
                         }
                     });
