@@ -72,7 +72,7 @@ public class OverviewClubFragment extends SimpleFragment {
         // Arguments are read only on first creation. On recreation both fields must already hold
         // saved state, or leagueEntry is null at the adapter line below.
         if (savedInstanceState == null) {
-            leagueEntry = (LeagueEntry) Parcels.unwrap(getArguments().getParcelable("leagueEntry"));
+            leagueEntry = Parcels.unwrap(getArguments().getParcelable("leagueEntry"));
             leagueName = getArguments().getString("leagueName");
         }
         // Built in onCreate, so the adapter and logger outlive view recreation. The team id is
