@@ -28,8 +28,8 @@ public class Utils {
 
 		// No locale is given, so the month name follows the device's default locale.
 		final SimpleDateFormat formater = new SimpleDateFormat("dd MMM yyyy");
-		final String get = formater.format(baseDate);
-		return diff + " years old (" + get + ")";
+		final String dateText = formater.format(baseDate);
+		return diff + " years old (" + dateText + ")";
 	}
 
 	public static String metresToHeight(final double metres) {
@@ -39,8 +39,8 @@ public class Utils {
 			// giving "5' 10'' (1.8m)".
 			final int feet = (int) Math.floor((metres * 100 / 2.54 / 12));
 			out = feet + "' ";
-			final double mystery = metres * 100 / 2.54 - 12 * feet;
-			out += (int) Math.floor(mystery) + "'' ";
+			final double inches = metres * 100 / 2.54 - 12 * feet;
+			out += (int) Math.floor(inches) + "'' ";
 			out += "(" + metres + "m)";
 		}
 		return out;
@@ -49,13 +49,13 @@ public class Utils {
 	public static String kgToWeight(final double kg) {
 		String out = "Not Available";
 		if (kg != 0) {
-			// 6.35029 is kilograms per stone, so pounds holds stones here. For 80 kg: 12.598 gives
-			// 12st, and 0.598 * 14 gives 8lb, making "12st 8lb (80.0kg)".
-			final double pounds = kg / 6.35029;
-			final Double stones = Math.floor(pounds);
-			Double mystery = (pounds - Math.floor(stones)) * 14;
+			// 6.35029 is kilograms per stone. For 80 kg: 12.598 stones gives 12st, and 0.598 * 14
+			// gives 8lb, making "12st 8lb (80.0kg)".
+			final double totalStones = kg / 6.35029;
+			final Double stones = Math.floor(totalStones);
+			Double pounds = (totalStones - Math.floor(stones)) * 14;
 			out = stones.intValue() + "st ";
-			out += mystery.intValue() + "lb ";
+			out += pounds.intValue() + "lb ";
 
 			out += "(" + kg + "kg)";
 		}
