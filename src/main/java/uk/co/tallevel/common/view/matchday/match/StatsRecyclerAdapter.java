@@ -146,16 +146,16 @@ public class StatsRecyclerAdapter extends RecyclerView.Adapter<StatsRecyclerAdap
     private int getHomeColor() {
         int homeColour;
         // A team whose id is "t57" always gets primaryColor instead of a palette colour.
-        boolean z57IsHomeTeam = home.getId().equals("t57");
-        boolean z57IsAwayTeam = away.getId().equals("t57");
+        boolean clubIsHomeTeam = home.getId().equals("t57");
+        boolean clubIsAwayTeam = away.getId().equals("t57");
 
-        if (z57IsHomeTeam) {
+        if (clubIsHomeTeam) {
             homeColour = mContext.getResources().getColor(R.color.primaryColor);
         } else {
             Palette.Swatch swatch;
             // When the away team is "t57", home takes the light muted swatch, the same kind
             // getAwayColor uses. Otherwise home takes the dark vibrant swatch.
-            if (z57IsAwayTeam) {
+            if (clubIsAwayTeam) {
                 swatch = this.homePalette.getLightMutedSwatch();
             } else {
                 swatch = this.homePalette.getDarkVibrantSwatch();
@@ -173,8 +173,8 @@ public class StatsRecyclerAdapter extends RecyclerView.Adapter<StatsRecyclerAdap
 
     private int getAwayColor() {
         int awayColour;
-        boolean z57IsAwayTeam = away.getId().equals("t57");
-        if (z57IsAwayTeam) {
+        boolean clubIsAwayTeam = away.getId().equals("t57");
+        if (clubIsAwayTeam) {
             awayColour = mContext.getResources().getColor(R.color.primaryColor);
         } else {
             // Unless away is "t57", away always tries the light muted swatch, with green as the
