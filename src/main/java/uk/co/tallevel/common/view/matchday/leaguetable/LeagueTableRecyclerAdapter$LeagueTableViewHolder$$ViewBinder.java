@@ -40,8 +40,8 @@ public class LeagueTableRecyclerAdapter$LeagueTableViewHolder$$ViewBinder<T exte
     target.points = finder.castView(view, R.id.fragment_leaguetables_points, "field 'points'");
     view = finder.findRequiredView(source, R.id.fragment_leaguetables_team, "field 'teamName'");
     target.teamName = finder.castView(view, R.id.fragment_leaguetables_team, "field 'teamName'");
-    view = finder.findRequiredView(source, R.id.fragment_leaguetables_img, "field 'teamId'");
-    target.teamId = finder.castView(view, R.id.fragment_leaguetables_img, "field 'teamId'");
+    view = finder.findRequiredView(source, R.id.fragment_leaguetables_img, "field 'teamImg'");
+    target.teamImg = finder.castView(view, R.id.fragment_leaguetables_img, "field 'teamImg'");
     view = finder.findRequiredView(source, R.id.fragment_leaguetables_movement, "field 'movement'");
     target.movement = finder.castView(view, R.id.fragment_leaguetables_movement, "field 'movement'");
     // divider is declared as a plain View, so it is assigned without a cast.
@@ -65,7 +65,7 @@ public class LeagueTableRecyclerAdapter$LeagueTableViewHolder$$ViewBinder<T exte
     target.goalDifference = null;
     target.points = null;
     target.teamName = null;
-    target.teamId = null;
+    target.teamImg = null;
     target.movement = null;
     target.divider = null;
   }

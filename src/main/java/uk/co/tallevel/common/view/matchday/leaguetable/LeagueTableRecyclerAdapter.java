@@ -202,9 +202,9 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
         // "-999" is the header's team id. Such rows, and rows without an id, make the crest
         // INVISIBLE, so its space is kept.
         if (entry.getTeamId() == null || entry.getTeamId().equals("-999")) {
-            holder.teamId.setVisibility(View.INVISIBLE);
+            holder.teamImg.setVisibility(View.INVISIBLE);
         } else {
-            holder.teamId.setVisibility(View.VISIBLE);
+            holder.teamImg.setVisibility(View.VISIBLE);
 
             // The team id is used directly as a drawable resource name; getIdentifier returns 0
             // when no drawable has that name.
@@ -212,9 +212,9 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
 
             // If no picture exists use default ball
             if (resourceId == 0) {
-                holder.teamId.setImageResource(R.drawable.ball);
+                holder.teamImg.setImageResource(R.drawable.ball);
             } else {
-                holder.teamId.setImageResource(resourceId);
+                holder.teamImg.setImageResource(resourceId);
             }
         }
 
@@ -323,7 +323,7 @@ public class LeagueTableRecyclerAdapter extends RecyclerView.Adapter<LeagueTable
         @Bind(R.id.fragment_leaguetables_gd) TextView goalDifference;
         @Bind(R.id.fragment_leaguetables_points) TextView points;
         @Bind(R.id.fragment_leaguetables_team) TextView teamName;
-        @Bind(R.id.fragment_leaguetables_img) ImageView teamId;
+        @Bind(R.id.fragment_leaguetables_img) ImageView teamImg;
         @Bind(R.id.fragment_leaguetables_movement) ImageView movement;
         @Bind(R.id.fragment_leaguetables_divider) View divider;
 

@@ -110,7 +110,7 @@ public class LeagueTableRulesTest {
         assertEquals("Pos Team P GD Pts", holder.position.getText() + " " + holder.teamName.getText() + " "
                 + holder.played.getText() + " " + holder.goalDifference.getText() + " " + holder.points.getText());
         assertEquals(colour(R.color.white_f9), background(holder.layout));
-        assertEquals(View.INVISIBLE, holder.teamId.getVisibility());
+        assertEquals(View.INVISIBLE, holder.teamImg.getVisibility());
         assertEquals(View.INVISIBLE, holder.movement.getVisibility());
     }
 }
