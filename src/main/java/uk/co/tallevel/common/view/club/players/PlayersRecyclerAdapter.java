@@ -37,8 +37,7 @@ public class PlayersRecyclerAdapter extends RecyclerView.Adapter<PlayersRecycler
 		// attachToRoot is false because the RecyclerView attaches the item itself. The parent is
 		// still passed so layout params are applied.
 		final View v = LayoutInflater.from(this.mContext).inflate(R.layout.fragment_playergrid_playerelem, parent, false);
-		final PlayersViewHolder vh = new PlayersViewHolder(v);
-		return vh;
+		return new PlayersViewHolder(v);
 	}
 
 	@Override

@@ -37,9 +37,7 @@ public class LiveScoresRecyclerAdapter extends RecyclerView.Adapter<LiveScoresRe
     @Override
     public LiveScoresViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_livescores_row, parent, false);
-        LiveScoresViewHolder holder = new LiveScoresViewHolder(view);
-
-        return holder;
+        return new LiveScoresViewHolder(view);
     }
 
     @Override

@@ -202,8 +202,7 @@ public class OverviewFragment extends HiveCoreFragment {
     private int getBackgroundImg() {
         Random rnd = new Random();
         // getIdentifier returns 0 if no drawable has that name.
-        int resId = getActivity().getResources().getIdentifier("current" + rnd.nextInt(5), "drawable", getActivity().getPackageName());
-        return resId;
+        return getActivity().getResources().getIdentifier("current" + rnd.nextInt(5), "drawable", getActivity().getPackageName());
     }
 
     @Override

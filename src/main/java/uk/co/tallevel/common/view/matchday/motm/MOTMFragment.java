@@ -3,7 +3,6 @@ package uk.co.tallevel.common.view.matchday.motm;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -217,8 +216,7 @@ public class MOTMFragment extends HiveCoreFragment {
         result.setShirtNum(object.getInt("shirtNum"));
         String base64String = object.getString("base64Img");
         if (!base64String.isEmpty()) {
-            Bitmap profileImg = UtilityFunctions.decodeBase64(base64String);
-            result.setProfileImg(profileImg);
+            result.setProfileImg(UtilityFunctions.decodeBase64(base64String));
         }
         return result;
     }

@@ -88,9 +88,7 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_motm_player_row, parent, false);
 
-        MOTMPlayerViewHolder vh = new MOTMPlayerViewHolder(v);
-
-        return vh;
+        return new MOTMPlayerViewHolder(v);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class CommentaryRecyclerAdapter extends RecyclerView.Adapter<CommentaryRe
         // parent supplies layout params but the row is not attached; RecyclerView adds it itself.
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_commentary_row, parent, false);
 
-        CommentaryViewHolder vh = new CommentaryViewHolder(v);
-
-        return vh;
+        return new CommentaryViewHolder(v);
     }
 
     @Override
