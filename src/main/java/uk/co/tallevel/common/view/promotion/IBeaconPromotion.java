@@ -84,9 +84,9 @@ public class IBeaconPromotion extends SimpleFragment {
                 // Errors only count while the page is still hidden. Once onPageFinished has shown
                 // it, later errors raise no dialog.
                 if(view.getVisibility()==View.GONE) {
-                    AlertDialog.Builder editNotConfirmed = new AlertDialog.Builder(view.getContext());
-                    editNotConfirmed.setTitle("Unable to load Promotion!");
-                    editNotConfirmed.setMessage("Try to load promotion again?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(view.getContext());
+                    errorDialog.setTitle("Unable to load Promotion!");
+                    errorDialog.setMessage("Try to load promotion again?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // A retry sends the same X-PHONEID header as the first load.
@@ -113,7 +113,7 @@ public class IBeaconPromotion extends SimpleFragment {
                         }
                     });
 
-                    AlertDialog alert = editNotConfirmed.create();
+                    AlertDialog alert = errorDialog.create();
                     alert.show();
                     // Until a retry clears it, onPageFinished keeps the page hidden.
                     errorLoading = true;

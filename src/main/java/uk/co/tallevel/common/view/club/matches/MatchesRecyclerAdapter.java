@@ -99,20 +99,20 @@ public class MatchesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else {
             final ResultsViewHolder resultsHolder = (ResultsViewHolder)holder;
-            final MatchResult event1 = mData.get(position);
-            resultsHolder.date.setText(event1.getDate());
-            resultsHolder.homeTeam.setText(event1.getHomeTeam());
-            resultsHolder.awayTeam.setText(event1.getAwayTeam());
-            resultsHolder.competition.setText(event1.getCompetition());
-            resultsHolder.homeScore.setText(event1.getHomeScore());
-            resultsHolder.awayScore.setText(event1.getAwayScore());
-            int resID = mContext.getResources().getIdentifier(event1.getHomeId(), "drawable", mContext.getPackageName());
+            final MatchResult result = mData.get(position);
+            resultsHolder.date.setText(result.getDate());
+            resultsHolder.homeTeam.setText(result.getHomeTeam());
+            resultsHolder.awayTeam.setText(result.getAwayTeam());
+            resultsHolder.competition.setText(result.getCompetition());
+            resultsHolder.homeScore.setText(result.getHomeScore());
+            resultsHolder.awayScore.setText(result.getAwayScore());
+            int resID = mContext.getResources().getIdentifier(result.getHomeId(), "drawable", mContext.getPackageName());
             if (resID == 0) {
                 resultsHolder.homeTeamImg.setImageResource(R.drawable.ball);
             } else {
                 resultsHolder.homeTeamImg.setImageResource(resID);
             }
-            resID = mContext.getResources().getIdentifier(event1.getAwayId(), "drawable", mContext.getPackageName());
+            resID = mContext.getResources().getIdentifier(result.getAwayId(), "drawable", mContext.getPackageName());
             if (resID == 0) {
                 resultsHolder.awayTeamImg.setImageResource(R.drawable.ball);
             } else {
@@ -126,7 +126,7 @@ public class MatchesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", event1.getMatchId());
+                    bundle.putString("id", result.getMatchId());
                     ((AbstractAppContainerActivity)mContext).switchToSubView(MatchContainerFragment.class, bundle);
                 }
             });

@@ -143,8 +143,8 @@ public class LeagueTablesFragment extends HiveCoreFragment {
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
 
             @Override
-            public void createRequest(String url_s) {
-                super.createRequest(url_s);
+            public void createRequest(String url) {
+                super.createRequest(url);
 
                 // The refresh indicator is shown only while isVisible is true.
                 getAppActivity().setRefreshing(isVisible);

@@ -113,9 +113,9 @@ public class MOTMFragment extends HiveCoreFragment {
                             } else {
                                 int totalVotes = 0;
                                 for (int index = 0; index < array.length(); index++) {
-                                    MOTMPlayer fixture = processMOTMPlayer(array.getJSONObject(index));
-                                    totalVotes += fixture.getVotes();
-                                    list.add(fixture);
+                                    MOTMPlayer player = processMOTMPlayer(array.getJSONObject(index));
+                                    totalVotes += player.getVotes();
+                                    list.add(player);
                                 }
 
                                 // Raw counts are turned into rounded percentages in place. For

@@ -146,9 +146,9 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
     /**
      * Replaces the contents rather than appending, so each refresh shows only the latest response.
      */
-    public void addAll(ArrayList<MOTMPlayer> stuff) {
+    public void addAll(ArrayList<MOTMPlayer> players) {
         mData.clear();
-        mData.addAll(stuff);
+        mData.addAll(players);
         notifyDataSetChanged();
     }
 
