@@ -571,111 +571,111 @@ public class LineupFragment extends HiveCoreFragment {
                                 // back after the loop, but rows placed in position containers stay
                                 // in reverse order.
                                 for (int i = match.getAwayTeam().getPlayers().size() - 1; i >= 0; i--) {
-                                    OptaPlayer player2 = match.getAwayTeam().getPlayers().get(i);
-                                    View convertView2 = inflater.inflate(R.layout.fragment_lineup_row, null);
-                                    LinearLayout.LayoutParams lpv2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    lpv2.gravity = Gravity.CENTER_VERTICAL;
-                                    lpv2.weight = 1.0f;
-                                    TextView pos2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_number);
-                                    TextView yel2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_yellow_card);
-                                    TextView red2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_red_card);
-                                    TextView name2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_name);
-                                    TextView sub2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_more);
-                                    pos2.setText(player2.getNumber());
-                                    name2.setText(player2.getName());
-                                    Drawable dra2 = getResources().getDrawable(R.drawable.club_circle).mutate();
-                                    dra2.setColorFilter(new PorterDuffColorFilter(awayColor, PorterDuff.Mode.SRC_ATOP));
-                                    pos2.setBackground(dra2);
-                                    pos2.setTextColor(awayColorText);
-                                    if (player2.getWhenSubstituted() != -1) {
-                                        sub2.setText(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    OptaPlayer player = match.getAwayTeam().getPlayers().get(i);
+                                    View convertView = inflater.inflate(R.layout.fragment_lineup_row, null);
+                                    LinearLayout.LayoutParams lpv = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                    lpv.gravity = Gravity.CENTER_VERTICAL;
+                                    lpv.weight = 1.0f;
+                                    TextView pos = (TextView) convertView.findViewById(R.id.fragment_lineup_row_number);
+                                    TextView yel = (TextView) convertView.findViewById(R.id.fragment_lineup_row_yellow_card);
+                                    TextView red = (TextView) convertView.findViewById(R.id.fragment_lineup_row_red_card);
+                                    TextView name = (TextView) convertView.findViewById(R.id.fragment_lineup_row_name);
+                                    TextView sub = (TextView) convertView.findViewById(R.id.fragment_lineup_row_more);
+                                    pos.setText(player.getNumber());
+                                    name.setText(player.getName());
+                                    Drawable dra = getResources().getDrawable(R.drawable.club_circle).mutate();
+                                    dra.setColorFilter(new PorterDuffColorFilter(awayColor, PorterDuff.Mode.SRC_ATOP));
+                                    pos.setBackground(dra);
+                                    pos.setTextColor(awayColorText);
+                                    if (player.getWhenSubstituted() != -1) {
+                                        sub.setText(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                     } else {
-                                        sub2.setText("");
+                                        sub.setText("");
                                     }
-                                    if (player2.getYellowCard() != -1) {
-                                        yel2.setText("" + player2.getYellowCard());
+                                    if (player.getYellowCard() != -1) {
+                                        yel.setText("" + player.getYellowCard());
                                     } else {
-                                        yel2.setVisibility(View.GONE);
+                                        yel.setVisibility(View.GONE);
                                     }
-                                    if (player2.getRedCard() != -1) {
-                                        red2.setText("" + player2.getRedCard());
+                                    if (player.getRedCard() != -1) {
+                                        red.setText("" + player.getRedCard());
                                     } else {
-                                        red2.setVisibility(View.GONE);
+                                        red.setVisibility(View.GONE);
                                     }
                                     if (match.getAwayTeam().getFormation() != null) {
                                         // Away players use their own formation map, separate from
                                         // the home one.
-                                        Integer[] temp2 = (Integer[]) OptaFormations.getFormationDetailsAway(match.getAwayTeam().getFormation()).get(player2.getFormationPlace());
-                                        if (temp2 != null) {
-                                            convertView2.setLayoutParams(lpv2);
-                                            Integer row2 = temp2[0];
-                                            Integer position2 = temp2[1];
+                                        Integer[] temp = (Integer[]) OptaFormations.getFormationDetailsAway(match.getAwayTeam().getFormation()).get(player.getFormationPlace());
+                                        if (temp != null) {
+                                            convertView.setLayoutParams(lpv);
+                                            Integer row = temp[0];
+                                            Integer position = temp[1];
                                             // Rows are mirrored so the away team faces the home
                                             // team: with 4 rows, formation row 0 goes into child 3
                                             // and row 3 into child 0.
-                                            ViewGroup parent2 = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()) - 1 - row2);
-                                            parent2.removeViewAt(position2);
-                                            parent2.addView(convertView2, position2);
-                                            awayPlayers.add(crateListRow(player2));
-                                            if (player2.getWhenSubstituted() != -1) {
-                                                awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                            ViewGroup parent = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()) - 1 - row);
+                                            parent.removeViewAt(position);
+                                            parent.addView(convertView, position);
+                                            awayPlayers.add(crateListRow(player));
+                                            if (player.getWhenSubstituted() != -1) {
+                                                awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                             }
                                         } else {
-                                            awaySubstitutes.add(crateListRow(player2));
-                                            if (player2.getWhenSubstituted() != -1) {
-                                                awaySubstitutes.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                            awaySubstitutes.add(crateListRow(player));
+                                            if (player.getWhenSubstituted() != -1) {
+                                                awaySubstitutes.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                             }
                                         }
-                                    } else if (player2.getPosition().equals("Striker")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayStikersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Striker")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayStikersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Midfielder")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayMidfieldersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Midfielder")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayMidfieldersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Defender")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayDefendersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Defender")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayDefendersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Goalkeeper")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayGoalkeepersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Goalkeeper")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayGoalkeepersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Substitute")) {
-                                        awaySubstitutes.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awaySubstitutes.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Substitute")) {
+                                        awaySubstitutes.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awaySubstitutes.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
                                     }
                                 }
                                 // Each refresh replaces all four adapters with ones built from the
                                 // lists just filled.
-                                ArrayAdapter<SpannableStringBuilder> adapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homeSubstitutes);
-                                homeSubView.setAdapter(adapter);
+                                ArrayAdapter<SpannableStringBuilder> homeAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homeSubstitutes);
+                                homeSubView.setAdapter(homeAdapter);
                                 // Reversing restores the feed order of the away rows. Each
                                 // substitution line then sits above its player's row rather than
                                 // below it.
                                 Collections.reverse(awaySubstitutes);
-                                ArrayAdapter<SpannableStringBuilder> adapter1 = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awaySubstitutes);
-                                awaySubView.setAdapter(adapter1);
-                                adapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homePlayers);
-                                homePlayerView.setAdapter(adapter);
+                                ArrayAdapter<SpannableStringBuilder> awayAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awaySubstitutes);
+                                awaySubView.setAdapter(awayAdapter);
+                                homeAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homePlayers);
+                                homePlayerView.setAdapter(homeAdapter);
                                 Collections.reverse(awayPlayers);
-                                adapter1 = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awayPlayers);
-                                awayPlayerView.setAdapter(adapter1);
+                                awayAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awayPlayers);
+                                awayPlayerView.setAdapter(awayAdapter);
                                 // Each list is sized to fit all its rows, which lets the outer
                                 // view scroll them in one piece.
                                 UtilityFunctions.setListViewHeightBasedOnChildren(homeSubView);
