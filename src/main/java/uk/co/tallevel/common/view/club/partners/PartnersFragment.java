@@ -56,9 +56,9 @@ public class PartnersFragment extends HiveCoreFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState!=null) {
-            String s = savedInstanceState.getString("url");
-            if (s!=null && s.length()>0) {
-                url = s;
+            String savedUrl = savedInstanceState.getString("url");
+            if (savedUrl!=null && savedUrl.length()>0) {
+                url = savedUrl;
             }
         }
     }

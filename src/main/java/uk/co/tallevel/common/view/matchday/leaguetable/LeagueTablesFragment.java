@@ -129,8 +129,8 @@ public class LeagueTablesFragment extends HiveCoreFragment {
     @Override
     public long getUpdateRate() { return (1000 * 60 * 2); }
 
-    private void setUrl(String s) {
-        this.url = s;
+    private void setUrl(String url) {
+        this.url = url;
     }
 
     @Override

@@ -176,8 +176,8 @@ public class StatsFragment extends HiveCoreFragment {
     private void initRequestResponceReceiver() {
         requestResponseReceiver = new RequestResponseReceiver(getActivity().getApplicationContext()) {
             @Override
-            public void createRequest(String u) {
-                super.createRequest(u);
+            public void createRequest(String url) {
+                super.createRequest(url);
                 // The refreshing indicator is switched using isVisible, so a hidden tab does not
                 // turn it on.
                 getAppActivity().setRefreshing(isVisible);
