@@ -56,9 +56,9 @@ public class PartnersFragment extends HiveCoreFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState!=null) {
-            String s = savedInstanceState.getString("url");
-            if (s!=null && s.length()>0) {
-                url = s;
+            String savedUrl = savedInstanceState.getString("url");
+            if (savedUrl!=null && savedUrl.length()>0) {
+                url = savedUrl;
             }
         }
     }
@@ -78,7 +78,7 @@ public class PartnersFragment extends HiveCoreFragment {
 
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(final String response, long fetched, final long expires) {
+            public void responseReceived(final String response, long lastModified, final long requestTime) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -91,7 +91,7 @@ public class PartnersFragment extends HiveCoreFragment {
                             adapter.addAll(parterlist);
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (activity!=null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
                         } catch (Exception e) {
                             Timber.e(e, "Error processing partners json for display");

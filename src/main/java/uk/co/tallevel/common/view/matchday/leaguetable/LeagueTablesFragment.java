@@ -129,8 +129,8 @@ public class LeagueTablesFragment extends HiveCoreFragment {
     @Override
     public long getUpdateRate() { return (1000 * 60 * 2); }
 
-    private void setUrl(String s) {
-        this.url = s;
+    private void setUrl(String url) {
+        this.url = url;
     }
 
     @Override
@@ -143,15 +143,15 @@ public class LeagueTablesFragment extends HiveCoreFragment {
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
 
             @Override
-            public void createRequest(String url_s) {
-                super.createRequest(url_s);
+            public void createRequest(String url) {
+                super.createRequest(url);
 
                 // The refresh indicator is shown only while isVisible is true.
                 getAppActivity().setRefreshing(isVisible);
             }
 
             @Override
-            public void responseReceived(String response, long timestamp, final long expires) {
+            public void responseReceived(String response, long lastModified, final long requestTime) {
 
                 // Parsing and the adapter update run through handler, not inside the callback
                 // itself.
@@ -187,7 +187,7 @@ public class LeagueTablesFragment extends HiveCoreFragment {
                             // We got a successful response so mark it as done
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (activity != null) {
-                                activity.setDone(3, isVisible, expires);
+                                activity.setDone(3, isVisible, requestTime);
                             }
 
                         } catch (Exception e) {

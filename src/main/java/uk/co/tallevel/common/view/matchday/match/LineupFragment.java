@@ -331,7 +331,7 @@ public class LineupFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String result, final long timeStamp, final long expires) {
+            public void responseReceived(final String result, final long lastModified, final long requestTime) {
                 // The whole rebuild is posted to handler so that views are only touched from the
                 // handler's thread, not from the thread that delivered the response.
                 handler.post(new Runnable() {
@@ -350,24 +350,24 @@ public class LineupFragment extends HiveCoreFragment {
                                 // getIdentifier returns 0 when no drawable has that name.
                                 int logoIdHome = getActivity().getResources().getIdentifier(match.getHomeTeam().getId(), "drawable", getActivity().getPackageName());
                                 int logoIdAway = getActivity().getResources().getIdentifier(match.getAwayTeam().getId(), "drawable", getActivity().getPackageName());
-                                Palette p;
-                                Palette p1;
+                                Palette homePalette;
+                                Palette awayPalette;
                                 // If the logo cannot be decoded or analysed, the ball drawable is
                                 // used as the colour source instead.
                                 try {
-                                    p = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdHome));
+                                    homePalette = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdHome));
                                 } catch (Exception e) {
-                                    p = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
+                                    homePalette = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
                                 }
                                 try {
-                                    p1 = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdAway));
-                                } catch (Exception e2) {
-                                    p1 = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
+                                    awayPalette = Palette.generate(BitmapFactory.decodeResource(getResources(), logoIdAway));
+                                } catch (Exception e) {
+                                    awayPalette = Palette.generate(BitmapFactory.decodeResource(getResources(), R.drawable.ball));
                                 }
                                 // A dark vibrant swatch may not exist. The defaults below (blue
                                 // for home, green for away, with white text) are then kept.
-                                Palette.Swatch home = p.getDarkVibrantSwatch();
-                                Palette.Swatch away = p1.getDarkVibrantSwatch();
+                                Palette.Swatch home = homePalette.getDarkVibrantSwatch();
+                                Palette.Swatch away = awayPalette.getDarkVibrantSwatch();
                                 int homeColor = getResources().getColor(R.color.blue);
                                 int awayColor = getResources().getColor(R.color.green);
                                 int homeColorText = getResources().getColor(R.color.white);
@@ -410,7 +410,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     // across the 30-second refreshes.
                                     homeContainer.removeAllViews();
                                     Integer maxRow = OptaFormations.getFormationNumRows(match.getHomeTeam().getFormation());
-                                    for (int j = 0; j < maxRow.intValue(); j++) {
+                                    for (int j = 0; j < maxRow; j++) {
                                         LinearLayout innerLinear = new LinearLayout(getActivity());
                                         innerLinear.setOrientation(LinearLayout.HORIZONTAL);
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -438,7 +438,7 @@ public class LineupFragment extends HiveCoreFragment {
                                     awayFormation.setText(match.getAwayTeam().getFormation().replaceAll(".(?=.)", "$0-"));
                                     awayContainer.removeAllViews();
                                     Integer maxRow = OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation());
-                                    for (int j = 0; j < maxRow.intValue(); j++) {
+                                    for (int j = 0; j < maxRow; j++) {
                                         LinearLayout innerLinear = new LinearLayout(getActivity());
                                         innerLinear.setOrientation(LinearLayout.HORIZONTAL);
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -463,8 +463,8 @@ public class LineupFragment extends HiveCoreFragment {
                                 ArrayList<SpannableStringBuilder> awaySubstitutes = new ArrayList();
                                 ArrayList<SpannableStringBuilder> homePlayers = new ArrayList();
                                 ArrayList<SpannableStringBuilder> awayPlayers = new ArrayList();
-                                for (int i2 = 0; i2 < match.getHomeTeam().getPlayers().size(); i2++) {
-                                    OptaPlayer player = (OptaPlayer) match.getHomeTeam().getPlayers().get(i2);
+                                for (int i = 0; i < match.getHomeTeam().getPlayers().size(); i++) {
+                                    OptaPlayer player = match.getHomeTeam().getPlayers().get(i);
                                     // The row is inflated without a parent, so its layout params
                                     // are set explicitly before it is added anywhere.
                                     View convertView = inflater.inflate(R.layout.fragment_lineup_row, null);
@@ -516,12 +516,12 @@ public class LineupFragment extends HiveCoreFragment {
                                             // An out-of-range row gives a null parent, and a slot
                                             // past 4 throws. Either way the outer catch abandons
                                             // the rest of this update.
-                                            ViewGroup parent = (ViewGroup) homeContainer.getChildAt(row.intValue());
+                                            ViewGroup parent = (ViewGroup) homeContainer.getChildAt(row);
                                             // Removing the placeholder before inserting keeps each
                                             // row at exactly five children, so later slot indexes
                                             // stay valid.
-                                            parent.removeViewAt(position.intValue());
-                                            parent.addView(convertView, position.intValue());
+                                            parent.removeViewAt(position);
+                                            parent.addView(convertView, position);
                                             homePlayers.add(crateListRow(player));
                                             if (player.getWhenSubstituted() != -1) {
                                                 homePlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
@@ -570,112 +570,112 @@ public class LineupFragment extends HiveCoreFragment {
                                 // Away players are walked in reverse. Their list rows are reversed
                                 // back after the loop, but rows placed in position containers stay
                                 // in reverse order.
-                                for (int i3 = match.getAwayTeam().getPlayers().size() - 1; i3 >= 0; i3--) {
-                                    OptaPlayer player2 = (OptaPlayer) match.getAwayTeam().getPlayers().get(i3);
-                                    View convertView2 = inflater.inflate(R.layout.fragment_lineup_row, null);
-                                    LinearLayout.LayoutParams lpv2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    lpv2.gravity = Gravity.CENTER_VERTICAL;
-                                    lpv2.weight = 1.0f;
-                                    TextView pos2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_number);
-                                    TextView yel2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_yellow_card);
-                                    TextView red2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_red_card);
-                                    TextView name2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_name);
-                                    TextView sub2 = (TextView) convertView2.findViewById(R.id.fragment_lineup_row_more);
-                                    pos2.setText(player2.getNumber());
-                                    name2.setText(player2.getName());
-                                    Drawable dra2 = getResources().getDrawable(R.drawable.club_circle).mutate();
-                                    dra2.setColorFilter(new PorterDuffColorFilter(awayColor, PorterDuff.Mode.SRC_ATOP));
-                                    pos2.setBackground(dra2);
-                                    pos2.setTextColor(awayColorText);
-                                    if (player2.getWhenSubstituted() != -1) {
-                                        sub2.setText(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                for (int i = match.getAwayTeam().getPlayers().size() - 1; i >= 0; i--) {
+                                    OptaPlayer player = match.getAwayTeam().getPlayers().get(i);
+                                    View convertView = inflater.inflate(R.layout.fragment_lineup_row, null);
+                                    LinearLayout.LayoutParams lpv = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                    lpv.gravity = Gravity.CENTER_VERTICAL;
+                                    lpv.weight = 1.0f;
+                                    TextView pos = (TextView) convertView.findViewById(R.id.fragment_lineup_row_number);
+                                    TextView yel = (TextView) convertView.findViewById(R.id.fragment_lineup_row_yellow_card);
+                                    TextView red = (TextView) convertView.findViewById(R.id.fragment_lineup_row_red_card);
+                                    TextView name = (TextView) convertView.findViewById(R.id.fragment_lineup_row_name);
+                                    TextView sub = (TextView) convertView.findViewById(R.id.fragment_lineup_row_more);
+                                    pos.setText(player.getNumber());
+                                    name.setText(player.getName());
+                                    Drawable dra = getResources().getDrawable(R.drawable.club_circle).mutate();
+                                    dra.setColorFilter(new PorterDuffColorFilter(awayColor, PorterDuff.Mode.SRC_ATOP));
+                                    pos.setBackground(dra);
+                                    pos.setTextColor(awayColorText);
+                                    if (player.getWhenSubstituted() != -1) {
+                                        sub.setText(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                     } else {
-                                        sub2.setText("");
+                                        sub.setText("");
                                     }
-                                    if (player2.getYellowCard() != -1) {
-                                        yel2.setText("" + player2.getYellowCard());
+                                    if (player.getYellowCard() != -1) {
+                                        yel.setText("" + player.getYellowCard());
                                     } else {
-                                        yel2.setVisibility(View.GONE);
+                                        yel.setVisibility(View.GONE);
                                     }
-                                    if (player2.getRedCard() != -1) {
-                                        red2.setText("" + player2.getRedCard());
+                                    if (player.getRedCard() != -1) {
+                                        red.setText("" + player.getRedCard());
                                     } else {
-                                        red2.setVisibility(View.GONE);
+                                        red.setVisibility(View.GONE);
                                     }
                                     if (match.getAwayTeam().getFormation() != null) {
                                         // Away players use their own formation map, separate from
                                         // the home one.
-                                        Integer[] temp2 = (Integer[]) OptaFormations.getFormationDetailsAway(match.getAwayTeam().getFormation()).get(player2.getFormationPlace());
-                                        if (temp2 != null) {
-                                            convertView2.setLayoutParams(lpv2);
-                                            Integer row2 = temp2[0];
-                                            Integer position2 = temp2[1];
+                                        Integer[] temp = (Integer[]) OptaFormations.getFormationDetailsAway(match.getAwayTeam().getFormation()).get(player.getFormationPlace());
+                                        if (temp != null) {
+                                            convertView.setLayoutParams(lpv);
+                                            Integer row = temp[0];
+                                            Integer position = temp[1];
                                             // Rows are mirrored so the away team faces the home
                                             // team: with 4 rows, formation row 0 goes into child 3
                                             // and row 3 into child 0.
-                                            ViewGroup parent2 = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()).intValue() - 1 - row2.intValue());
-                                            parent2.removeViewAt(position2.intValue());
-                                            parent2.addView(convertView2, position2.intValue());
-                                            awayPlayers.add(crateListRow(player2));
-                                            if (player2.getWhenSubstituted() != -1) {
-                                                awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                            ViewGroup parent = (ViewGroup) awayContainer.getChildAt(OptaFormations.getFormationNumRows(match.getAwayTeam().getFormation()) - 1 - row);
+                                            parent.removeViewAt(position);
+                                            parent.addView(convertView, position);
+                                            awayPlayers.add(crateListRow(player));
+                                            if (player.getWhenSubstituted() != -1) {
+                                                awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                             }
                                         } else {
-                                            awaySubstitutes.add(crateListRow(player2));
-                                            if (player2.getWhenSubstituted() != -1) {
-                                                awaySubstitutes.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                            awaySubstitutes.add(crateListRow(player));
+                                            if (player.getWhenSubstituted() != -1) {
+                                                awaySubstitutes.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                             }
                                         }
-                                    } else if (player2.getPosition().equals("Striker")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayStikersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Striker")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayStikersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Midfielder")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayMidfieldersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Midfielder")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayMidfieldersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Defender")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayDefendersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Defender")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayDefendersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Goalkeeper")) {
-                                        convertView2.setLayoutParams(lpv2);
-                                        awayGoalkeepersContainer.addView(convertView2);
-                                        awayPlayers.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awayPlayers.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Goalkeeper")) {
+                                        convertView.setLayoutParams(lpv);
+                                        awayGoalkeepersContainer.addView(convertView);
+                                        awayPlayers.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awayPlayers.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
-                                    } else if (player2.getPosition().equals("Substitute")) {
-                                        awaySubstitutes.add(crateListRow(player2));
-                                        if (player2.getWhenSubstituted() != -1) {
-                                            awaySubstitutes.add(getSubSpan(R.drawable.sub, player2.getWhichSubstitute() + " " + player2.getWhenSubstituted() + "'"));
+                                    } else if (player.getPosition().equals("Substitute")) {
+                                        awaySubstitutes.add(crateListRow(player));
+                                        if (player.getWhenSubstituted() != -1) {
+                                            awaySubstitutes.add(getSubSpan(R.drawable.sub, player.getWhichSubstitute() + " " + player.getWhenSubstituted() + "'"));
                                         }
                                     }
                                 }
                                 // Each refresh replaces all four adapters with ones built from the
                                 // lists just filled.
-                                ArrayAdapter<SpannableStringBuilder> adapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homeSubstitutes);
-                                homeSubView.setAdapter(adapter);
+                                ArrayAdapter<SpannableStringBuilder> homeAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homeSubstitutes);
+                                homeSubView.setAdapter(homeAdapter);
                                 // Reversing restores the feed order of the away rows. Each
                                 // substitution line then sits above its player's row rather than
                                 // below it.
                                 Collections.reverse(awaySubstitutes);
-                                ArrayAdapter<SpannableStringBuilder> adapter1 = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awaySubstitutes);
-                                awaySubView.setAdapter(adapter1);
-                                adapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homePlayers);
-                                homePlayerView.setAdapter(adapter);
+                                ArrayAdapter<SpannableStringBuilder> awayAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awaySubstitutes);
+                                awaySubView.setAdapter(awayAdapter);
+                                homeAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, homePlayers);
+                                homePlayerView.setAdapter(homeAdapter);
                                 Collections.reverse(awayPlayers);
-                                adapter1 = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awayPlayers);
-                                awayPlayerView.setAdapter(adapter1);
+                                awayAdapter = new ArrayAdapter(getActivity(), R.layout.fragment_lineup_sub, awayPlayers);
+                                awayPlayerView.setAdapter(awayAdapter);
                                 // Each list is sized to fit all its rows, which lets the outer
                                 // view scroll them in one piece.
                                 UtilityFunctions.setListViewHeightBasedOnChildren(homeSubView);
@@ -686,7 +686,7 @@ public class LineupFragment extends HiveCoreFragment {
                                 if (activity != null) {
                                     // The activity can be gone by the time this posted work runs,
                                     // so it is checked for null.
-                                    activity.setDone(3, isVisible, expires);
+                                    activity.setDone(3, isVisible, requestTime);
                                 }
                                 // The scroll to the top happens only on the first response this
                                 // receiver handles, 500 ms later, after the new views have been
@@ -703,11 +703,11 @@ public class LineupFragment extends HiveCoreFragment {
                                             }
                                         }, 500);
                                 }
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 // Any failure in parsing or building stops this update and leaves
                                 // the views as the exception left them. The next refresh tries
                                 // again.
-                                Timber.e(e3, e3.getMessage());
+                                Timber.e(e, e.getMessage());
                             }
                         }
                     });

@@ -202,8 +202,7 @@ public class OverviewFragment extends HiveCoreFragment {
     private int getBackgroundImg() {
         Random rnd = new Random();
         // getIdentifier returns 0 if no drawable has that name.
-        int resId = getActivity().getResources().getIdentifier("current" + rnd.nextInt(5), "drawable", getActivity().getPackageName());
-        return resId;
+        return getActivity().getResources().getIdentifier("current" + rnd.nextInt(5), "drawable", getActivity().getPackageName());
     }
 
     @Override
@@ -237,7 +236,7 @@ public class OverviewFragment extends HiveCoreFragment {
                 getAppActivity().setRefreshing(isVisible);
             }
 
-            public void responseReceived(final String response, final long date, final long expires)
+            public void responseReceived(final String response, final long lastModified, final long requestTime)
             {
                 //run on main ui thread to avoid conflict
                 handler.post(new Runnable() {
@@ -427,7 +426,7 @@ public class OverviewFragment extends HiveCoreFragment {
                             AbstractAppContainerActivity aca = getAppActivity();
                             // setDone is only called when an activity container is returned.
                             if (aca != null) {
-                                aca.setDone(3, isVisible, expires);
+                                aca.setDone(3, isVisible, requestTime);
                             }
 
                         } catch (Exception e) {

@@ -3,7 +3,6 @@ package uk.co.tallevel.common.view.matchday.motm;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +84,7 @@ public class MOTMFragment extends HiveCoreFragment {
             }
 
             @Override
-            public void responseReceived(final String response, final long updated, final long expires) {
+            public void responseReceived(final String response, final long lastModified, final long requestTime) {
 
                 // Parsing and all view changes happen inside the posted Runnable, not directly in
                 // the callback.
@@ -114,9 +113,9 @@ public class MOTMFragment extends HiveCoreFragment {
                             } else {
                                 int totalVotes = 0;
                                 for (int index = 0; index < array.length(); index++) {
-                                    MOTMPlayer fixture = processMOTMPlayer(array.getJSONObject(index));
-                                    totalVotes += fixture.getVotes();
-                                    list.add(fixture);
+                                    MOTMPlayer player = processMOTMPlayer(array.getJSONObject(index));
+                                    totalVotes += player.getVotes();
+                                    list.add(player);
                                 }
 
                                 // Raw counts are turned into rounded percentages in place. For
@@ -153,10 +152,10 @@ public class MOTMFragment extends HiveCoreFragment {
                             }
 
                             // The activity can be null here, so it is checked before reporting
-                            // completion with the response's expiry.
+                            // completion with the time the request was made.
                             AbstractAppContainerActivity activity = getAppActivity();
                             if (null != activity) {
-                                activity.setDone(3, MOTMFragment.this.isVisible, expires);
+                                activity.setDone(3, MOTMFragment.this.isVisible, requestTime);
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "Error processing player json for MOTM", e);
@@ -217,8 +216,7 @@ public class MOTMFragment extends HiveCoreFragment {
         result.setShirtNum(object.getInt("shirtNum"));
         String base64String = object.getString("base64Img");
         if (!base64String.isEmpty()) {
-            Bitmap profileImg = UtilityFunctions.decodeBase64(base64String);
-            result.setProfileImg(profileImg);
+            result.setProfileImg(UtilityFunctions.decodeBase64(base64String));
         }
         return result;
     }

@@ -88,9 +88,7 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_motm_player_row, parent, false);
 
-        MOTMPlayerViewHolder vh = new MOTMPlayerViewHolder(v);
-
-        return vh;
+        return new MOTMPlayerViewHolder(v);
     }
 
     @Override
@@ -148,9 +146,9 @@ public class MOTMPlayerRecyclerAdapter extends RecyclerView.Adapter<MOTMPlayerRe
     /**
      * Replaces the contents rather than appending, so each refresh shows only the latest response.
      */
-    public void addAll(ArrayList<MOTMPlayer> stuff) {
+    public void addAll(ArrayList<MOTMPlayer> players) {
         mData.clear();
-        mData.addAll(stuff);
+        mData.addAll(players);
         notifyDataSetChanged();
     }
 
