@@ -91,7 +91,7 @@ public class CouchNews {
 
 			//Parse JSON into Couch
 			for(int i = 0; i < jsonNewsArray.length(); i++){
-				JSONObject jsonArticle = (JSONObject)jsonNewsArray.getJSONObject(i);
+				JSONObject jsonArticle = jsonNewsArray.getJSONObject(i);
 				// A failure here stops the loop. Entries saved before it stay.
 				parseNewsEntry(jsonArticle);
 			}
@@ -197,7 +197,6 @@ public class CouchNews {
 			}
 
 			if(existingDocument != null){
-				final Boolean articleCopy = isArticle;
 				existingDocument.update(new Document.DocumentUpdater() {
 					@Override
 					public boolean update(UnsavedRevision newRevision) {
@@ -207,7 +206,7 @@ public class CouchNews {
 							// Metadata updates refresh only the image URL and attachment, and keep
 							// the stored title, teaser and date. Body updates replace only
 							// content.
-							if (articleCopy) {
+							if (isArticle) {
 								properties.put("hiResImgURL", revision.getProperties().get("hiResImgURL"));
 								try {
 									// Update attachment

@@ -167,7 +167,7 @@ public class CouchTweet {
 
 			//Parse JSON into Couch
 			for(int i = 0; i < jsonTweetArray.length(); i++){
-				JSONObject jsonTweet = (JSONObject)jsonTweetArray.getJSONObject(i);
+				JSONObject jsonTweet = jsonTweetArray.getJSONObject(i);
 				parseTweet(jsonTweet, jsonAvatarArray, type);
 			}
 

@@ -170,9 +170,8 @@ public class CouchWall {
             for (final Iterator<QueryRow> it = existQuery.run(); it.hasNext(); ) {
                 final QueryRow row = it.next();
                 String thisKey = (String) ((List) row.getKey()).get(0);
-                Object consumeObj = props.get("postId");
 
-                if (thisKey.equals(consumeObj)) {
+                if (thisKey.equals(props.get("postId"))) {
                     existingDoc = row.getDocument();
                     break;
                 }
@@ -187,8 +186,7 @@ public class CouchWall {
                     public boolean update(UnsavedRevision newRevision) {
                         Map<String, Object> properties = newRevision.getUserProperties();
                         if (((String) properties.get("content")).isEmpty()) {
-                            String newContent = ((String) rev.getProperties().get("content"));
-                            properties.put("content", newContent);
+                            properties.put("content", rev.getProperties().get("content"));
                         }
                         newRevision.setUserProperties(properties);
                         return true;
