@@ -43,11 +43,11 @@ public class CouchVideo {
      */
     public static Query getQuery(final String type) {
         Database database = AbstractApplication.get().getDatabase();
-        View foodView = database.getView(getVideoView(type, Action.VIEW));
+        View videoView = database.getView(getVideoView(type, Action.VIEW));
 
         // The map is registered only once per view. The version string "1" must change if the
         // filter or key changes, or the existing index is reused.
-        if (foodView.getMap() == null) {
+        if (videoView.getMap() == null) {
             Mapper map = new Mapper() {
                 @Override
                 public void map(Map<String, Object> document, Emitter emitter) {
@@ -65,9 +65,9 @@ public class CouchVideo {
                 }
             };
 
-            foodView.setMap(map, "1");
+            videoView.setMap(map, "1");
         }
-        Query query = foodView.createQuery();
+        Query query = videoView.createQuery();
         query.setDescending(true);
         return query;
     }
@@ -78,9 +78,9 @@ public class CouchVideo {
      */
     public static Query getDeleteQuery(final String type) {
         Database database = AbstractApplication.get().getDatabase();
-        View foodView = database.getView(getVideoView(type, Action.DELETE));
+        View videoView = database.getView(getVideoView(type, Action.DELETE));
 
-        if (foodView.getMap() == null) {
+        if (videoView.getMap() == null) {
             Mapper map = new Mapper() {
                 @Override
                 public void map(Map<String, Object> document, Emitter emitter) {
@@ -94,10 +94,10 @@ public class CouchVideo {
                 }
             };
 
-            foodView.setMap(map, "1");
+            videoView.setMap(map, "1");
         }
 
-        Query query = foodView.createQuery();
+        Query query = videoView.createQuery();
         query.setDescending(true);
 
         return query;
