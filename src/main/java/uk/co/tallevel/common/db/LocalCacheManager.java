@@ -191,8 +191,8 @@ public class LocalCacheManager {
         }
     }
 
-    public void processTwitterData(String payload, String type, Boolean t) {
-        CouchTweet.parseTweets(payload, type, t);
+    public void processTwitterData(String payload, String type, Boolean isFiltered) {
+        CouchTweet.parseTweets(payload, type, isFiltered);
     }
 
     private void processNewsArticleList(String payload) throws JSONException {
