@@ -143,9 +143,9 @@ public class DetailedTweetFragment extends HiveCoreFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // x is the base layout. This fragment's layout is inflated without attaching, then added
-        // into the base container, and x is returned.
-        View x = super.onCreateView(inflater, container, savedInstanceState);
+        // base is the base layout. This fragment's layout is inflated without attaching, then
+        // added into the base container, and base is returned.
+        View base = super.onCreateView(inflater, container, savedInstanceState);
         this.view = inflater.inflate(R.layout.fragment_twitter_detailed, container, false);
         ButterKnife.bind(this, view);
         SharedPreferences prefs = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
@@ -158,9 +158,9 @@ public class DetailedTweetFragment extends HiveCoreFragment {
 
         // The bound views must be filled before the view is added to the container.
         processTweet(tweet, view);
-        ViewGroup viewGroup = (ViewGroup) x.findViewById(R.id.fragment_basefragment_layout_container);
+        ViewGroup viewGroup = (ViewGroup) base.findViewById(R.id.fragment_basefragment_layout_container);
         viewGroup.addView(view);
-        return x;
+        return base;
     }
 
     @Override
@@ -309,7 +309,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
                                             // tweet's "tweetId" property and the document id. The target
                                             // fragment lets the compose dialog report back to onActivityResult.
                                             args.putStringArray("args", new String[]{"" + retweetCount, tweetId, tweet.getId()});
-                                            composeTweetFragment.setTargetFragment(DetailedTweetFragment.this, 450);
+                                            composeTweetFragment.setTargetFragment(DetailedTweetFragment.this, ComposeTweetDialogFragment.DETAILED_TWEET_FRAGMENT);
                                             composeTweetFragment.setArguments(args);
                                             composeTweetFragment.show(getActivity().getSupportFragmentManager(), "retweet-tweet");
                                         }

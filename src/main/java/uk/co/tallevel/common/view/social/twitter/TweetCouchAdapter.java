@@ -189,7 +189,7 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
                                     // document id. The target fragment gets them back under
                                     // request code 451, so their order must be kept.
                                     args.putStringArray("args", new String[]{retweetCount + "", tweetId, entry.getId()});
-                                    ctdf.setTargetFragment(fragment, 451);
+                                    ctdf.setTargetFragment(fragment, ComposeTweetDialogFragment.TWEET_CURSOR_ADAPTER);
                                     ctdf.setArguments(args);
                                     ctdf.show(((AbstractAppContainerActivity) context).getSupportFragmentManager(), "retweet-tweet");
                                 }
@@ -285,16 +285,16 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
     private boolean checkTwitterSub() {
         SharedPreferences prefs = context.getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         long id = prefs.getLong(context.getString(R.string.pref_twitter_uid), -1);
-        boolean dest = false;
+        boolean linked = false;
         if (id > 0) {
             // postStatus uses crypto, which is created only here, so this check must run before
             // any postStatus call.
             crypto = new Crypto(context);
-            dest = true;
+            linked = true;
         } else {
             Toast.makeText(context, "Please link Twitter Account to be able to Tweet", Toast.LENGTH_SHORT).show();
         }
-        return dest;
+        return linked;
     }
 
     /**
@@ -317,9 +317,9 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
             // A new random postId is added on every call, so repeated taps give distinct request
             // URLs.
             AssetRequest ar = new AssetRequest("https://feeds.example/twitter/post/status?app=com.example.clubapp&postId=" + UUID.randomUUID(), true, false, formParams);
-            Intent oilRequestIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
-            oilRequestIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", ar);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(oilRequestIntent);
+            Intent requestIntent = new Intent("uk.co.tallevel.hivecore.app.dtn.cache.service.ACTION_REQUEST_ASSET");
+            requestIntent.putExtra("uk.co.tallevel.hivecore.app.dtn.cache.service.EXTRA_ASSET", ar);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(requestIntent);
             HiveCoreLogEntry.log("Twitter", type.equals("favoriteId") ? "favorite-created" : "retweet-created", id + "", context, "00000000-0000-0000-0000-000000000000");
             if (type.equals("favoriteId")) {
                 Toast.makeText(context, "Favoriting Tweet", Toast.LENGTH_LONG).show();
