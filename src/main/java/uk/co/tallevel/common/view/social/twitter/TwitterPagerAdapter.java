@@ -25,7 +25,7 @@ public class TwitterPagerAdapter extends GenericAdapter {
         // in below.
         ArrayList<PagerConfig> urls = getUrls();
 
-        SharedPreferences settings = context.getSharedPreferences("fli.pref", 0);
+        SharedPreferences settings = context.getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         // -1 means the user has not authenticated with Twitter.
         long twitterId = settings.getLong(context.getString(R.string.pref_twitter_uid), -1);
 

@@ -2,6 +2,7 @@ package uk.co.tallevel.common.view.social.twitter.compose;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import butterknife.ButterKnife;
 
 import timber.log.Timber;
 
-import uk.co.tallevel.common.db.Database;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.UnsavedRevision;
 import com.twitter.Validator;
@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.tallevel.common.activities.AbstractApplication;
+import uk.co.tallevel.common.db.Database;
 import uk.co.tallevel.common.security.Crypto;
 import uk.co.tallevel.common.security.CryptoException;
 import uk.co.tallevel.fli.clubapp.R;
@@ -249,7 +250,7 @@ public class ComposeTweetDialogFragment extends DialogFragment implements TextWa
         }else if(!twitterValidator.isValidTweet(text)) {
             // Separates a length failure (over 140 by the Validator's count) from other invalid
             // content.
-            if(twitterValidator.getTweetLength(text) > 140) {
+            if(twitterValidator.getTweetLength(text) > Validator.MAX_TWEET_LENGTH) {
                 tweetTextView.setError("The tweet is too long.");
             }else{
                 tweetTextView.setError("The Tweet is not a valid Tweet.");
@@ -262,7 +263,7 @@ public class ComposeTweetDialogFragment extends DialogFragment implements TextWa
 
     private void postStatus(String message, String retweetId, String type) {
 
-        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("fli.pref", Context.MODE_PRIVATE);
         // -1 is sent as the userId when no Twitter uid is stored.
         long twitterId = settings.getLong(getString(R.string.pref_twitter_uid), -1);
         Crypto crypto = new Crypto(getActivity());
