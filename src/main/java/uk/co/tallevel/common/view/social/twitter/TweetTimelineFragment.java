@@ -105,10 +105,10 @@ public class TweetTimelineFragment extends HiveCoreFragment {
         // set.
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(String response, long requestId, long lastUpdated) {
+            public void responseReceived(String response, long lastModified, long requestTime) {
                 AbstractAppContainerActivity aaca = getAppActivity();
                 if (aaca != null) {
-                    aaca.setDone(3, isVisible, lastUpdated);
+                    aaca.setDone(3, isVisible, requestTime);
                 }
             }
         };

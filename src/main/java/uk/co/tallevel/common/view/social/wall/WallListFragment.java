@@ -44,15 +44,15 @@ public class WallListFragment extends HiveCoreFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Each response marks the refresh as done, using the response time stamp. This is skipped
-        // when the fragment has no activity.
+        // Each response marks the refresh as done, using the time its request was made. This is
+        // skipped when the fragment has no activity.
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
             @Override
-            public void responseReceived(String action, long requestID, long timeStamp) {
+            public void responseReceived(String response, long lastModified, long requestTime) {
                 AbstractAppContainerActivity activity = WallListFragment.this.getAppActivity();
                 if (activity != null) {
-                    // 3 identifies the wall list refresh item
-                    activity.setDone(3, WallListFragment.this.isVisible, timeStamp);
+                    // The "up to date" strip shows for 3 seconds
+                    activity.setDone(3, WallListFragment.this.isVisible, requestTime);
                 }
             }
         };

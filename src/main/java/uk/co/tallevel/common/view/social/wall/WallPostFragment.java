@@ -104,7 +104,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
         requestResponseReceiver = new RequestResponseReceiver(getActivity()) {
 
             @Override
-            public void responseReceived(String uri, long terminal, long expiration) {
+            public void responseReceived(String response, long lastModified, long requestTime) {
             }
         };
 
