@@ -220,9 +220,9 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
 
             builder.setTitle("Share")
                     .setItems(shareOptions, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int item) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Method called when item is selected.
-                            if (item == 0) {
+                            if (which == 0) {
                                 // Twitter option, so need to show Twitter post dialog.
                                 if(UtilityFunctions.checkTwitterSub(context)) {
                                     // Only reached when checkTwitterSub passes; otherwise choosing
@@ -237,7 +237,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
                                     dialogFragment.setArguments(args);
                                     dialogFragment.show(((AbstractAppContainerActivity) context).getSupportFragmentManager(), "compose-tweet");
                                 }
-                            } else if (item == 1) {
+                            } else if (which == 1) {
                                 //It is other option, so it must be android default share.
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
@@ -295,7 +295,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
      */
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        Animation portrait = null;
+        Animation slide = null;
         Animation.AnimationListener listener = new Animation.AnimationListener() {
 
             @Override
@@ -317,20 +317,20 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
         super.onConfigurationChanged(newConfig);
 
         if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE) {
-            portrait = new TranslateAnimation(0,0,titleLayout.getHeight(),-titleLayout.getHeight());
-            portrait.setAnimationListener(listener);
+            slide = new TranslateAnimation(0,0,titleLayout.getHeight(),-titleLayout.getHeight());
+            slide.setAnimationListener(listener);
         }else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT) {
             titleLayout.setVisibility(View.VISIBLE);
-            portrait = new TranslateAnimation(0,0,-titleLayout.getHeight(),0);
+            slide = new TranslateAnimation(0,0,-titleLayout.getHeight(),0);
         }
 
         // Takes 500 ms at a constant speed. fillBefore applies the start offset before the first
         // frame.
-        portrait.setDuration(500);
-        portrait.setFillBefore(true);
-        portrait.setInterpolator(new LinearInterpolator());
-        titleLayout.startAnimation(portrait);
-        webView.startAnimation(portrait);
+        slide.setDuration(500);
+        slide.setFillBefore(true);
+        slide.setInterpolator(new LinearInterpolator());
+        titleLayout.startAnimation(slide);
+        webView.startAnimation(slide);
     }
 
     /**
