@@ -44,7 +44,7 @@ public class TwitterFragment extends SimpleFragment {
         try {
             // The configured class must declare a (FragmentManager, Context) constructor. Pages
             // use the child fragment manager because they are fragments nested inside this one.
-            adapter = (TwitterPagerAdapter)AppSpecificVariables.TWITTER_ADAPTER.getDeclaredConstructor(FragmentManager.class, Context.class).newInstance(getChildFragmentManager(), getActivity());
+            adapter = AppSpecificVariables.TWITTER_ADAPTER.getDeclaredConstructor(FragmentManager.class, Context.class).newInstance(getChildFragmentManager(), getActivity());
         } catch (Exception e) {
             Timber.e(TAG, "Exception creating Twitter adapter", e);
         }
