@@ -122,11 +122,11 @@ public class CouchVideo {
      * Replaces every stored video of the given type with the feed's "Items". An exception here
      * abandons the rest of the refresh.
      */
-    public static void parseVideoList(String object, String type) {
+    public static void parseVideoList(String data, String type) {
         try {
             AbstractApplication.get().getDatabase();
 
-            JSONObject root = new JSONObject(object);
+            JSONObject root = new JSONObject(data);
             JSONArray entries = root.getJSONArray("Items");
 
             // The purge runs only after "Items" has been read. A payload without that array

@@ -102,9 +102,9 @@ public class CouchWall {
      * Trimming runs only after the array parses, so a malformed payload leaves the store
      * untouched. Entries are merged by postId rather than replacing what is stored.
      */
-    public static void parseWallList(String object) {
+    public static void parseWallList(String data) {
         try {
-            JSONArray root = new JSONArray(object);
+            JSONArray root = new JSONArray(data);
 
             deleteExcessiveWallEntries();
 
