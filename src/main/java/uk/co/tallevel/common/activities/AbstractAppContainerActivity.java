@@ -59,7 +59,6 @@ import uk.co.tallevel.common.util.customtabsclient.WebViewFallback;
 import uk.co.tallevel.common.view.club.news.NewsListFragment;
 import uk.co.tallevel.common.view.common.AdHashMap;
 import uk.co.tallevel.common.view.common.fragment.HiveCoreFragment;
-import uk.co.tallevel.common.view.common.pager.PagerConfig;
 import uk.co.tallevel.common.view.matchday.leaguetable.LeagueTablePagerAdapter;
 import uk.co.tallevel.common.view.matchday.leaguetable.LeagueTablePagerFragment;
 import uk.co.tallevel.common.view.matchday.livescores.LiveScoresPagerAdapter;
@@ -90,10 +89,10 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     static {
         STICKY_URLS = new ArrayList<>();
         for (int i = 0; i < LiveScoresPagerAdapter.getUrls().size(); i++) {
-            STICKY_URLS.add(((PagerConfig) LiveScoresPagerAdapter.getUrls().get(i)).getUrl());
+            STICKY_URLS.add(LiveScoresPagerAdapter.getUrls().get(i).getUrl());
         }
         for (int i = 0; i < LeagueTablePagerAdapter.getUrls().size(); i++) {
-            STICKY_URLS.add(((PagerConfig) LeagueTablePagerAdapter.getUrls().get(i)).getUrl());
+            STICKY_URLS.add(LeagueTablePagerAdapter.getUrls().get(i).getUrl());
         }
         STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=current&returnType=json&value=t57&v=3");
         STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=commentary&value=t57");

@@ -184,10 +184,9 @@ public abstract class AbstractApplication extends MultiDexApplication {
     private void initialiseCacheManager(){
         try {
             // The class in AppSpecificVariables.cacheInterceptor needs a constructor taking a
-            // single Context, and the new object must be a LocalCacheManager. Any failure here,
-            // including a missing constructor or a failed cast, is caught below and leaves
-            // cacheManager null.
-            cacheManager = (LocalCacheManager) AppSpecificVariables.cacheInterceptor.getConstructor(Context.class).newInstance(getApplicationContext());
+            // single Context. Any failure here, including a missing constructor, is caught below
+            // and leaves cacheManager null.
+            cacheManager = AppSpecificVariables.cacheInterceptor.getConstructor(Context.class).newInstance(getApplicationContext());
         }catch(Exception e){
             timber.log.Timber.e(e,e.getMessage());
         }

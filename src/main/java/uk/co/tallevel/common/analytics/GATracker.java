@@ -42,7 +42,7 @@ public class GATracker {
     private Context context;
 
     private GATracker(){
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) AbstractApplication.get());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(AbstractApplication.get());
 
         analytics.setDryRun(false);
         analytics.setLocalDispatchPeriod(120);

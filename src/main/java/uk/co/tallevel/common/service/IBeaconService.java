@@ -66,7 +66,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
 
             // Null major and minor make the region match any beacon with this UUID.
             mAllBeaconsRegion = new Region("TalleVel-iBeacon", Identifier.parse(getString(R.string.ibeacon_uuid)), null, null);
-            mBeaconManager = BeaconManager.getInstanceForApplication((Context) this);
+            mBeaconManager = BeaconManager.getInstanceForApplication(this);
             mBeaconManager.setBackgroundScanPeriod(10000L);
             mBeaconManager.setBackgroundBetweenScanPeriod(30000L);
             mBeaconManager.setBackgroundMode(true);
@@ -79,13 +79,13 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
             // receiver.
             localBroadcastManager.registerReceiver(receiver, new IntentFilter(getString(R.string.local_broadcast_disable_service)));
 
-            mBeaconManager.bind((BeaconConsumer) this);
+            mBeaconManager.bind(this);
 
             if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==0) {
                 googleApiClient = new GoogleApiClient.Builder(this).
                         addApi(com.google.android.gms.location.ActivityRecognition.API).
-                        addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
-                        addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).
+                        addConnectionCallbacks(this).
+                        addOnConnectionFailedListener(this).
                         build();
 
                 googleApiClient.connect();
@@ -140,9 +140,9 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     public void onBeaconServiceConnect() {
         try {
             mBeaconManager.startMonitoringBeaconsInRegion(mAllBeaconsRegion);
-            mBeaconManager.setMonitorNotifier((MonitorNotifier) this);
+            mBeaconManager.setMonitorNotifier(this);
             mBeaconManager.startRangingBeaconsInRegion(mAllBeaconsRegion);
-            mBeaconManager.setRangeNotifier((RangeNotifier) this);
+            mBeaconManager.setRangeNotifier(this);
         } catch (RemoteException e) {
             stopSelf();
         }

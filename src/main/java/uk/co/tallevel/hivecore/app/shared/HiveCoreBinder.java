@@ -117,7 +117,7 @@ public abstract class HiveCoreBinder {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Statics.ACTION_REQUEST_ASSET)) {
-				request((AssetRequest) intent.getParcelableExtra(Statics.EXTRA_ASSET));
+				request(intent.getParcelableExtra(Statics.EXTRA_ASSET));
 			}
 		};
 	};

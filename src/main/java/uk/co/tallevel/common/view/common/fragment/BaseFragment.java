@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment implements TitleInterface {
     public void onAttach(Context context) {
         super.onAttach(context);
         ApplicationComponent newComponent = getApplicationComponent();
-        newComponent.inject((BaseFragment)this);
+        newComponent.inject(this);
         eventBus.register(this);
     }
 

@@ -130,7 +130,7 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         if (getActivity() instanceof AppContainerActivity) {
             // The list's first element is the ad type and its last is the unit id. With no entry,
             // adType and adId stay null and initAd adds no ad view.
-            LinkedList<Object> adstuff = (LinkedList) ((AppContainerActivity)getActivity()).getAdViews().get(this.getClass());
+            LinkedList<Object> adstuff = ((AppContainerActivity)getActivity()).getAdViews().get(this.getClass());
             if (adstuff != null) {
                 adType = (AdHashMap.AdType) adstuff.getFirst();
                 adId = (String) adstuff.getLast();

@@ -49,8 +49,8 @@ public abstract class TrackedFragment extends BaseFragment {
     private void initLogging() {
         if (logMap == null) {
             HashMap<String, String> newLogMap = new HashMap<>();
-            HashMap<String, String> commonLogMap = (HashMap) ResourceUtils.getHashMapResource(getContext(), R.xml.common_logs);
-            HashMap<String, String> clubLogMap = (HashMap) ResourceUtils.getHashMapResource(getContext(), R.xml.club_logs);
+            HashMap<String, String> commonLogMap = ResourceUtils.getHashMapResource(getContext(), R.xml.common_logs);
+            HashMap<String, String> clubLogMap = ResourceUtils.getHashMapResource(getContext(), R.xml.club_logs);
             newLogMap.putAll(commonLogMap);
             newLogMap.putAll(clubLogMap);
             logMap = newLogMap;
