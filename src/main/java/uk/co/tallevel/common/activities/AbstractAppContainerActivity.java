@@ -505,8 +505,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
      */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        AnimatedExpandableListView expandableList = (AnimatedExpandableListView) parent;
-        SideMenuAdapter adapter = (SideMenuAdapter) expandableList.getExpandableListAdapter();
+        SideMenuAdapter adapter = (SideMenuAdapter) parent.getExpandableListAdapter();
         Object group = adapter.getGroup(groupPosition);
         if (group instanceof ChildlessSideMenuGroup) {
             //If a group is childless, treat the group item as if it was a child
@@ -523,8 +522,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        AnimatedExpandableListView expandableList = (AnimatedExpandableListView) parent;
-        SideMenuAdapter adapter = (SideMenuAdapter) expandableList.getExpandableListAdapter();
+        SideMenuAdapter adapter = (SideMenuAdapter) parent.getExpandableListAdapter();
         NavigationItem child = adapter.getChild(groupPosition, childPosition);
 
         // There are three targets: an in-app base view, the dialler (ACTION_DIAL only pre-fills

@@ -52,10 +52,9 @@ public class ColorUtil {
      * @return a color
      */
     public static int getColorFromAttribute(Context ctx, int attr) {
-        int accentAttribute = attr;
         TypedValue accentAttributeValue = new TypedValue();
 
-        TypedArray androidAttrs = ctx.obtainStyledAttributes(accentAttributeValue.data, new int[] {accentAttribute});
+        TypedArray androidAttrs = ctx.obtainStyledAttributes(accentAttributeValue.data, new int[] {attr});
         // Falls back to 0 (fully transparent) when the theme does not define the attribute.
         int accentColor = androidAttrs.getColor(0, 0);
         // The TypedArray must be recycled after reading and must not be used afterwards.

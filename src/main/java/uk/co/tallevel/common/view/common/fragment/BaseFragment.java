@@ -34,8 +34,7 @@ public abstract class BaseFragment extends Fragment implements TitleInterface {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ApplicationComponent newComponent = getApplicationComponent();
-        newComponent.inject(this);
+        getApplicationComponent().inject(this);
         eventBus.register(this);
     }
 
@@ -92,8 +91,7 @@ public abstract class BaseFragment extends Fragment implements TitleInterface {
     }
 
     protected ApplicationComponent getApplicationComponent() {
-        FliApplication client = FliApplication.application;
-        return client.getApplicationComponent();
+        return FliApplication.application.getApplicationComponent();
     }
 
     public AbstractAppContainerActivity getAppActivity() {
