@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
@@ -569,11 +570,11 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
                     updateLayout.setVisibility(View.VISIBLE);
                     updateLayout.setBackgroundColor(getResources().getColor(R.color.hivecore_updating));
 
-                    PorterDuffColorFilter progressColor = new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.SRC_ATOP);
+                    PorterDuffColorFilter progressColor = new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                     updateBar.getIndeterminateDrawable().setColorFilter(progressColor);
                     updateBar.setVisibility(View.VISIBLE);
                     updateText.setText("Updating...");
-                    updateText.setTextColor(0xFF000000);
+                    updateText.setTextColor(Color.BLACK);
                     updateIcon.setVisibility(View.GONE);
 
                     visibilityHandler.postDelayed(changeToRed, 10000);
@@ -595,7 +596,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     private Runnable changeToRed = new Runnable() {
         @Override
         public void run() {
-            updateLayout.setBackgroundColor(0xFFFF0000);
+            updateLayout.setBackgroundColor(Color.RED);
         }
     };
 
@@ -613,7 +614,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
                     updateLayout.setBackgroundColor(getResources().getColor(R.color.hivecore_done));
                     updateBar.setVisibility(View.GONE);
                     updateText.setText("Up to Date  ");
-                    updateText.setTextColor(0xFFFFFFFF);
+                    updateText.setTextColor(Color.WHITE);
                     updateIcon.setVisibility(View.VISIBLE);
 
                     visibilityHandler.postDelayed(new Runnable() {

@@ -20,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.Collection;
 import java.util.Random;
@@ -81,7 +82,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
 
             mBeaconManager.bind(this);
 
-            if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==0) {
+            if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==ConnectionResult.SUCCESS) {
                 googleApiClient = new GoogleApiClient.Builder(this).
                         addApi(com.google.android.gms.location.ActivityRecognition.API).
                         addConnectionCallbacks(this).
@@ -273,32 +274,32 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Ordinary start intents carry no recognition result and fall straight through. Case 4
+        // Ordinary start intents carry no recognition result and fall straight through. UNKNOWN
         // keeps the current timings, and codes not listed fall to background timings.
         if( ActivityRecognitionResult.hasResult(intent) ) {
             // Detected activity type decides the scan timings.
             switch(ActivityRecognitionResult.extractResult(intent).getMostProbableActivity().getType()) {
-                case 0: // in vehicle
+                case DetectedActivity.IN_VEHICLE:
                     backgroundTimings();
                     break;
-                case 1: // on bicycle
+                case DetectedActivity.ON_BICYCLE:
                     fastTimings();
                     break;
-                case 2: // on foot
+                case DetectedActivity.ON_FOOT:
                     fastTimings();
                     break;
-                case 3: // still
+                case DetectedActivity.STILL:
                     backgroundTimings();
                     break;
-                case 4: // unknown
+                case DetectedActivity.UNKNOWN:
                     break;
-                case 5: // tilting
+                case DetectedActivity.TILTING:
                     backgroundTimings();
                     break;
-                case 7: // walking
+                case DetectedActivity.WALKING:
                     fastTimings();
                     break;
-                case 8: // running
+                case DetectedActivity.RUNNING:
                     fastTimings();
                     break;
                 default:

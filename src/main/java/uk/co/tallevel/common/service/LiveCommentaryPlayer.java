@@ -314,20 +314,20 @@ public class LiveCommentaryPlayer extends Service implements ExoPlayer.Listener 
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         switch(playbackState) {
-            case 3: // buffering
+            case ExoPlayer.STATE_BUFFERING:
                 setAsForeground("Loading...");
                 break;
             // A live stream that reports ended is treated as a failure and restarted.
-            case 5: // ended
+            case ExoPlayer.STATE_ENDED:
                 setAsForeground("Loading...");
                 queueUpRestart();
                 break;
-            case 1: // idle
+            case ExoPlayer.STATE_IDLE:
                 break;
-            case 2: // preparing
+            case ExoPlayer.STATE_PREPARING:
                 // Ready Soon.
                 break;
-            case 4: // ready
+            case ExoPlayer.STATE_READY:
                 setAsForeground("Playing");
                 break;
         }

@@ -205,9 +205,9 @@ public class UtilityFunctions {
      * @return The decoded bitmap
      */
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and bytes
-        // that are not a decodable image give a null bitmap.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        // Malformed Base64 throws IllegalArgumentException, and bytes that are not a decodable
+        // image give a null bitmap.
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -506,7 +506,7 @@ public class UtilityFunctions {
     public static boolean isTablet(Context ctx) {
         int screenLayout = ctx.getResources().getConfiguration().screenLayout;
         // Only the large and xlarge screen-size classes count as tablets.
-        return Build.VERSION.SDK_INT >= 11 && ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ||
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ||
                 (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }
 

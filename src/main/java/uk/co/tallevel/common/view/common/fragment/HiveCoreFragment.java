@@ -283,7 +283,7 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         // Tabs leave the app bar as it is.
         if (!isTab) {
             // Expansion is animated only on API 21 and above. Below that it is instant.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 getAppActivity().getAppBarLayout().setExpanded(true, false);
             } else {
                 getAppActivity().getAppBarLayout().setExpanded(true, true);

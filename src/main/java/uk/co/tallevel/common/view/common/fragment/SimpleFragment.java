@@ -26,7 +26,7 @@ public abstract class SimpleFragment extends TrackedFragment implements ExpandTo
     public void expandToolbar(){
         // Unlike HiveCoreFragment, this expands even inside tabs. Animation is used only on API 21
         // and above.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getAppActivity().getAppBarLayout().setExpanded(true, false);
         } else {
             getAppActivity().getAppBarLayout().setExpanded(true, true);
