@@ -150,7 +150,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
     }
 
     @Override
@@ -266,7 +266,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         stopSelf();
     }
 

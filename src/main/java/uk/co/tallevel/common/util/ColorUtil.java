@@ -30,8 +30,8 @@ public class ColorUtil {
      * factor 0.4 gives round(102.0) = 102.
      */
     private static int adjustAlpha(int color, float factor) {
-        int num = Math.round(Color.alpha(color) * factor);
-        return Color.argb(num, Color.red(color), Color.green(color), Color.blue(color));
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**

@@ -91,13 +91,13 @@ public class UtilityFunctions {
 
     /**
      * Validates an email address
-     * @param hex string to validate
+     * @param email string to validate
      * @return true if valid false otherwise
      */
-    public static boolean isValidEmail(String hex) {
+    public static boolean isValidEmail(String email) {
         // matches() requires the whole string to fit the pattern, not just a part of it; a null
         // argument throws.
-        return EMAIL_ADDRESS.matcher(hex).matches();
+        return EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**

@@ -72,9 +72,9 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MENU:
