@@ -235,7 +235,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
 
         return new NotificationCompat.Builder(getApplicationContext())
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
-                .setContentTitle(getString(com.couchbase.lite.R.string.app_name))
+                .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.ibeacon_alert_message)).setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher)

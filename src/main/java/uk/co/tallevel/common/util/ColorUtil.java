@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.TypedValue;
 
-import com.twitter.sdk.android.R;
+import uk.co.tallevel.fli.clubapp.R;
 
 /**
  * Utility class to handle colors and theme based coloring

@@ -38,7 +38,7 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(4f);
-            actionBar.setTitle(com.couchbase.lite.R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         }
     }
 
