@@ -34,7 +34,7 @@ public class EditTextErrorHandler {
      */
     public void onLayout(TextInputLayout layout) {
 
-        boolean currentErrorShowing;
+        boolean errorChangeRequired;
         boolean requestedErrorShowing = showError;
 
         String newErrorMessage = requestedErrorShowing ? message : null;
@@ -42,12 +42,12 @@ public class EditTextErrorHandler {
 
         // Work out whether the displayed error differs from the requested one
         if(oldErrorMessage != null)
-            currentErrorShowing = !oldErrorMessage.toString().equals(newErrorMessage) ;
+            errorChangeRequired = !oldErrorMessage.toString().equals(newErrorMessage) ;
         else
-            currentErrorShowing = newErrorMessage != null;
+            errorChangeRequired = newErrorMessage != null;
 
         // If a change to the current error text is required
-        if(currentErrorShowing) {
+        if(errorChangeRequired) {
 
             // Enable the error view and apply the requested message
             layout.setErrorEnabled(true);
