@@ -61,8 +61,8 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
         PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        for (ApplicationInfo packageInfo : installedApps) {
-            if(!isSystemPackage(packageInfo) && packageInfo.packageName.equals("uk.co.tallevel.hivecore.app")){
+        for (ApplicationInfo applicationInfo : installedApps) {
+            if(!isSystemPackage(applicationInfo) && applicationInfo.packageName.equals("uk.co.tallevel.hivecore.app")){
                 //app is installed
                 loadFoundHiveCoreFragment();
                 return;
