@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
@@ -59,7 +60,6 @@ import uk.co.tallevel.common.util.customtabsclient.WebViewFallback;
 import uk.co.tallevel.common.view.club.news.NewsListFragment;
 import uk.co.tallevel.common.view.common.AdHashMap;
 import uk.co.tallevel.common.view.common.fragment.HiveCoreFragment;
-import uk.co.tallevel.common.view.common.pager.PagerConfig;
 import uk.co.tallevel.common.view.matchday.leaguetable.LeagueTablePagerAdapter;
 import uk.co.tallevel.common.view.matchday.leaguetable.LeagueTablePagerFragment;
 import uk.co.tallevel.common.view.matchday.livescores.LiveScoresPagerAdapter;
@@ -90,10 +90,10 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     static {
         STICKY_URLS = new ArrayList<>();
         for (int i = 0; i < LiveScoresPagerAdapter.getUrls().size(); i++) {
-            STICKY_URLS.add(((PagerConfig) LiveScoresPagerAdapter.getUrls().get(i)).getUrl());
+            STICKY_URLS.add(LiveScoresPagerAdapter.getUrls().get(i).getUrl());
         }
         for (int i = 0; i < LeagueTablePagerAdapter.getUrls().size(); i++) {
-            STICKY_URLS.add(((PagerConfig) LeagueTablePagerAdapter.getUrls().get(i)).getUrl());
+            STICKY_URLS.add(LeagueTablePagerAdapter.getUrls().get(i).getUrl());
         }
         STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=current&returnType=json&value=t57&v=3");
         STICKY_URLS.add("http://app.matchdata.example/MatchDataServer/opta?pageType=commentary&value=t57");
@@ -506,8 +506,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
      */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        AnimatedExpandableListView expandableList = (AnimatedExpandableListView) parent;
-        SideMenuAdapter adapter = (SideMenuAdapter) expandableList.getExpandableListAdapter();
+        SideMenuAdapter adapter = (SideMenuAdapter) parent.getExpandableListAdapter();
         Object group = adapter.getGroup(groupPosition);
         if (group instanceof ChildlessSideMenuGroup) {
             //If a group is childless, treat the group item as if it was a child
@@ -524,8 +523,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        AnimatedExpandableListView expandableList = (AnimatedExpandableListView) parent;
-        SideMenuAdapter adapter = (SideMenuAdapter) expandableList.getExpandableListAdapter();
+        SideMenuAdapter adapter = (SideMenuAdapter) parent.getExpandableListAdapter();
         NavigationItem child = adapter.getChild(groupPosition, childPosition);
 
         // There are three targets: an in-app base view, the dialler (ACTION_DIAL only pre-fills
@@ -572,11 +570,11 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
                     updateLayout.setVisibility(View.VISIBLE);
                     updateLayout.setBackgroundColor(getResources().getColor(R.color.hivecore_updating));
 
-                    PorterDuffColorFilter progressColor = new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.SRC_ATOP);
+                    PorterDuffColorFilter progressColor = new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                     updateBar.getIndeterminateDrawable().setColorFilter(progressColor);
                     updateBar.setVisibility(View.VISIBLE);
                     updateText.setText("Updating...");
-                    updateText.setTextColor(0xFF000000);
+                    updateText.setTextColor(Color.BLACK);
                     updateIcon.setVisibility(View.GONE);
 
                     visibilityHandler.postDelayed(changeToRed, 10000);
@@ -598,7 +596,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
     private Runnable changeToRed = new Runnable() {
         @Override
         public void run() {
-            updateLayout.setBackgroundColor(0xFFFF0000);
+            updateLayout.setBackgroundColor(Color.RED);
         }
     };
 
@@ -616,7 +614,7 @@ public abstract class AbstractAppContainerActivity extends AppCompatActivity imp
                     updateLayout.setBackgroundColor(getResources().getColor(R.color.hivecore_done));
                     updateBar.setVisibility(View.GONE);
                     updateText.setText("Up to Date  ");
-                    updateText.setTextColor(0xFFFFFFFF);
+                    updateText.setTextColor(Color.WHITE);
                     updateIcon.setVisibility(View.VISIBLE);
 
                     visibilityHandler.postDelayed(new Runnable() {

@@ -20,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.Collection;
 import java.util.Random;
@@ -66,7 +67,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
 
             // Null major and minor make the region match any beacon with this UUID.
             mAllBeaconsRegion = new Region("TalleVel-iBeacon", Identifier.parse(getString(R.string.ibeacon_uuid)), null, null);
-            mBeaconManager = BeaconManager.getInstanceForApplication((Context) this);
+            mBeaconManager = BeaconManager.getInstanceForApplication(this);
             mBeaconManager.setBackgroundScanPeriod(10000L);
             mBeaconManager.setBackgroundBetweenScanPeriod(30000L);
             mBeaconManager.setBackgroundMode(true);
@@ -79,13 +80,13 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
             // receiver.
             localBroadcastManager.registerReceiver(receiver, new IntentFilter(getString(R.string.local_broadcast_disable_service)));
 
-            mBeaconManager.bind((BeaconConsumer) this);
+            mBeaconManager.bind(this);
 
-            if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==0) {
+            if(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)==ConnectionResult.SUCCESS) {
                 googleApiClient = new GoogleApiClient.Builder(this).
                         addApi(com.google.android.gms.location.ActivityRecognition.API).
-                        addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).
-                        addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).
+                        addConnectionCallbacks(this).
+                        addOnConnectionFailedListener(this).
                         build();
 
                 googleApiClient.connect();
@@ -140,16 +141,16 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     public void onBeaconServiceConnect() {
         try {
             mBeaconManager.startMonitoringBeaconsInRegion(mAllBeaconsRegion);
-            mBeaconManager.setMonitorNotifier((MonitorNotifier) this);
+            mBeaconManager.setMonitorNotifier(this);
             mBeaconManager.startRangingBeaconsInRegion(mAllBeaconsRegion);
-            mBeaconManager.setRangeNotifier((RangeNotifier) this);
+            mBeaconManager.setRangeNotifier(this);
         } catch (RemoteException e) {
             stopSelf();
         }
     }
 
     @Override
-    public void didDetermineStateForRegion(int i, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
     }
 
     @Override
@@ -234,7 +235,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
 
         return new NotificationCompat.Builder(getApplicationContext())
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
-                .setContentTitle(getString(com.couchbase.lite.R.string.app_name))
+                .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.ibeacon_alert_message)).setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -265,7 +266,7 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         stopSelf();
     }
 
@@ -273,32 +274,32 @@ public class IBeaconService extends Service implements GoogleApiClient.Connectio
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Ordinary start intents carry no recognition result and fall straight through. Case 4
+        // Ordinary start intents carry no recognition result and fall straight through. UNKNOWN
         // keeps the current timings, and codes not listed fall to background timings.
         if( ActivityRecognitionResult.hasResult(intent) ) {
             // Detected activity type decides the scan timings.
             switch(ActivityRecognitionResult.extractResult(intent).getMostProbableActivity().getType()) {
-                case 0: // in vehicle
+                case DetectedActivity.IN_VEHICLE:
                     backgroundTimings();
                     break;
-                case 1: // on bicycle
+                case DetectedActivity.ON_BICYCLE:
                     fastTimings();
                     break;
-                case 2: // on foot
+                case DetectedActivity.ON_FOOT:
                     fastTimings();
                     break;
-                case 3: // still
+                case DetectedActivity.STILL:
                     backgroundTimings();
                     break;
-                case 4: // unknown
+                case DetectedActivity.UNKNOWN:
                     break;
-                case 5: // tilting
+                case DetectedActivity.TILTING:
                     backgroundTimings();
                     break;
-                case 7: // walking
+                case DetectedActivity.WALKING:
                     fastTimings();
                     break;
-                case 8: // running
+                case DetectedActivity.RUNNING:
                     fastTimings();
                     break;
                 default:

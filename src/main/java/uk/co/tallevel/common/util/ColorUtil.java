@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.TypedValue;
 
-import com.twitter.sdk.android.R;
+import uk.co.tallevel.fli.clubapp.R;
 
 /**
  * Utility class to handle colors and theme based coloring
@@ -30,8 +30,8 @@ public class ColorUtil {
      * factor 0.4 gives round(102.0) = 102.
      */
     private static int adjustAlpha(int color, float factor) {
-        int num = (int) Math.round(Color.alpha(color) * factor);
-        return Color.argb(num, Color.red(color), Color.green(color), Color.blue(color));
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /**
@@ -52,10 +52,9 @@ public class ColorUtil {
      * @return a color
      */
     public static int getColorFromAttribute(Context ctx, int attr) {
-        int accentAttribute = attr;
         TypedValue accentAttributeValue = new TypedValue();
 
-        TypedArray androidAttrs = ctx.obtainStyledAttributes(accentAttributeValue.data, new int[] {accentAttribute});
+        TypedArray androidAttrs = ctx.obtainStyledAttributes(accentAttributeValue.data, new int[] {attr});
         // Falls back to 0 (fully transparent) when the theme does not define the attribute.
         int accentColor = androidAttrs.getColor(0, 0);
         // The TypedArray must be recycled after reading and must not be used afterwards.

@@ -130,7 +130,7 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         if (getActivity() instanceof AppContainerActivity) {
             // The list's first element is the ad type and its last is the unit id. With no entry,
             // adType and adId stay null and initAd adds no ad view.
-            LinkedList<Object> adstuff = (LinkedList) ((AppContainerActivity)getActivity()).getAdViews().get(this.getClass());
+            LinkedList<Object> adstuff = ((AppContainerActivity)getActivity()).getAdViews().get(this.getClass());
             if (adstuff != null) {
                 adType = (AdHashMap.AdType) adstuff.getFirst();
                 adId = (String) adstuff.getLast();
@@ -283,7 +283,7 @@ public abstract class HiveCoreFragment extends TrackedFragment implements Expand
         // Tabs leave the app bar as it is.
         if (!isTab) {
             // Expansion is animated only on API 21 and above. Below that it is instant.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 getAppActivity().getAppBarLayout().setExpanded(true, false);
             } else {
                 getAppActivity().getAppBarLayout().setExpanded(true, true);

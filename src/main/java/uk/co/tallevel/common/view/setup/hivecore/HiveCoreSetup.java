@@ -38,7 +38,7 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setElevation(4f);
-            actionBar.setTitle(com.couchbase.lite.R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         }
     }
 
@@ -61,8 +61,8 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
         PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        for (ApplicationInfo packageInfo : installedApps) {
-            if(!isSystemPackage(packageInfo) && packageInfo.packageName.equals("uk.co.tallevel.hivecore.app")){
+        for (ApplicationInfo applicationInfo : installedApps) {
+            if(!isSystemPackage(applicationInfo) && applicationInfo.packageName.equals("uk.co.tallevel.hivecore.app")){
                 //app is installed
                 loadFoundHiveCoreFragment();
                 return;
@@ -72,9 +72,9 @@ public class HiveCoreSetup extends AppCompatActivity implements View.OnKeyListen
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_MENU:
