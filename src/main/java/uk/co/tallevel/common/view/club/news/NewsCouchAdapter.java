@@ -103,7 +103,7 @@ public class NewsCouchAdapter extends LiveQueryRecyclerAdapter<NewsCouchAdapter.
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
-                            context, com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+                            context, R.style.Base_V7_Theme_AppCompat_Light_Dialog);
 
                     // The order of the items matters: index 0 is Twitter and index 1 is the system
                     // share sheet, matching the which checks below.

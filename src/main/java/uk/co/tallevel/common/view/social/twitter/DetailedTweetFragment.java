@@ -263,7 +263,7 @@ public class DetailedTweetFragment extends HiveCoreFragment {
                     // This reads the document's current revision, so after a successful retweet a
                     // second tap shows the toast instead of sending again.
                     if(!(boolean) tweet.getProperty("isUserRetweeted")) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Base_V7_Theme_AppCompat_Light_Dialog);
                         final CharSequence[] items = {"Send", "Edit"};
                         builder.setTitle("Retweet")
                                 .setItems(items, new DialogInterface.OnClickListener() {

@@ -142,7 +142,7 @@ public class TweetCouchAdapter extends LiveQueryRecyclerAdapter<TweetCouchAdapte
             public void onClick(View v) {
                 if (checkTwitterSub()) {
                     if (!isUserRetweet) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context, com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Base_V7_Theme_AppCompat_Light_Dialog);
                         CharSequence[] items = {"Send", "Edit"};
                         builder.setTitle("Retweet").setItems(items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

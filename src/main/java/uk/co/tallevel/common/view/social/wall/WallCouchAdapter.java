@@ -118,7 +118,7 @@ public class WallCouchAdapter extends LiveQueryRecyclerAdapter<WallCouchAdapter.
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(context, com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+                builder = new AlertDialog.Builder(context, R.style.Base_V7_Theme_AppCompat_Light_Dialog);
 
                 SpannableString twitterSS = new SpannableString(UtilityFunctions.textImageSpanLeft(R.drawable.twitter, "Twitter", "Twitter", context));
                 // The order of these items matters, since the which checks below treat 0 as

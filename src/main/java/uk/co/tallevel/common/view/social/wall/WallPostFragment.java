@@ -211,7 +211,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
 
             // The order of shareOptions fixes the indices checked in onClick: 0 is Twitter, 1 is
             // Other.
-            final AlertDialog.Builder builder = new AlertDialog.Builder(context,com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.Base_V7_Theme_AppCompat_Light_Dialog);
 
             CharSequence[] shareOptions = new CharSequence[]{
                 new SpannableString(UtilityFunctions.textImageSpanLeft(R.drawable.twitter, "Twitter", "Twitter", context)),
@@ -242,7 +242,7 @@ public class WallPostFragment extends HiveCoreFragment implements JSContentsInte
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
                                 // The subject is the app_name resource followed by " App".
-                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.couchbase.lite.R.string.app_name) + " App");
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name) + " App");
                                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://wall.club.example/Event/Club_Wall/" + wallPostId);
                                 context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                             }

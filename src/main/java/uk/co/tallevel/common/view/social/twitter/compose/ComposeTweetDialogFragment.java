@@ -87,7 +87,7 @@ public class ComposeTweetDialogFragment extends DialogFragment implements TextWa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, com.twitter.sdk.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Base_V7_Theme_AppCompat_Light_Dialog);
         // The first creation reads from the arguments, and a recreation reads from the saved
         // state. Either way, selectionPosition, type and content must be present, because they are
         // dereferenced later.
